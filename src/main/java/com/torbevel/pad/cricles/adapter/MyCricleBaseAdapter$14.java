@@ -1,0 +1,34 @@
+package com.torbevel.pad.cricles.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torbevel.pad.cricles.activity.FrindsTrandsInfoActivity;
+
+/**
+ * Opens the detail screen for the dynamic at the captured position, tagged "second"; the position
+ * is fixed at bind time, so it must still index the same entry in the shared static list.
+ */
+class MyCricleBaseAdapter$14 implements View.OnClickListener {
+
+    final  MyCricleBaseAdapter adapter;
+
+    final  int position;
+
+    MyCricleBaseAdapter$14( MyCricleBaseAdapter myCricleBaseAdapter, int itemPosition)
+    {
+        adapter = myCricleBaseAdapter;
+        position = itemPosition;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Intent intent = new Intent(adapter.context, FrindsTrandsInfoActivity.class);
+        intent.putExtra("type", "second");
+        intent.putExtra("content", MyCricleBaseAdapter.dynamicsList.get(position));
+        // The extra key is spelled "postion"; the receiving activity must read that exact key.
+        intent.putExtra("postion", position);
+        adapter.context.startActivity(intent);
+    }
+}

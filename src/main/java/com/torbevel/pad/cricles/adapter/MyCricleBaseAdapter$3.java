@@ -1,0 +1,37 @@
+package com.torbevel.pad.cricles.adapter;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.torbevel.pad.R;
+
+/**
+ * Handles a tap on a like control: animates the radio button held in the view's tag, then asks the
+ * adapter to toggle the like.
+ */
+class MyCricleBaseAdapter$3 implements View.OnClickListener {
+
+    final  MyCricleBaseAdapter adapter;
+
+    final  int position;
+
+    final TextView view;
+
+    MyCricleBaseAdapter$3( MyCricleBaseAdapter myCricleBaseAdapter, int itemPosition, TextView textView)
+    {
+        adapter = myCricleBaseAdapter;
+        position = itemPosition;
+        view = textView;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The clicked view must carry a RadioButton as its tag, or this cast fails.
+        RadioButton radioButton = (RadioButton)v.getTag();
+        radioButton.startAnimation(AnimationUtils.loadAnimation(adapter.context, R.anim.tip_scall_anim));
+        adapter.updateLikeStatus(radioButton, position, view);
+    }
+}

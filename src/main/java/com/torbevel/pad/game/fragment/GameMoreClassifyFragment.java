@@ -1,0 +1,242 @@
+package com.torbevel.pad.game.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
+import com.torbevel.pad.R;
+import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.bean.GameBean;
+import com.torbevel.pad.game.activity.GameDetailsActivity;
+import com.torbevel.pad.game.adapter.GameListAdapter;
+import com.torbevel.pad.login.CloudToken;
+import com.torbevel.pad.manager.ThreadManager;
+import com.torbevel.pad.parse.DataServiceFactory;
+import com.torbevel.pad.ui.fragment.BaseFragment;
+import com.torbevel.pad.ui.widget.LoadingPage;
+import com.torbevel.pad.utils.NetWorkHelper;
+import com.torbevel.pad.utils.ToastUtil;
+import com.torbevel.pad.utils.UIUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fragment listing one game category, chosen by categoryIndex, with pull-to-refresh and load-more
+ * on reaching the last item.
+ */
+@SuppressLint("ValidFragment")
+public class GameMoreClassifyFragment extends BaseFragment {
+
+	private View contentView;
+	PullToRefreshListView listView;
+
+	GameListAdapter adapter;
+
+	List<GameBean> games;
+
+	/**
+	 * Indexes categories; it must stay within 0 to 3 or fetchGames throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	private int categoryIndex;
+
+	private String[] categories = new String[] { "角色扮演", "射击冒险", "体育竞速",
+			"模拟养成" };
+
+	/**
+	 * Start of the next page: the first load asks for 0 to 8, and each successful load-more adds
+	 * 10, so the requests go 10, 20, 30.
+	 */
+	int loadOffset = 10;
+
+	private TorbeVelApp app = TorbeVelApp.getInstance();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		games = new ArrayList<GameBean>();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("GameMoreClassifyFragment");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("GameMoreClassifyFragment");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// The layout is inflated here but returned from createLoadedView; the base class builds
+		// the view that is actually returned.
+		contentView = LayoutInflater.from(getActivity()).inflate(
+				R.layout.fragment_game_all, null);
+
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	private void setupList() {
+		ListView actualListView = listView.getRefreshableView();
+		// The cast needs games to be an ArrayList; onCreate and load only assign an ArrayList or
+		// whatever fetchGames returns.
+		adapter = new GameListAdapter(contentView.getContext(),
+				(ArrayList<GameBean>) games);
+		actualListView.setAdapter(adapter);
+		actualListView
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						// the pull-to-refresh list counts its header as position 0
+						Intent intent = new Intent(getActivity(),
+								GameDetailsActivity.class);
+						// Subtract one because position 0 is the header; games and the pack names
+						// must stay the same length and order for these lookups to match.
+						intent.putExtra("game", (Serializable) games.get(position - 1));
+						intent.putExtra("packName",(String)adapter.getPackNames().get(position - 1));
+						startActivity(intent);
+					}
+				});
+
+	}
+
+	/**
+	 * Blocking network call, so it runs from load or a pool thread; a missing user is sent as the
+	 * literal string "null".
+	 */
+	final List<GameBean> fetchGames(int start, int amount) {
+		JsonObject jsonObj = new JsonObject();
+		if (app.getUser() != null && app.getUser().getId() != null) {
+			jsonObj.addProperty("userId", app.getUser().getId().toString());
+		} else {
+			jsonObj.addProperty("userId", "null");
+		}
+		jsonObj.addProperty("type", "weekly");
+		jsonObj.addProperty("category", categories[categoryIndex]);
+		jsonObj.addProperty("start", start);
+		jsonObj.addProperty("amount", amount);
+
+		Map<String, String> headers = new HashMap<String, String>();
+		// The value starts with a space before "Bearer", and the token is read fresh on every
+		// request.
+		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Content-Type", "application/json");
+
+		String url = "https://mobile.gamehub.example/v1/api/games/top";
+
+		// A null refresh key is passed here, while the online list passes "online".
+		return DataServiceFactory.getInstance().postGameList(url, jsonObj.toString(), headers,
+				null);
+	}
+
+	@Override
+	protected LoadingPage.LoadResult load() {
+		if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+			// When the network is up but nobody is logged in, a toast is shown and the page stays
+			// empty.
+			if(app.getUser() == null){
+				if (getActivity() != null) {
+					ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+				}
+				return LoadingPage.LoadResult.EMPTY;
+			}else{
+				// This replaces the list object, so the adapter has to be built after load, which
+				// setupList does.
+				games = fetchGames(0, 9);
+				if (games != null && games.size() > 0) {
+					return LoadingPage.LoadResult.SUCCEED;
+				} else {
+					return LoadingPage.LoadResult.EMPTY;
+				}
+			}
+		} else {
+			return LoadingPage.LoadResult.ERROR;
+		}
+	}
+
+	@Override
+	protected View createLoadedView() {
+		listView = (PullToRefreshListView) contentView
+				.findViewById(R.id.pull_refresh_list);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				ThreadManager.getPool().execute(new Runnable() {
+					@Override
+					public void run() {
+						// The list is cleared before the fetch; if the fetch returns nothing, the
+						// list stays empty and onRefreshComplete is never called.
+						games.clear();
+						List<GameBean> gms = fetchGames(0, 9);
+						if (gms != null && gms.size() > 0) {
+							games.addAll(gms);
+							UIUtils.runInMainThread(new Runnable() {
+								@Override
+								public void run() {
+									adapter.notifyDataSetChanged();
+									listView.onRefreshComplete();
+								}
+							});
+						}
+					}
+
+				});
+			}
+		});
+
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+
+			@Override
+			public void onLastItemVisible() {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+					ThreadManager.getPool().execute(new Runnable() {
+						@Override
+						public void run() {
+							// Asks for 9 games but moves the offset by 10, so one game between
+							// pages is skipped each time.
+							List<GameBean> games1 = fetchGames(loadOffset, 9);
+							if (games1 != null && games1.size() > 0) {
+								games.addAll(games1);
+								loadOffset += 10;
+								UIUtils.runInMainThread(new Runnable() {
+									@Override
+									public void run() {
+										adapter.notifyDataSetChanged();
+									}
+								});
+							}
+						}
+					});
+				} else {
+					if (getActivity() != null) {
+						ToastUtil.showToast(getActivity(), "请检查网络后重试", 0);
+					}
+				}
+			}
+		});
+
+		// Must run after load has set games, because the adapter and click handler read that list.
+		setupList();
+		return contentView;
+	}
+}

@@ -1,0 +1,26 @@
+package com.torbevel.pad.launcher.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that skips nickname entry and submits the default nickname instead.
+ */
+class LauncherActivity$10 implements View.OnClickListener {
+    final LauncherActivity activity;
+
+    LauncherActivity$10(LauncherActivity paramMainTabActivity) {
+        this.activity = paramMainTabActivity;
+    }
+
+    public void onClick(View paramView) {
+        this.activity.userScrollView.setVisibility(8);
+        this.activity.adContentLayout.setVisibility(8);
+        // Set before submitNickname so the request uses the default icon path.
+        this.activity.useDefaultNickname = true;
+        this.activity.submitNickname();
+        // Stored as false so the first-run nickname step is not shown again.
+        this.activity.prefsEditor.putBoolean("isFristOk", false);
+        this.activity.prefsEditor.commit();
+        LauncherActivity.access$5600(this.activity, this.activity.nickNameInput);
+    }
+}

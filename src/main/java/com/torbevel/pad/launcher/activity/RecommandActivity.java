@@ -1,0 +1,402 @@
+package com.torbevel.pad.launcher.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.ActionBar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.torbevel.pad.R;
+import com.torbevel.pad.bean.AppInfo;
+import com.torbevel.pad.ui.activity.BaseActivity;
+import com.torbevel.pad.utils.FileUtils;
+import com.torbevel.pad.utils.ToastUtil;
+import com.torbevel.pad.utils.swipback.SwipeBackLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecommandActivity extends BaseActivity {
+
+	private ListView listView;
+
+	List<AppInfo> appList = new ArrayList<AppInfo>();
+	private ActionBar actionBar6;
+	private Intent launchIntent;
+	private List<ResolveInfo> launchableActivities = new ArrayList<ResolveInfo>();
+
+	private int[] iconResIds = {R.drawable.recommend360,R.drawable.hhgl,R.drawable.lsh,R.drawable.weiyishuf,R.drawable.shoufangw,
+			R.drawable.oupeng,R.drawable.baoruan,R.drawable.aiya,R.drawable.kxian,R.drawable.x4399,R.drawable.zhengqianba,
+			R.drawable.tubashu,R.drawable.linghua,R.drawable.mengbao,R.drawable.dongrizhongyi,R.drawable.img_xunmi,
+			R.drawable.img_dianxin,R.drawable.x91,R.drawable.xtsd};
+
+	class ViewHolder {
+		ImageView iconView;
+		TextView nameView, descView;
+		Button downloadButton;
+	}
+
+	@Override
+	public void initViews() {
+		SwipeBackLayout swipeBackLayout = (SwipeBackLayout) LayoutInflater
+		.from(this).inflate(R.layout.base_layout, null);
+		swipeBackLayout.attachToActivity(this);			
+		setContentView(R.layout.activity_recommand);
+		AppInfo env1 = new AppInfo();
+		env1.setName("老师好");
+		env1.setDownloadUrl("http://5teacher.com/download/com.bu54_beta_4.2.0_jrfx_201512150513.apk");
+		env1.setDes("专注小学、初中、高中一对一名师到家辅导。");
+		env1.setPackageName("com.bu54");
+		env1.setActivityName("com.bu54.LoadDateActivity");
+		
+		AppInfo env2 = new AppInfo();
+		env2.setName("唯伊书坊");
+		env2.setDownloadUrl("http://7d9o0e.com1.z0.glb.clouddn.com/apk/jinri_weereader_v2.4.apk");
+		env2.setDes("免费精品小说看不停！");
+		env2.setPackageName("com.female.reader");
+		env2.setActivityName("com.iBookStar.activityComm.Splash");
+		
+		AppInfo env3 = new AppInfo();
+		env3.setName("房天下装修");
+		env3.setDownloadUrl("http://m.fang.com/zt/wap/201512/qlyd.html?city=gz&m=home");
+		env3.setDes("下载房天下装修APP送小米移动电源");
+		env3.setPackageName("com.soufun.decoration.app");
+		env3.setActivityName("com.bmob.im.demo.ui.SplashActivity");
+
+		AppInfo env4 = new AppInfo();
+		env4.setName("欧朋浏览器（极速版）");
+		env4.setDownloadUrl("http://bbs.oupeng.com/forum.php?mod=attachment&aid=NzU5NDJ8NzFiM2YzZDZ8MTQzODg1MjU4NXw2MTM5Mnw5OTM2MDQ%3D");
+		env4.setDes("极简超轻最简单的手机浏览器");
+		env4.setPackageName("me.op.Pedometer");	
+		env4.setActivityName("me.op.Pedometer.MJTQWelcomeActivity");	
+
+		AppInfo env5 = new AppInfo();
+		env5.setName("3D宝软桌面");
+		env5.setDownloadUrl("http://apitest.baoruan.com/themes/download/index/c/F_A9_xm_037");
+		env5.setDes("海量精美主题，酷炫3D操作界面");
+		env5.setPackageName("com.baoruan.launcher2");
+		env5.setActivityName("com.baoruan.launcher2.com.baoruan.launcher3d.FirstActivity");
+
+		AppInfo env6 = new AppInfo();
+		env6.setName("爱牙");
+		env6.setDownloadUrl("http://s.51aiya.com/content/down/aiya151062.apk ");
+		env6.setDes("问诊牙医预约牙科，牙齿健康管家！");
+		env6.setPackageName("com.sz.order");
+		env6.setActivityName("com.sz.order.view.activity.impl.WelcomeActivity_");
+
+		AppInfo env7 = new AppInfo();
+		env7.setName("K线学霸炒股游戏");
+		env7.setDownloadUrl("http://um0.cn/tlHkI");
+		env7.setDes("2分钟挑战好友炒股水平，练盘感快速学炒股");
+		env7.setPackageName("com.example.k_line");
+		env7.setActivityName("com.winway.activity.WelcomeActivity");
+
+		AppInfo env8 = new AppInfo();
+		env8.setName("4399游戏盒");
+		env8.setDownloadUrl("http://sj2.img4399.com/v/2.6.0.3/4399Game_2.6.0.3.bd.jinrifaxian.apk");
+		env8.setDes("手机游戏，尽在4399游戏盒！");
+		env8.setPackageName("com.m4399.gamecenter");
+
+		AppInfo env9 = new AppInfo();
+		env9.setName("挣钱吧-手机挣钱");
+		env9.setDownloadUrl("http://zqb.yqzq.cn/app/a/13442");
+		env9.setDes("挣钱吧-最靠谱的手机挣钱软件");
+		env9.setPackageName("cn.yqzq.zqb");
+		env9.setActivityName("cn.yqzq.zqb.SplashActivity");
+
+		AppInfo env10 = new AppInfo();
+		env10.setName("土巴兔装修");
+		env10.setDownloadUrl("http://pic.to8to.com/app/android/app-tuiguang010-release.apk");
+		env10.setDes("菜鸟装修，必备神器");
+		env10.setPackageName("com.to8to.housekeeper");
+
+		AppInfo env11 = new AppInfo();
+		env11.setName("零花锁屏");
+		env11.setDownloadUrl("http://mobicdn.dwap.com/EntranceReturn/Upload/AdMangement/apk2015-12-15/20151215172752.apk");
+		env11.setDes("别再让你的手机闲置了，手机赚钱还是零花靠谱！。");
+		env11.setPackageName("com.lf.linghua");
+		env11.setActivityName("com.lf.mm.activity.content.WelcomeActivity");
+
+		AppInfo env12 = new AppInfo();
+		env12.setName("萌宝 育儿助手");
+		env12.setDownloadUrl("http://mb-production.oss-cn-hangzhou.aliyuncs.com/discover/softwareupload1450175068566fea5cdf3ff.apk");
+		env12.setDes("辣妈怀孕育儿晒宝扫尖货必备神器");
+		env12.setPackageName("com.mengbaby");
+
+		AppInfo env13 = new AppInfo();
+		env13.setName("冬日中医");
+		env13.setDownloadUrl("http://idongri-open.oss-cn-hangzhou.aliyuncs.com/app_channel/kp/iDongriCustomer.apk");
+		env13.setDes("用手机看中医，首选冬日中医！");
+
+		AppInfo env14 = new AppInfo();
+		env14.setName("觅题");
+		env14.setDownloadUrl("http://downpack.baidu.com/baidumiti_AndroidPhone_1014188a.apk");
+		env14.setDes("2015高考状元倾情力荐！百度官方出品！");
+		env14.setPackageName("com.baidu.k12edu");
+		env14.setActivityName("com.baidu.k12edu.SplashActivity");
+
+		AppInfo env15 = new AppInfo();
+		env15.setName("点心桌面");
+		env15.setDownloadUrl("http://downpack.baidu.com/91dianxinzhuomian_AndroidPhone_1014073a.apk");
+		env15.setDes("最好的手机美化软件，海量主题全部免费！");
+		env15.setPackageName("com.dianxinos.dxhome");
+		env15.setActivityName("com.nd.hilauncherdev.launcher.Launcher");
+
+		AppInfo env16 = new AppInfo();
+		env16.setName("91桌面");
+		env16.setDownloadUrl("http://downpack.baidu.com/91zhuomian_AndroidPhone_1013425a.apk");
+		env16.setDes("个性是一种态度！");
+		env16.setPackageName("me.91.Pedometer");
+		env16.setActivityName("me.91.Pedometer.ZWelcomeActivity");
+
+		AppInfo env17 = new AppInfo();
+		env17.setName("免商店");
+		env17.setDownloadUrl("http://dl.app.snail.com/snail/store/FreeStore_1904.apk");
+		env17.setDes("新鲜手游和应用，流量免费想下就下！");
+		env17.setPackageName("me.zgc.Pedometer");
+		env17.setActivityName("me.zgc.Pedometer.MJTQWelcomeActivity");
+
+		AppInfo env18 = new AppInfo();
+		env18.setName("航海归来");
+		env18.setDownloadUrl("http://203.0.113.10/d.19196.com/HANGHAIGUILAI/HANGHAIGUILAI_0.apk?wsiphost=local");
+		env18.setDes("一款多人在线（MMORPG）横版航海题材模拟经营养成手游");
+
+		AppInfo env19 = new AppInfo();
+		env19.setName("360手机助手");
+		env19.setDownloadUrl("http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box");
+		env19.setDes("数十万款Android软件和游戏供您下载，");		
+
+		appList.add(env19);
+		appList.add(env18);
+		appList.add(env1);
+		appList.add(env2);
+		appList.add(env3);
+		appList.add(env4);
+		appList.add(env5);
+		appList.add(env6);
+		appList.add(env7);
+		appList.add(env8);
+		appList.add(env9);
+		appList.add(env10);
+		appList.add(env11);
+		appList.add(env12);
+		appList.add(env13);
+		appList.add(env14);
+		appList.add(env15);
+		appList.add(env16);
+		appList.add(env17);
+
+		loadLaunchableActivities();
+	}
+
+	// Collects the launcher activities of installed apps, used to mark recommended apps as already present
+	public void loadLaunchableActivities() {
+		PackageManager pm = this.getPackageManager();
+		Intent mainIntent = new Intent();
+		mainIntent.setAction(Intent.ACTION_MAIN);
+		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		launchableActivities = pm.queryIntentActivities(mainIntent, PackageManager.GET_ACTIVITIES);
+	}
+	
+	@Override
+	public void startActivity(Intent intent) {
+		super.startActivity(intent);
+		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+
+	}
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(0, R.anim.base_slide_right_out);
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	class ListViewAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return appList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return appList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			Context context = RecommandActivity.this;
+			final ViewHolder holder;
+			if (convertView != null) {
+				holder = (ViewHolder) convertView.getTag();
+
+			} else {
+				holder = new ViewHolder();
+				convertView = View.inflate(context, R.layout.item_recommand, null);
+				holder.iconView = (ImageView) convertView
+						.findViewById(R.id.iv_appIcon);
+				holder.nameView = (TextView) convertView
+						.findViewById(R.id.tv_appName);
+				holder.descView = (TextView) convertView
+						.findViewById(R.id.tv_appIntroduction);
+				holder.downloadButton = (Button) convertView
+						.findViewById(R.id.btn_down);
+				convertView.setTag(holder);
+			}
+			for (int i = 0; i < launchableActivities.size(); i++) {
+				if(launchableActivities.get(i).activityInfo.packageName.equals(((AppInfo) appList.get(position)).getPackageName())){
+					holder.downloadButton.setText("已下载");
+				}
+
+			}
+			holder.iconView.setImageResource(iconResIds[position]);
+			holder.nameView.setText(appList.get(position).getName());
+			holder.descView.setText(appList.get(position).getDes());
+			holder.downloadButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					File file = new File(FileUtils.getHomeCacheDir(), "" + appList.get(position) + ".apk");
+					if(holder.downloadButton.getText().equals("打开")){
+						launchPackage(appList.get(position).getPackageName());
+					}else{
+						if (!file.exists()) {
+							downloadApp(v, file, position);
+							holder.downloadButton.setText("正在下载");
+						} else {
+							if (!holder.downloadButton.getText().equals("已下载")) {
+								ToastUtil.showToast(RecommandActivity.this, "已下载", 0);
+							}
+						}
+					}
+				}
+			});
+			return convertView;
+		}
+
+	}
+
+	@Override
+	public void initData() {
+		listView = (ListView) findViewById(R.id.listView_recommand);
+		listView.setAdapter(new ListViewAdapter());
+	}
+	public void downloadApp(View v, File file, final int position) {
+		final Button button = (Button) v;
+		HttpUtils client = new HttpUtils();
+
+		client.download(appList.get(position).getDownloadUrl(),
+				file.getAbsolutePath(), true, true,
+				new RequestCallBack<File>() {
+
+			@Override
+			public void onStart() {
+				ToastUtil.showToast(RecommandActivity.this, "任务已开始", 0);
+			}
+
+			@Override
+			public void onLoading(long total, long current,
+					boolean isUploading) {
+			}
+
+			@Override
+			public void onFailure(HttpException exception, String msg) {
+				ToastUtil.showToast(RecommandActivity.this, "下载失败", 0);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<File> responseInfo) {
+				ToastUtil.showToast(RecommandActivity.this, "下载成功", 0);						
+				button.setText("已下载");
+			}
+		});
+	}
+	@Override
+	public void initActionBar() {
+		super.initActionBar();
+		titleView.setText("最美应用");
+	}
+
+
+	private void installApk(File file){
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file),
+				"application/vnd.android.package-archive");
+		startActivity(intent);
+	}
+
+	public void launchPackage(String pkg) {
+		try {
+			startActivity(getPackageManager().getLaunchIntentForPackage(pkg));
+		} catch (Exception e) {
+
+			ToastUtil.showToast(this, "没有安装", Toast.LENGTH_LONG);
+		}
+
+	}
+	private void launchArchiveApp(Context context,File file){
+		PackageManager pm = context.getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+		if (info != null) { 
+			startActivity(pm.getLaunchIntentForPackage(info.applicationInfo.packageName));
+		}
+
+		ComponentName cn = new ComponentName("com.nbg.baby", "com.nbg.baby.MainActivity");
+		launchIntent.setComponent(cn);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		launchIntent.setAction(Intent.ACTION_VIEW);
+		Bundle bundle = new Bundle();
+		bundle.putString("from", "来自测试应用");
+		launchIntent.putExtras(bundle);
+		startActivity(launchIntent);
+	}
+
+	private void launchApp(AppInfo appInfo){
+		ComponentName cn = new ComponentName(appInfo.getPackageName(), appInfo.getActivityName());
+		launchIntent.setComponent(cn);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		launchIntent.setAction(Intent.ACTION_VIEW);
+		startActivity(launchIntent);
+	}
+	private File getDownloadFile(String url){
+		return new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), getFileName(url));
+	}
+	private String getFileName(String url){
+		return url.substring(url.lastIndexOf("/"), url.length());
+	}
+}

@@ -1,0 +1,214 @@
+package com.torbevel.pad.magazine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.ActionBar;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbevel.pad.R;
+import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.bean.Magazine;
+import com.torbevel.pad.bean.MsgMagazine;
+import com.torbevel.pad.magazine.adapter.MagazineAdapter;
+import com.torbevel.pad.manager.ThreadManager;
+import com.torbevel.pad.ui.activity.BaseActivity;
+import com.torbevel.pad.utils.HttpHelper;
+import com.torbevel.pad.utils.NetWorkHelper;
+import com.torbevel.pad.utils.ToastUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class MagazineCategoryActivity extends BaseActivity implements View.OnClickListener,
+		BaseSliderView.OnSliderClickListener {
+
+	private ActionBar actionBar;
+	private ImageButton searchButton;
+	private TextView titleView;
+
+	private Button button;
+	private GridView gridView;
+	PullToRefreshListView refreshListView;
+	MagazineAdapter adapter;
+
+	Gson gson = new Gson();
+	List<Magazine> magazines = new ArrayList<Magazine>();
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				adapter = new MagazineAdapter(MagazineCategoryActivity.this, magazines);
+				refreshListView.setAdapter(adapter);
+				refreshListView.f();
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+
+	@Override
+	public void initData() {
+		setContentView(R.layout.activity_magazine_catogory);
+		((TorbeVelApp) getApplication()).h().add(this);
+		category = getIntent().getStringExtra("category");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void initView() {
+		refreshListView = (PullToRefreshListView) this.findViewById(R.id.magazine_refresh);
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+			@Override
+			public void a(PullToRefreshBase<ListView> refreshView) {
+				String label = DateUtils.formatDateTime(MagazineCategoryActivity.this, System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				if (NetWorkHelper.b(MagazineCategoryActivity.this)) {
+
+					loadMagazines(category);
+				} else {
+					ToastUtil.a(MagazineCategoryActivity.this, R.string.check_connection, 0);
+					refreshListView.f();
+				}
+			}
+		});
+		refreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+
+			@Override
+			public void a() {
+			}
+		});
+
+		setupList();
+	}
+
+	/**
+	 * 从服务器加载文章列表
+	 */
+	private void setupList() {
+		adapter = new MagazineAdapter(MagazineCategoryActivity.this, magazines);
+		refreshListView.setAdapter(adapter);
+		loadMagazines(category);
+
+		refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent i = new Intent(view.getContext(), MagazineDetailActivity.class);
+				i.putExtra("URL", magazines.get(position - 1).getWap());
+				startActivity(i);
+			}
+		});
+	}
+
+	private int pageIndex = 0;
+
+	String category = "";
+
+	private void loadMagazines(final String category) {
+		ThreadManager.d().a(new Runnable() {
+
+			@Override
+			public void run() {
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("categoryName", category));
+				try {
+					HttpHelper.HttpResult httpResult = HttpHelper
+							.a("http://api.magreader.example/v1/api/magzines/category",
+									params);
+					if (httpResult.b() == 200) {
+						Type type = new TypeToken<MsgMagazine>() {
+						}.b();
+						MsgMagazine msgMagazine = gson
+								.a(httpResult.c(), type);
+						type = new TypeToken<List<Magazine>>() {
+						}.b();
+						magazines = gson.a(
+								msgMagazine.getMagzines(), type);
+						if (magazines != null && magazines.size() > 0) {
+							handler.sendEmptyMessage(0);
+						}
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+	@Override
+	public void initActionBar() {
+		actionBar = i();
+		actionBar.c(false);
+		actionBar.b(false);
+		actionBar.d(false);
+		LayoutInflater inflate = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View custom_view = inflate.inflate(R.layout.actionbar, null);
+		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
+				ActionBar.LayoutParams.MATCH_PARENT,
+				ActionBar.LayoutParams.MATCH_PARENT);
+		actionBar.a(custom_view, params);
+		actionBar.e(true);
+		searchButton = (ImageButton) this.findViewById(R.id.actionbar_search);
+		searchButton.setOnClickListener(this);
+		titleView = (TextView) this.findViewById(R.id.actionbar_title);
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setText("阅杂志");
+		ImageView back = (ImageView) findViewById(R.id.common_back);
+		back.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.common_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void a(BaseSliderView slider) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((TorbeVelApp) getApplication()).h().remove(this);
+	}
+}

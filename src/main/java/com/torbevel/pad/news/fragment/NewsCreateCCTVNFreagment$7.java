@@ -1,0 +1,24 @@
+package com.torbevel.pad.news.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the login prompt: only dismisses the dialog, so the user stays on this screen
+ * without logging in.
+ */
+class NewsCreateCCTVNFreagment$7
+  implements DialogInterface.OnClickListener
+{
+  final NewsCreateCCTVNFreagment fragment;
+
+  NewsCreateCCTVNFreagment$7(NewsCreateCCTVNFreagment paramNewsCreateCCTVNFreagment)
+  {
+    this.fragment = paramNewsCreateCCTVNFreagment;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.fragment.loginDialog.cancel();
+  }
+}

@@ -1,0 +1,44 @@
+package com.torbevel.pad.shopping.activity;
+
+import android.support.v7.app.ActionBar;
+import android.widget.TextView;
+
+import com.torbevel.pad.R;
+import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.ui.activity.BaseActivity;
+
+/**
+ * About screen that reuses the video about layout.
+ */
+public class ShoppingAboutActivity extends BaseActivity {
+	private TextView	versionText;
+	private ActionBar	actionBar;
+
+	@Override
+	public void setupContentView() {
+		setContentView(R.layout.activity_video_about);
+		((TorbeVelApp) getApplication()).getActivities().add(this);
+	}
+
+	@Override
+	public void initViews() {
+		versionText = (TextView) findViewById(R.id.video_version_tv);
+	}
+
+	@Override
+	public void setupActionBar() {
+		// The action bar is configured through short-named methods as they are.
+		actionBar = i();
+		actionBar.c(false);
+		actionBar.b(false);
+		actionBar.d(false);
+		actionBar.a(R.layout.actionbar);
+		actionBar.e(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((TorbeVelApp) getApplication()).getActivities().remove(this);
+	}
+}

@@ -1,0 +1,60 @@
+package com.torbevel.pad.video.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.widget.TextView;
+
+import com.torbevel.pad.R;
+import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.ui.activity.BaseActivity;
+
+/**
+ * Registers itself in the app's activity list on create but never removes itself, unlike the other
+ * activities here.
+ */
+public class VideoAboutActivity extends BaseActivity {
+
+	private ActionBar actionBar;
+	private TextView versionView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((TorbeVelApp) getApplication()).getActivities().add(this);
+	}
+
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_video_about);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	public void initViews() {
+		versionView = (TextView) findViewById(R.id.video_version_tv);
+	}
+
+	@Override
+	public void initActionBar() {
+		// The letter-named ActionBar calls are used exactly as in the other activities, ending
+		// with a custom view loaded from R.layout.actionbar.
+		actionBar = c();
+		actionBar.c(false);
+		actionBar.b(false);
+		actionBar.d(false);
+		actionBar.a(R.layout.actionbar);
+		actionBar.e(true);
+	}
+
+}
