@@ -109,10 +109,10 @@ public class CloudLogin extends BaseActivity implements OnClickListener {
 	@Override
 	public void initActionBar() {
 		actionBar = f();
-		actionBar.c(false);
-		actionBar.b(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.d(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		// the action bar shows a custom layout that fills its whole area
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.actionbar_search, null);
@@ -121,7 +121,7 @@ public class CloudLogin extends BaseActivity implements OnClickListener {
 
 		actionBar.a(view, layoutParams);
 
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		titleText = (TextView) findViewById(R.id.actionbar_title);
 		titleText.setVisibility(View.VISIBLE);

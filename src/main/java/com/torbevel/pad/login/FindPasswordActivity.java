@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
-import com.torbevel.pad.bean.MsgGetCode;
+import com.torbevel.pad.login.bean.MsgGetCode;
 import com.torbevel.pad.ui.activity.BaseActivity;
 import com.torbevel.pad.utils.LogUtils;
 import com.torbevel.pad.utils.NetWorkHelper;
@@ -94,10 +94,10 @@ public class FindPasswordActivity extends BaseActivity implements
 
     @Override
     public void initActionBar() {
-        actionBar = c();
-        actionBar.c(false);
-        actionBar.b(false);
-        actionBar.d(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         //自定义标题栏
         LayoutInflater inflater = (LayoutInflater) getSystemService
@@ -107,7 +107,7 @@ public class FindPasswordActivity extends BaseActivity implements
                 (LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         actionBar.setCustomView(view, params);
 
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         titleText = (TextView) findViewById(R.id.actionbar_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("修改密码");

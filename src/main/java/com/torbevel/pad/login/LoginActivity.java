@@ -29,12 +29,12 @@ import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.LoginUser;
-import com.torbevel.pad.bean.UserInfoByName;
+import com.torbevel.pad.launcher.bean.UserInfoByName;
 import com.torbevel.pad.launcher.activity.LauncherActivity;
 import com.torbevel.pad.ui.activity.BaseActivity;
 import com.torbevel.pad.utils.FileUtils;
 import com.torbevel.pad.utils.HttpHelper;
-import com.torbevel.pad.utils.ImageUtils;
+import com.torbevel.pad.launcher.utils.ImageUtils;
 import com.torbevel.pad.utils.LogUtils;
 import com.torbevel.pad.utils.NetWorkHelper;
 import com.torbevel.pad.utils.RequestManager;
@@ -161,14 +161,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 							+ CloudToken.getAccessToken());
 					try {
 						HttpHelper.HttpResult result = HttpHelper
-								.request("http://server.example/v1/api/users/getUserByLoginName",
+								.postForm("http://server.example/v1/api/users/getUserByLoginName",
 										params, headers);
 						LogUtils.log(className, "响应码" + result.getCode());
 						if (result.getCode() == 200) {
-							LogUtils.log(className, "userinfo " + result.getString());
+							LogUtils.log(className, "userinfo " + result.getBody());
 							Gson gson = new Gson();
 							UserInfoByName userinfo = gson
-									.fromJson(result.getString(),
+									.fromJson(result.getBody(),
 											new TypeToken<UserInfoByName>() {
 											}.getType());
 							LoginUser user = gson.fromJson(

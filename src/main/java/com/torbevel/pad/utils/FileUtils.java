@@ -146,7 +146,7 @@ public class FileUtils {
 
     public static String getInternalCacheRoot() {
         String root = null;
-        File cache = UIUtils.getContext().getCacheDir();
+        File cache = UIUtils.getAppContext().getCacheDir();
         if (cache != null) {
             root = new StringBuilder(cache.getAbsolutePath()).append("/").toString();
         }

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.launcher.utils.ImageUtils;
 import com.torbevel.pad.login.CloudToken;
 
 import java.io.File;
@@ -47,13 +48,13 @@ public class UserHeadUtil {
 	}
 	public static void loadNetworkHead(final ImageView imageView){
 		String iconPath = "";
-		if (app.getUser().getIcon() != null  && !app.getUser().getIcon().equals("0")) {
-			iconPath =  app.getUser().getIcon();
+		if (app.getLoginUser().getIcon() != null  && !app.getLoginUser().getIcon().equals("0")) {
+			iconPath =  app.getLoginUser().getIcon();
 		}else {
-			iconPath =  "/static/image/user/"+app.getUser().getId()+"/"+app.getUser().getId()+"-icon.jpg";
+			iconPath =  "/static/image/user/"+app.getLoginUser().getId()+"/"+app.getLoginUser().getId()+"-icon.jpg";
 		}
 
-		LogUtils.d(TAG, app.getUser().getIcon() != null ? app.getUser().getIcon() : ("icon"+ "/static/image/user/"));
+		LogUtils.d(TAG, app.getLoginUser().getIcon() != null ? app.getLoginUser().getIcon() : ("icon"+ "/static/image/user/"));
 		ImageRequest  mImageRequest = new ImageRequest ("http://mobile.appserver.example" + iconPath,
 				new Response.Listener<Bitmap>() {
 					@Override
@@ -62,7 +63,7 @@ public class UserHeadUtil {
 					}
 					public void saveAndShowHead(Bitmap  response) {
 						LogUtils.info(TAG, response.toString());
-						ImageUtils.saveBitmap(FileUtils.getHomeCacheDir()+ "/"+app.getUser().getLoginname()+".jpg", response);
+						ImageUtils.saveBitmap(FileUtils.getHomeCacheDir()+ "/"+app.getLoginUser().getLoginname()+".jpg", response);
 						LogUtils.d(TAG, "getNewHead  on response  ");
 						if(imageView!=null){
 							LogUtils.d(TAG, "setImg");
@@ -91,7 +92,7 @@ public class UserHeadUtil {
 
 	public static void initPaths() {
 		app = TorbeVelApp.instance;
-		localHeadPath = FileUtils.getHomeCacheDir() + app.getUser().getLoginname()+ ".jpg";
+		localHeadPath = FileUtils.getHomeCacheDir() + app.getLoginUser().getLoginname()+ ".jpg";
 		headFile = new File(localHeadPath);
 
 

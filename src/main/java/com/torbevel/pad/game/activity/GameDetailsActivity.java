@@ -203,16 +203,16 @@ public class GameDetailsActivity extends BaseActivity {
 	@Override
 	public void initActionBar() {
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater mInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mCustomView = mInflater.inflate(R.layout.actionbar, null);
 		android.support.v7.app.ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.a(mCustomView, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setVisibility(View.VISIBLE);

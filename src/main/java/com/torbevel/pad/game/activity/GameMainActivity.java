@@ -116,9 +116,9 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initActionBar() {
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		LayoutInflater mInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -126,7 +126,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		android.support.v7.app.ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.a(mCustomView, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		ImageButton actionbar_search = (ImageButton) findViewById(R.id.actionbar_search);
 		actionbar_search.setOnClickListener(this);

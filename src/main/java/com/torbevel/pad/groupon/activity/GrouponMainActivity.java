@@ -87,16 +87,16 @@ public class GrouponMainActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initActionBar() {
 		actionBar2 = getSupportActionBar();
-		actionBar2.c(false);
-		actionBar2.b(false);
-		actionBar2.d(false);
+		actionBar2.setDisplayHomeAsUpEnabled(false);
+		actionBar2.setDisplayShowHomeEnabled(false);
+		actionBar2.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.actionbar, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				android.app.ActionBar.LayoutParams.MATCH_PARENT,
 				android.app.ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar2.setCustomView(view, params);
-		actionBar2.e(true);
+		actionBar2.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.GONE);
 		

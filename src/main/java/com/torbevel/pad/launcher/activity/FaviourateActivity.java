@@ -169,10 +169,10 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
         // The bar is taken from the base activity and fitted with the custom actionbar layout; the
         // title and back views are looked up only after setCustomView, since they live in that
         // inflated layout.
-        actionBar4 = c();
-        actionBar4.c(false);
-        actionBar4.b(false);
-        actionBar4.d(false);
+        actionBar4 = getSupportActionBar();
+        actionBar4.setDisplayHomeAsUpEnabled(false);
+        actionBar4.setDisplayShowHomeEnabled(false);
+        actionBar4.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.actionbar, null);
@@ -180,7 +180,7 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
         actionBar4.setCustomView(v, layout);
-        actionBar4.e(true);
+        actionBar4.setDisplayShowCustomEnabled(true);
         actionBarTitle = (TextView) findViewById(R.id.actionbar_title);
         actionBarTitle.setVisibility(View.VISIBLE);
         actionBarTitle.setText(R.string.app_name);

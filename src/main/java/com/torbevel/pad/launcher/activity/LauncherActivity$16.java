@@ -2,7 +2,7 @@ package com.torbevel.pad.launcher.activity;
 
 import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.bean.LoginUser;
-import com.torbevel.pad.bean.UserInfoByName;
+import com.torbevel.pad.launcher.bean.UserInfoByName;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.utils.HttpHelper;
 import com.torbevel.pad.utils.LogUtils;
@@ -41,11 +41,11 @@ class LauncherActivity$16 implements Runnable {
                 // The token is sent with a leading space before "Bearer" in the header value.
                 header.put("Authorization", " Bearer " + cToken.getAccessToken());
                 try {
-                    HttpHelper.HttpResult result = HttpHelper.request("http://mobile.tablet-portal.example/v1/api/users/getUserByLoginName", param, header);
+                    HttpHelper.HttpResult result = HttpHelper.postForm("http://mobile.tablet-portal.example/v1/api/users/getUserByLoginName", param, header);
                     HttpHelper.HttpResult hResult = result;
                     // Only a 200 reply stores the user and enables auto-login; message 1 is still
                     // sent for any status as long as nothing throws.
-                    if (hResult.getStatusCode() == 200) {
+                    if (hResult.getCode() == 200) {
                         UserInfoByName user = (UserInfoByName) this.activity.gson2.fromJson(hResult.getBody(), new TypeToken<UserInfoByName>() {
                         }.getType());
                         // The user field is a nested JSON string that must be parsed again into

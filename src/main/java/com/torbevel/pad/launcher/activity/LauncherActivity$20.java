@@ -5,7 +5,7 @@ import android.os.Message;
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.torbevel.pad.bean.Score;
+import com.torbevel.pad.launcher.bean.Score;
 import com.torbevel.pad.utils.ToastUtil;
 
 /**

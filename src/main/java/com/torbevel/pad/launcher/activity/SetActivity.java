@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.LoginUser;
-import com.torbevel.pad.bean.Score;
+import com.torbevel.pad.launcher.bean.Score;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.login.LoginActivity;
 import com.torbevel.pad.service.UserCountService;
@@ -151,7 +151,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initActionBar() {
-        c().n();
+        getSupportActionBar().hide();
     }
 
     @Override

@@ -37,10 +37,10 @@ public class SigninActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void initActionBar() {
 		actionBar = f();
-		actionBar.c(false);
-		actionBar.b(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.d(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		// the action bar shows a custom layout that fills its whole area
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.actionbar_search, null);
@@ -49,7 +49,7 @@ public class SigninActivity extends BaseActivity implements OnClickListener {
 
 		actionBar.a(view, layoutParams);
 
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView actionbar_title = (TextView) findViewById(R.id.actionbar_title);
 		actionbar_title.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         transaction.a(4097);
         hideFragments(transaction);
         args = new Bundle();
-        LogUtils.c(className,"onItemSelected    "+position);
+        LogUtils.d(className,"onItemSelected    "+position);
         switch (position) {
 
             /*个人中心*/
@@ -212,7 +212,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        LogUtils.c(className, "position   " + position);
+        LogUtils.d(className, "position   " + position);
         switch (position) {
             case 0:
                 finish();
@@ -277,7 +277,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         ((TorbeVelApp) getApplication()).getActivities().remove(this);
-        LogUtils.c(className,"ondestroy");
+        LogUtils.d(className,"ondestroy");
     }
 
     @Override

@@ -69,14 +69,14 @@ public class LotteryMainActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.actionbar, null);
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(view, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.GONE);

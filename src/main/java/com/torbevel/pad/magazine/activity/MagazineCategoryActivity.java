@@ -172,16 +172,16 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void initActionBar() {
 		actionBar = i();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflate = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View custom_view = inflate.inflate(R.layout.actionbar, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.a(custom_view, params);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) this.findViewById(R.id.actionbar_search);
 		searchButton.setOnClickListener(this);
 		titleView = (TextView) this.findViewById(R.id.actionbar_title);

@@ -87,16 +87,16 @@ public class MagazineMoreActivity extends BaseActivity implements
 	@Override
 	public void setupActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mTitleView = mInflater.inflate(R.layout.actionbar,
 				null);
 		ActionBar.LayoutParams lp1 = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(mTitleView, lp1);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setOnClickListener(this);
 		tvTitle = (TextView) findViewById(R.id.actionbar_title);

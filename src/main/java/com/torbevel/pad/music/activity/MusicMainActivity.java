@@ -394,9 +394,9 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		LayoutInflater inflator = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -405,7 +405,7 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(v, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) this
 				.findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.GONE);

@@ -84,9 +84,9 @@ public class NewsMainActivity extends BaseActivity implements
     @Override
     public void initActionBar() {
         actionBar10 = c();
-        actionBar10.c(false);
-        actionBar10.b(false);
-        actionBar10.d(false);
+        actionBar10.setDisplayHomeAsUpEnabled(false);
+        actionBar10.setDisplayShowHomeEnabled(false);
+        actionBar10.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.actionbar, null);
@@ -94,7 +94,7 @@ public class NewsMainActivity extends BaseActivity implements
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT);
         actionBar10.setCustomView(v, layout);
-        actionBar10.e(true);
+        actionBar10.setDisplayShowCustomEnabled(true);
         searchButton = (ImageButton) findViewById(R.id.actionbar_search);
         searchButton.setOnClickListener(this);
         titleView3 = (TextView) findViewById(R.id.actionbar_title);

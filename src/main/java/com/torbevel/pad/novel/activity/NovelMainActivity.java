@@ -77,9 +77,9 @@ public class NovelMainActivity extends BaseActivity implements
 	@Override
 	public void initActionBar() {
 		actionBar11 = getSupportActionBar();
-		actionBar11.c(false);
-		actionBar11.b(false);
-		actionBar11.d(false);
+		actionBar11.setDisplayHomeAsUpEnabled(false);
+		actionBar11.setDisplayShowHomeEnabled(false);
+		actionBar11.setDisplayShowTitleEnabled(false);
 
 		View customActionBarView = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -89,7 +89,7 @@ public class NovelMainActivity extends BaseActivity implements
 				ActionBar.LayoutParams.FILL_PARENT);
 
 		actionBar11.setCustomView(customActionBarView, params);
-		actionBar11.e(true);
+		actionBar11.setDisplayShowCustomEnabled(true);
 
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.GONE);

@@ -29,11 +29,11 @@ public class ShoppingAboutActivity extends BaseActivity {
 	public void setupActionBar() {
 		// The action bar is configured through short-named methods as they are.
 		actionBar = i();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.a(R.layout.actionbar);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 	public void setupActionBar() {
 		actionBar = i();
 		actionBar.d(true);
-		actionBar.b(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.c(true);
 		actionBar.f(true);
 		actionBar.a(false);

@@ -94,9 +94,9 @@ public class ShoppingMainActivity extends BaseActivity implements
     @Override
     public void initActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.c(false);
-        actionBar.b(false);
-        actionBar.d(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.actionbar, null);
@@ -104,7 +104,7 @@ public class ShoppingMainActivity extends BaseActivity implements
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         actionBar.a(v, params);
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         searchButton = (ImageButton) findViewById(R.id.actionbar_search);
         searchButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.actionbar_title);

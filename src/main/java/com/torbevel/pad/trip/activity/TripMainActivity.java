@@ -71,15 +71,15 @@ public class TripMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.actionbar, null);
 		actionBar.setCustomView(v, new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.GONE);

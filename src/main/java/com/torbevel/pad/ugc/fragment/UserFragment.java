@@ -49,7 +49,7 @@ import com.torbevel.pad.news.baseclass.nick_response.NickResponse;
 import com.torbevel.pad.news.baseclass.nick_response.NickResponseData;
 import com.torbevel.pad.ui.fragment.BaseCatogoryFragment;
 import com.torbevel.pad.ui.fragment.MainFragmentFactory;
-import com.torbevel.pad.ui.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.torbevel.pad.ui.views.SlideSwitch;
 import com.torbevel.pad.utils.DataCleanManager;
 import com.torbevel.pad.utils.FileUtils;

@@ -135,15 +135,15 @@ public abstract class BaseActivity extends ActionBarActivity implements
 	 */
 	protected void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
 		View viewAction = inflater.inflate(R.layout.actionbar, null);
 		ActionBar.LayoutParams layoutAction = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(viewAction, layoutAction);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setVisibility(View.VISIBLE);
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);

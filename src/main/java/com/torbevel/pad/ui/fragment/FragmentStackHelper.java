@@ -68,8 +68,8 @@ public class FragmentStackHelper {
 		@Override
 		public void run() {
 			if(transaction != null) {
-				transaction.h();
-				fragmentManager.c();
+				transaction.commit();
+				fragmentManager.executePendingTransactions();
 				transaction = null;
 				notifyCallback();
 			}
@@ -288,7 +288,7 @@ public class FragmentStackHelper {
 	 */
 	private FragmentTransaction beginTransaction() {
 		if (transaction == null) {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 		}	
 		handler.removeCallbacks(commitRunnable);
 		return transaction;
@@ -301,10 +301,10 @@ public class FragmentStackHelper {
 		if (fragment != null) {
 			if (fragment.isDetached()) {
 				beginTransaction();
-				transaction.e(fragment);
+				transaction.attach(fragment);
 			} else if (!fragment.isAdded()) {
 				beginTransaction();
-				transaction.a(containerId, fragment, tag);
+				transaction.add(containerId, fragment, tag);
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class FragmentStackHelper {
 	private void detachFragment(Fragment fragment) {
 		if (fragment != null && !fragment.isDetached()) {
 			beginTransaction();
-			transaction.d(fragment);
+			transaction.detach(fragment);
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class FragmentStackHelper {
 		// Only currently added fragments are removed; null or already removed ones are skipped.
 		if (fragment != null && fragment.isAdded()) {
 			beginTransaction();
-			transaction.a(fragment);
+			transaction.remove(fragment);
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class FragmentStackHelper {
 		for(String tag : tags) {			
 			removeFragment(fragmentManager.findFragmentByTag(tag));
 		}
-		transaction.h();
+		transaction.commit();
 		transaction = null;
 	}
 	
@@ -352,7 +352,7 @@ public class FragmentStackHelper {
 	 * @return true if has transaction to be committed; otherwise, false.
 	 */
 	public boolean commitAsync() {
-		if (transaction != null && !transaction.m()) {
+		if (transaction != null && !transaction.isEmpty()) {
 			// An earlier queued commit is cancelled first, so only one commitRunnable is ever
 			// pending.
 			handler.removeCallbacks(commitRunnable);
@@ -367,13 +367,13 @@ public class FragmentStackHelper {
 	 * Fragment Manager 执行了待处理的事务时返回true.
 	 */
 	public boolean commitImmediate() {
-		if (transaction != null && !transaction.m()) {
+		if (transaction != null && !transaction.isEmpty()) {
 			// Cancels the queued async commit so the same transaction is not ended twice. The
 			// callback fires only when the manager step reports true.
 			handler.removeCallbacks(commitRunnable);
-			transaction.h();
+			transaction.commit();
 			transaction = null;
-			if(fragmentManager.c()) {
+			if(fragmentManager.executePendingTransactions()) {
 				this.notifyCallback();
 				return true;
 			}

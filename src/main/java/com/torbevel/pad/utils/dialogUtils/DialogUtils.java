@@ -86,7 +86,7 @@ public class DialogUtils implements View.OnClickListener {
 			// URL, the view keeps whatever its layout gives it.
 			if (adDialogMsg.getPicURL() != null) {
 				loader.get(adDialogMsg.getPicURL(), ImageLoader.getImageListener(img_ad, R.drawable.img_adver_bitmap,
-						R.drawable.img_adver_bitmap, 9));
+						R.drawable.img_adver_bitmap));
 			}
 		}
 	}

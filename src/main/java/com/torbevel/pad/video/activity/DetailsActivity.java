@@ -148,9 +148,9 @@ public class DetailsActivity extends BaseActivity2 implements View.OnClickListen
 		@Override
 		public void initActionBar() {
 			actionBar = f();
-			actionBar.c(false);
-			actionBar.b(false);
-			actionBar.d(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			actionBarSearchView = layoutInflater.inflate(R.layout.actionbar_search, null);
@@ -158,7 +158,7 @@ public class DetailsActivity extends BaseActivity2 implements View.OnClickListen
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			actionBar.a(actionBarSearchView, actionBarLayoutParams);
-			actionBar.e(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 
 			TextView aTextView = (TextView) findViewById(R.id.actionbar_title);
 			aTextView.setVisibility(View.VISIBLE);

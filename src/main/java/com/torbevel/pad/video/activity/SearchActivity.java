@@ -198,9 +198,9 @@ public class SearchActivity<T> extends BaseActivity implements View.OnClickListe
 	public void initActionBar() {
 		// set actionbar
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View customNav = inflater.inflate(R.layout.actionbar_search, null);
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(

@@ -50,11 +50,11 @@ public class VideoAboutActivity extends BaseActivity {
 		// The letter-named ActionBar calls are used exactly as in the other activities, ending
 		// with a custom view loaded from R.layout.actionbar.
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.a(R.layout.actionbar);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 }

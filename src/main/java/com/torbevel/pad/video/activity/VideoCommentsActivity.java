@@ -95,9 +95,9 @@ public class VideoCommentsActivity extends BaseActivity implements
 	@Override
 	public void initActionBar() {
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflator = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View barView = inflator.inflate(R.layout.actionbar, null);
@@ -105,7 +105,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(barView, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setVisibility(View.VISIBLE);

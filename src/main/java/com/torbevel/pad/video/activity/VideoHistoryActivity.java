@@ -51,9 +51,9 @@ public class VideoHistoryActivity extends BaseActivity {
 	@Override
 	public void initActionBar() {
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflator = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View barView = inflator.inflate(R.layout.actionbar, null);// actionbar的xml文件
@@ -61,7 +61,7 @@ public class VideoHistoryActivity extends BaseActivity {
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(barView, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setVisibility(View.VISIBLE);

@@ -83,9 +83,9 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initActionBar() {
 		actionBar = c();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflator = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View barView = inflator.inflate(R.layout.actionbar, null);
@@ -93,7 +93,7 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(barView, layout);
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		searchButton.setVisibility(View.VISIBLE);
 		searchButton.setOnClickListener(this);

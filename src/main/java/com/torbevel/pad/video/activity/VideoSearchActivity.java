@@ -192,15 +192,15 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 	@Override
 	public void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.c(false);
-		actionBar.b(false);
-		actionBar.d(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		View cv = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.actionbar, null);
 		actionBar.setCustomView(cv, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		actionBarSearchButton = (ImageButton) findViewById(R.id.actionbar_search);
 		actionBarSearchButton.setOnClickListener(this);
