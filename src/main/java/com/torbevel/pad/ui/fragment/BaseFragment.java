@@ -16,7 +16,7 @@ import com.torbevel.pad.utils.ViewUtils;
 import java.util.List;
 
 /**
- * Base for pages that wrap their content in a LoadingPage. Subclasses supply load() to fetch data
+ * Base for pages that wrap their content in a LoadingPage. Subclasses supply loadData() to fetch data
  * and createLoadedView() to build the finished view.
  */
 public abstract class BaseFragment extends Fragment {
@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
     public static final String CLASS_NAME = BaseFragment.class.getName();
 
     protected abstract View createLoadedView();
-    protected abstract LoadingPage.LoadResult load();
+    protected abstract LoadingPage.LoadResult loadData();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
 				@Override
 				public LoadResult load() {
 					LogUtils.log("Debug_baseFragment","load");
-					return BaseFragment.this.load();
+					return BaseFragment.this.loadData();
 				}
 
 				@Override
