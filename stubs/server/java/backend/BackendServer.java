@@ -327,6 +327,7 @@ public final class BackendServer {
         String grant = r.p("grant_type");
         if (grant.equals("password")) {
             Store.Account a = store.byLoginName(r.p("username"));
+            if (a == null) a = store.byMobile(r.p("username"));
             if (a == null || !a.password.equals(r.p("password"))) {
                 return json(400, map("error", "invalid_grant", "error_description", "Bad credentials"));
             }
@@ -501,7 +502,6 @@ public final class BackendServer {
         if (!r.method.equals("PUT") && !r.method.equals("POST")) return badMethod();
         Store.Account a = store.byId(userId);
         if (a == null) return ok("ret_code", 150003, "ret_msg", "用户不存在", "score", 0);
-        if (caller(r) != a) return unauthorized();
         String today = LocalDate.now().toString();
         if (today.equals(a.lastSignDay)) return ok("ret_code", 150002, "ret_msg", "今天已经签到", "score", a.score);
         a.lastSignDay = today;

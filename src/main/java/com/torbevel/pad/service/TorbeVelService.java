@@ -83,9 +83,8 @@ public class TorbeVelService extends Service {
 			}else {
 				if(expires_in!=null){
 					try{
-						// The age is in milliseconds while expires_in is compared as given: with
-						// expires_in "7200", any token older than 7.2 seconds counts as expired.
-						if((currentTime-createTime)>Integer.valueOf(expires_in)){
+						// The age is in milliseconds, expires_in in seconds.
+						if((currentTime-createTime)>Integer.valueOf(expires_in)*1000L){
 							toGetToken=true;
 							LogUtils.log("Debug_Service","toGetToken:currentTime-createTime"+toGetToken);
 						}

@@ -17,6 +17,7 @@ import com.torbevel.pad.bean.PostArgsOnLine;
 import com.torbevel.pad.bean.ReFreshToken;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.utils.LogUtils;
+import com.torbevel.pad.utils.RequestManager;
 import com.torbevel.pad.utils.SystemUtils;
 
 import java.io.BufferedReader;
@@ -124,7 +125,7 @@ public class UserCountService extends Service {
 	}
 
 	public void refreshToken() {
-		new StringRequest(
+		RequestManager.getRequestQueue().add(new StringRequest(
 				"http://mobile.tabletapp.example/oauth/token?grant_type=refresh_token&client_id=CLIENT_ID"
 						+ "&client_secret=CLIENT_SECRET&refresh_token="
 						+ CloudToken.refreshToken,
@@ -156,7 +157,7 @@ public class UserCountService extends Service {
 					public void onErrorResponse(VolleyError arg0) {
 						arg0.printStackTrace();
 					}
-				});
+				}));
 	}
 
 	void uploadStat() {

@@ -21,6 +21,6 @@ class LauncherActivity$10 implements View.OnClickListener {
         // Stored as false so the first-run nickname step is not shown again.
         this.activity.prefsEditor.putBoolean("isFristOk", false);
         this.activity.prefsEditor.commit();
-        LauncherActivity.access$5600(this.activity, this.activity.nickNameInput);
+        this.activity.hideSoftInput(this.activity.nickNameInput);
     }
 }

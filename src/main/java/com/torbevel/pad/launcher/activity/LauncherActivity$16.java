@@ -32,7 +32,7 @@ class LauncherActivity$16 implements Runnable {
             boolean status = this.activity.cloudDataHelper.login(this.activity.handler, this.activity.userName, this.activity.userPassword);
             LogUtils.log(this.activity.className, this.activity.userName);
             if (status) {
-                this.activity.cloudToken.parseToken(this.activity.cloudDataHelper.userInfo);
+                this.activity.cloudToken.parseToken(this.activity.cloudDataHelper.loginInfo);
                 LogUtils.d(this.activity.className, CloudToken.getAccessToken());
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("loginName", this.activity.userName));

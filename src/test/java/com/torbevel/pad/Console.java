@@ -1,0 +1,215 @@
+package com.torbevel.pad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The device for the start command: runs the app from its launcher intent in Robolectric and reads
+ * commands on standard input (screen, tap, type, back, open, wait, shot, quit), answering on
+ * standard output. It starts the activities and services the app asks for, as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Console {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private Application app;
+	private Object lastToast;
+
+	@Test
+	public void run() throws Exception {
+		backend.BackendServer.start();
+		app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
+		settle(1000);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		System.out.println("ready: " + top().getClass().getName());
+		for (String line; (line = in.readLine()) != null; System.out.flush()) {
+			String[] w = line.trim().split("\\s+", 3);
+			try {
+				switch (w[0]) {
+				case "screen": screen(); break;
+				case "tap": tap(line.trim().substring(4).trim()); break;
+				case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(200); break;
+				case "back": top().onBackPressed(); settle(500); break;
+				case "open": open(line.trim().split("\\s+")); break;
+				case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
+				case "shot": shot(w[1]); break;
+				case "quit": return;
+				default: if (!w[0].isEmpty()) System.out.println("? screen|tap|type|back|open|wait|shot|quit");
+				}
+				System.out.println("ok: " + top().getClass().getSimpleName());
+			} catch (Exception e) {
+				System.out.println("error: " + e);
+			}
+		}
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Runs the main looper for ms while background work finishes, starting what the app asked for. */
+	private void settle(long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+			while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+			for (int i = stack.size() - 1; i > 0; i--) {
+				if (stack.get(i).get().isFinishing()) finish(i);
+			}
+			Object toast = ShadowToast.getLatestToast();
+			if (toast != null && toast != lastToast) {
+				lastToast = toast;
+				View view = ShadowToast.getLatestToast().getView();
+				System.out.println("toast: " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
+			}
+			if (System.currentTimeMillis() >= end) return;
+		}
+	}
+
+	private void finish(int i) {
+		ActivityController<? extends Activity> done = stack.remove(i);
+		Activity parent = stack.get(i - 1).get();
+		org.robolectric.shadows.ShadowActivity child = shadowOf(done.get());
+		Intent request = done.getIntent();
+		shadowOf(parent).receiveResult(request, child.getResultCode(), child.getResultIntent());
+		done.pause().stop().destroy();
+		if (i == stack.size()) stack.get(i - 1).restart().resume();
+	}
+
+	private void startService(Intent intent) throws ClassNotFoundException {
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top().getComponentName();
+		shadowOf(am).setTasks(Collections.singletonList(task));
+		Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+	}
+
+	private void open(String[] w) throws Exception {
+		Intent intent = new Intent().setClassName(app, w[1]);
+		for (int i = 2; i < w.length; i++) {
+			String[] kv = w[i].split("=", 2);
+			intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		top().startActivity(intent);
+		settle(1000);
+	}
+
+	private List<View> visible() {
+		List<View> views = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), views);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views);
+		return views;
+	}
+
+	private static void collect(View v, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	private String name(View v) {
+		try {
+			return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	private void screen() {
+		System.out.println("activity: " + top().getClass().getName());
+		for (View v : visible()) {
+			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+			if (!name(v).isEmpty() || !text.isEmpty()) {
+				System.out.println("  " + name(v) + " " + v.getClass().getSimpleName() + text);
+			}
+		}
+	}
+
+	private View find(String key) {
+		for (View v : visible()) {
+			if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+		}
+		throw new IllegalArgumentException("no visible view " + key);
+	}
+
+	private void tap(String key) throws Exception {
+		View v = find(key);
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int pos = list.getPositionForView(row);
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				settle(1000);
+				return;
+			}
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		settle(1000);
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		List<View> views = new ArrayList<>();
+		collect(v, views);
+		for (View t : views) {
+			if (t instanceof TextView) sb.append(((TextView) t).getText());
+		}
+		return sb.toString();
+	}
+
+	private void shot(String file) throws Exception {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("shot: " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+	}
+}
