@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
-import com.torbevel.pad.ui.views.AssortView;
+import com.torbevel.pad.view.AssortListener;
+import com.torbevel.pad.view.AssortView;
 import com.torbevel.pad.utils.sort.PinyinAdapter;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class AllAppActivity extends Activity {
 		for (int i = 0; i < count; i++) {
 			listView.expandGroup(i);
 		}
-		assortView.setOnTouchAssortListener(new AssortView.OnTouchAssortListener() {
+		assortView.setOnTouchAssortListener(new AssortListener() {
 			PopupWindow popupWindow;
 			View contentView;
 			TextView contentText;
@@ -75,10 +76,10 @@ public class AllAppActivity extends Activity {
 			}
 
 			@Override
-			public void onTouchingLetter(String s) {
+			public void onLetterSelected(String s) {
 				// This maps the touched index letter to its group. A result of -1 means no app
 				// falls under that letter, and the list stays where it is.
-				int position = adapter.getPinyinList().getKeyList().indexOfKey(s);
+				int position = adapter.getPinyinList().getHashList().indexOf(s);
 
 				if (position != -1) {
 					listView.setSelectedGroup(position);
@@ -100,7 +101,7 @@ public class AllAppActivity extends Activity {
 			}
 
 			@Override
-			public void onTouchUp() {
+			public void onSelectionCleared() {
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}

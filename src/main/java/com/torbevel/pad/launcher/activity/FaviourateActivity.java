@@ -196,7 +196,7 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
                 // The upload runs on a pool thread because it makes a blocking HTTP call; with no
                 // network only a toast is shown.
                 if (NetWorkHelper.isNetworkAvailable(this))
-                    ThreadManager.getThreadPool().execute(new Runnable() {
+                    ThreadManager.getThreeThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             submitInterests();
@@ -254,7 +254,7 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
         if (httpResult.getCode() == 200) {
             // Assumes the body is a JSON object; a non-object or unparseable body throws on this
             // pool thread.
-            JsonElement code = new JsonParser().parse(httpResult.getString()).getAsJsonObject().get("ret_code");
+            JsonElement code = new JsonParser().parse(httpResult.getBody()).getAsJsonObject().get("ret_code");
             if (code != null && code.getAsLong() == 20016) {
                 LogUtils.d(className, "set " + set.toString());
                 // Saved only on success, replacing the whole earlier set, so a failed upload

@@ -83,20 +83,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void hideFragments(FragmentTransaction transaction) {
         if (userCenterFragment != null) {
-            transaction.b(userCenterFragment);
+            transaction.hide(userCenterFragment);
         }
         if (userInfoFragment != null){
-            transaction.b(userInfoFragment);
+            transaction.hide(userInfoFragment);
         }
         if (aboutFragment != null){
-            transaction.b(aboutFragment);
+            transaction.hide(aboutFragment);
         }
     }
 
     @Override
     public void onItemSelected(int position) {
-        transaction = fragmentManager.a();
-        transaction.a(4097);
+        transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(4097);
         hideFragments(transaction);
         args = new Bundle();
         LogUtils.d(className,"onItemSelected    "+position);
@@ -111,9 +111,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     userCenterFragment.setArguments(args);
                     args.putSerializable("user",app.getLoginUser());
                     userCenterFragment.setArguments(args);
-                    transaction.a(R.id.fragment_content, userCenterFragment);
+                    transaction.add(R.id.fragment_content, userCenterFragment);
                 } else {
-                    transaction.c(userCenterFragment);
+                    transaction.show(userCenterFragment);
                 }
                 break;
             case 1:
@@ -184,9 +184,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     titleView.setText("个人信息");
                     if (userInfoFragment == null) {
                         userInfoFragment = UserInfoFragment.newInstance(itemListener);
-                        transaction.a(R.id.fragment_content, userInfoFragment);
+                        transaction.add(R.id.fragment_content, userInfoFragment);
                     } else {
-                        transaction.c(userInfoFragment);
+                        transaction.show(userInfoFragment);
                     }
 
                 }else {
@@ -200,14 +200,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 titleView.setText("关于");
                 if (aboutFragment==null){
                     aboutFragment = AboutFragment.newInstance(itemListener);
-                    transaction.a(R.id.fragment_content,aboutFragment);
+                    transaction.add(R.id.fragment_content,aboutFragment);
                 }else {
-                    transaction.c(aboutFragment);
+                    transaction.show(aboutFragment);
                 }
                 break;
 
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -510,10 +510,10 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 	};
 
 	public void saveAvatar(Bitmap bitmap){
-		LogUtils.info(TAG,"保存图片");
+		LogUtils.info(className,"保存图片");
 		avatarFile = new File(
 				Constant.JRFX_IMAGE_PATH);
-		LogUtils.debug(TAG,avatarFile.getAbsolutePath());
+		LogUtils.debug(className,avatarFile.getAbsolutePath());
 		if (avatarFile.exists()) {
 			avatarFile.delete();
 		}
@@ -522,7 +522,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			LogUtils.verbose(TAG,"已经保存");
+			LogUtils.verbose(className,"已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -601,7 +601,8 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 	}
 
 	private void updateNickname(){
-
+		// the gender just picked in the popup is the one sent and cached
+		gender = genderValue;
 		StringRequest request = new StringRequest(Request.Method.POST, "http://mobile.tabletapp.example/v1/api/users/nickname/set", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
@@ -631,6 +632,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 							nickResponseData1 =	nickResponse1.getDatas();
 							if (nickResponseData1 != null){
 								nickResponseData1.setGender(gender);
+								nickResponseData1.setNickname(nickName);
 								String newNickResponseStr = gson.toJson(nickResponse1);
 								editor.putString("NickResponse",newNickResponseStr);
 								editor.commit();
@@ -653,7 +655,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				LogUtils.debug(TAG, "更新昵称组册错误返回信息===》" + volleyError.getMessage());
+				LogUtils.debug(className, "更新昵称组册错误返回信息===》" + volleyError.getMessage());
 			}
 		}) {
 			@Override
@@ -666,6 +668,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 					map.put("userId",userId-1+"");
 				}
 				map.put("gender", ""+gender);
+				map.put("nickName", nickName);
 				map.put("device_imei",deviceId);
 				return map;
 			}

@@ -17,30 +17,30 @@ public class UserSetActivity$$ViewInjector<T extends UserSetActivity> implements
     View view;
     // Each clickable view is looked up once, assigned to its field, then given its own listener
     // instance.
-    view = finder.a(source, R.id.slideSwitch_noImg, "field 'slideSwitchNoImg' and method 'OnClick'");
-    target.slideSwitchNoImg = finder.a(view, R.id.slideSwitch_noImg, "field 'slideSwitchNoImg'");
+    view = finder.findRequiredView(source, R.id.slideSwitch_noImg, "field 'slideSwitchNoImg' and method 'OnClick'");
+    target.slideSwitchNoImg = finder.castView(view, R.id.slideSwitch_noImg, "field 'slideSwitchNoImg'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$1(this, target));
-    view = finder.a(source, R.id.tv_noImg, "field 'tvNoImg' and method 'OnClick'");
-    target.tvNoImg = finder.a(view, R.id.tv_noImg, "field 'tvNoImg'");
+    view = finder.findRequiredView(source, R.id.tv_noImg, "field 'tvNoImg' and method 'OnClick'");
+    target.tvNoImg = finder.castView(view, R.id.tv_noImg, "field 'tvNoImg'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$2(this, target));
-    view = finder.a(source, R.id.tv_clear, "field 'tvClear' and method 'OnClick'");
-    target.tvClear = finder.a(view, R.id.tv_clear, "field 'tvClear'");
+    view = finder.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'OnClick'");
+    target.tvClear = finder.castView(view, R.id.tv_clear, "field 'tvClear'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$3(this, target));
-    view = finder.a(source, R.id.tv_update, "field 'tvUpdate' and method 'OnClick'");
-    target.tvUpdate = finder.a(view, R.id.tv_update, "field 'tvUpdate'");
+    view = finder.findRequiredView(source, R.id.tv_update, "field 'tvUpdate' and method 'OnClick'");
+    target.tvUpdate = finder.castView(view, R.id.tv_update, "field 'tvUpdate'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$4(this, target));
-    view = finder.a(source, R.id.tv_pingfen, "field 'tvPingfen' and method 'OnClick'");
-    target.tvPingfen = finder.a(view, R.id.tv_pingfen, "field 'tvPingfen'");
+    view = finder.findRequiredView(source, R.id.tv_pingfen, "field 'tvPingfen' and method 'OnClick'");
+    target.tvPingfen = finder.castView(view, R.id.tv_pingfen, "field 'tvPingfen'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$5(this, target));
-    view = finder.a(source, R.id.tv_about, "field 'tvAbout' and method 'OnClick'");
-    target.tvAbout = finder.a(view, R.id.tv_about, "field 'tvAbout'");
+    view = finder.findRequiredView(source, R.id.tv_about, "field 'tvAbout' and method 'OnClick'");
+    target.tvAbout = finder.castView(view, R.id.tv_about, "field 'tvAbout'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$6(this, target));
     // tv_cache_size is bound as a field only and gets no click listener, since OnClick does not
     // list it.
-    view = finder.a(source, R.id.tv_cache_size, "field 'tvCacheSie'");
-    target.tvCacheSie = finder.a(view, R.id.tv_cache_size, "field 'tvCacheSie'");
-    view = finder.a(source, R.id.tv_findapp, "field 'tvFindapp' and method 'OnClick'");
-    target.tvFindapp = finder.a(view, R.id.tv_findapp, "field 'tvFindapp'");
+    view = finder.findRequiredView(source, R.id.tv_cache_size, "field 'tvCacheSie'");
+    target.tvCacheSie = finder.castView(view, R.id.tv_cache_size, "field 'tvCacheSie'");
+    view = finder.findRequiredView(source, R.id.tv_findapp, "field 'tvFindapp' and method 'OnClick'");
+    target.tvFindapp = finder.castView(view, R.id.tv_findapp, "field 'tvFindapp'");
     view.setOnClickListener(new UserSetActivity$$ViewInjector$7(this, target));
   }
 

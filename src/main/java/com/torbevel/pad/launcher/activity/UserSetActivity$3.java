@@ -15,7 +15,7 @@ class UserSetActivity$3 implements SlideSwitch.SlideListener{
 	}
 
 	@Override
-	public void onSlideOn()
+	public void open()
 	{
 		activity.editor.putBoolean("noImg", true);
         // commit writes synchronously, so the value is stored before the callback returns.
@@ -23,7 +23,7 @@ class UserSetActivity$3 implements SlideSwitch.SlideListener{
 	}
 
 	@Override
-	public void onSlideOff()
+	public void close()
 	{
 		activity.editor.putBoolean("noImg", false);
         activity.editor.commit();

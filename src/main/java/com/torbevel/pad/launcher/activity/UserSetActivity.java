@@ -130,8 +130,8 @@ public class UserSetActivity extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.slideSwitch_noImg:
-	            // Toggles against the noImg field, which is never assigned in this class, so it
-	            // always sets the switch on.
+	            // Toggles against the stored "noImg" value, which the switch's listener keeps current.
+	            noImg = prefs.getBoolean("noImg", false);
 	            slideSwitchNoImg.setState(noImg ? false : true);
                 break;
             case R.id.tv_clear:

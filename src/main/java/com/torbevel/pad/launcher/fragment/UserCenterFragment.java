@@ -46,7 +46,7 @@ import com.torbevel.pad.utils.ToastUtil;
 import com.torbevel.pad.utils.UIUtils;
 import com.torbevel.pad.utils.UserHeadUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -432,14 +432,14 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 StringEntity entity = null;
                 try {
                     entity = new StringEntity(loginUser.getId() + "", "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
                 HttpHelper.HttpResult result = HttpHelper
                         .post("http://mobile.padservice.example/v1/api/score/sign/"
                                 + loginUser.getId(), entity);
                 LogUtils.debug(TAG, result.getBody());
-                if (result.getStatusCode() == 200) {
+                if (result.getCode() == 200) {
                     Gson gson = new Gson();
                     try {
                         Score score = gson.fromJson(result.getBody(),

@@ -26,7 +26,7 @@ public class AssortPinyinList {
 		String samplePinyin[] = null;
 		char c = (char) ch;
 		String reaultPinYin = " ";
-		samplePinyin = PinyinHelper.a((char) ch);
+		samplePinyin = PinyinHelper.toHanyuPinyinStringArray((char) ch);
 		if (null == samplePinyin) {
 			// 97 to 122 are 'a' to 'z'. Subtracting 32 gives 'A' to 'Z' (65 to 90), so 'b' 98
 			// becomes 'B' 66.

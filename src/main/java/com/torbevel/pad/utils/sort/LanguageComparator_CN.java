@@ -41,7 +41,7 @@ public class LanguageComparator_CN implements Comparator {
 	}
 
 	private String getPinyin(char element) {
-		String[] pinyin = PinyinHelper.a(element);
+		String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(element);
 		if (pinyin == null)
 			return null;
 		return pinyin[0];
