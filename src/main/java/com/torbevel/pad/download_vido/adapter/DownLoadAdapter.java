@@ -252,7 +252,7 @@ public class DownLoadAdapter extends BaseAdapter{
             String  defaultUrl=info1.getDefaultUrl();
             String fileName=getFileName(defaultUrl);
             String downloadDir= FileUtils.getDownloadDir();
-            LogUtils.debug("Debug_Adapter","downloadDir:"+downloadDir+"|fileName:"+fileName+"|checkFileExists:"+FileUtils.checkFileExists(downloadDir,fileName)+"|defaultUrl:"+defaultUrl);
+            LogUtils.debug("Debug_Adapter","downloadDir:"+downloadDir+"|fileName:"+fileName+"|checkFileExists:"+FileUtils.fileExists(downloadDir,fileName)+"|defaultUrl:"+defaultUrl);
             String image = info1.getImg();
             if(image!=null){
                 mImageLoader.get(image, ImageLoader.getImageListener(viewHolder.backGround, R.drawable.img_video_bitmap2, R.drawable.img_video_bitmap2), 800, 800);
@@ -454,7 +454,7 @@ public class DownLoadAdapter extends BaseAdapter{
         info.setIsPlayed(true);
         String fileName=getFileName(defaultUrl);
         if (null!=fileName){
-            LogUtils.debug("Debug_Adapter","deleteVidoFile"+FileUtils.deleteFile(getVidoPath(), fileName));
+            LogUtils.debug("Debug_Adapter","deleteVidoFile"+FileUtils.deleteFileInDir(getVidoPath(), fileName));
         }
         VideoInfo info1 = checkAndUpdate(position, info, true, videoInfo.getId());
         // Same id means checkAndUpdate found no unplayed replacement, so the row is removed
@@ -703,10 +703,10 @@ public class DownLoadAdapter extends BaseAdapter{
                             list.set(position,videoInfo);
                         }else {
                             try {
-                                boolean mobile = NetWorkHelper.isMobileAvailable(context);
-                                boolean wifi = NetWorkHelper.isWifiAvailable(context);
+                                boolean mobile = NetWorkHelper.isMobileConnected(context);
+                                boolean wifi = NetWorkHelper.isWifiConnected(context);
                                 // The Wi-Fi-off marker is hidden only when both mobile and Wi-Fi
-                                // are reported available.
+                                // are reported connected.
                                 if (mobile&&wifi) {
                                     wifi_close.setVisibility(View.GONE);
                                 } else {

@@ -122,7 +122,7 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 		downListView.setOnItemClickListener(this);
 
 		loadDb();// 从本地数据库获取数据
-		if (NetWorkHelper.isConnected(UIUtils.getAppContext()))
+		if (NetWorkHelper.isNetworkConnected(UIUtils.getAppContext()))
 		{ // 网络可用的时候进行网络请求
 			// Requests items 0 to 49. The results arrive through setListFromNet, merged into
 			// newInfos.
@@ -243,7 +243,7 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 			// extra in onActivityResult, which runs before onResume.
 			final VideoInfo info = list.get(resultPosition);
 			LogUtils.log("Debug_Browse", "info:" + info.toString());
-			if (NetWorkHelper.isConnected(UIUtils.getAppContext()))// 有网络的时候 同步服务器上的浏览量
+			if (NetWorkHelper.isNetworkConnected(UIUtils.getAppContext()))// 有网络的时候 同步服务器上的浏览量
 			{
 				LogUtils.log("Debug_Browse", "NetWorkHelper:");
 				String id = info.getId();

@@ -129,7 +129,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 						+ "|getDetailedState():" + info.getExtraInfo()
 						+ "|getType():" + info.getType());
 				if (NetworkInfo.State.CONNECTED == info.getState()) {
-				} else if (NetworkInfo.TYPE_WIFI == info.getType()) {
+				} else if (ConnectivityManager.TYPE_WIFI == info.getType()) {
 					if (NetworkInfo.State.DISCONNECTING == info.getState()) {
 						
 					}

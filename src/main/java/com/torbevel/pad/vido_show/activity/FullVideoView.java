@@ -1,0 +1,24 @@
+package com.torbevel.pad.vido_show.activity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView that fills the whole space it is given instead of keeping the video's aspect ratio.
+ */
+public class FullVideoView extends VideoView {
+
+	public FullVideoView(Context context) {
+		super(context);
+	}
+
+	public FullVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+	}
+}
