@@ -32,8 +32,15 @@ public class DbUtils {
         this.database = database;
     }
 
-    public static DbUtils create(Context context, String dbName) {
-        return create(context, dbName, 1, null);
+    /** Opens (or creates) the database, leaving its version as it is. */
+    public static synchronized DbUtils create(Context context, String dbName) {
+        String path = context.getDatabasePath(dbName).getPath();
+        DbUtils db = instances.get(path);
+        if (db == null || !db.database.isOpen()) {
+            db = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            instances.put(path, db);
+        }
+        return db;
     }
 
     /**
@@ -41,12 +48,7 @@ public class DbUtils {
      * listener upgrades it, or without a listener every table is dropped.
      */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
-        String path = context.getDatabasePath(dbName).getPath();
-        DbUtils db = instances.get(path);
-        if (db == null || !db.database.isOpen()) {
-            db = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-            instances.put(path, db);
-        }
+        DbUtils db = create(context, dbName);
         int oldVersion = db.database.getVersion();
         if (oldVersion != dbVersion) {
             if (oldVersion != 0) {

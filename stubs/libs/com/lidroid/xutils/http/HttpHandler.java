@@ -6,7 +6,6 @@ package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -19,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -46,8 +47,9 @@ public class HttpHandler<T> {
     private final boolean autoRename;
     private final RequestCallBack<T> callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** Held by a worker for the whole transfer, so a resumed run waits for a paused one to stop. */
-    private final Object fileLock = new Object();
+    /** One lock per target file, held for a whole transfer: a resumed or restarted download of the
+     *  file waits until a paused or cancelled one has stopped writing. */
+    private static final Map<String, Object> fileLocks = new HashMap<String, Object>();
 
     private State state = State.WAITING;
     private boolean paused;
@@ -117,6 +119,14 @@ public class HttpHandler<T> {
         POOL.execute(new Runnable() {
             @Override
             public void run() {
+                Object fileLock;
+                synchronized (fileLocks) {
+                    fileLock = fileLocks.get(target.getAbsolutePath());
+                    if (fileLock == null) {
+                        fileLock = new Object();
+                        fileLocks.put(target.getAbsolutePath(), fileLock);
+                    }
+                }
                 synchronized (fileLock) {
                     download(run, resumed);
                 }
@@ -180,15 +190,15 @@ public class HttpHandler<T> {
             }
             byte[] buffer = new byte[8192];
             long current = start;
-            long lastReport = 0;
+            long lastReport = -RATE;
             int n;
             while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                current += n;
                 if (!isCurrent(run)) {
                     return; // paused or cancelled
                 }
-                long now = SystemClock.uptimeMillis();
+                out.write(buffer, 0, n);
+                current += n;
+                long now = System.nanoTime() / 1000000;
                 if (now - lastReport >= RATE) {
                     lastReport = now;
                     loading(run, total, current);
