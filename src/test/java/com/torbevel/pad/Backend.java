@@ -26,12 +26,20 @@ public final class Backend {
 	private Backend() {
 	}
 
-	/** Starts the stand-in, and keeps a copy of what it prints. */
+	/**
+	 * Starts the stand-in once for the JVM, and keeps a copy of what it prints. It is loaded by the
+	 * system class loader, outside Robolectric's sandbox, so that its TLS runs on the JDK's own
+	 * classes.
+	 */
 	public static synchronized void start() {
 		if (!(System.out instanceof Tee)) {
 			System.setOut(new Tee(System.out));
 		}
-		backend.BackendServer.start();
+		try {
+			Class.forName("backend.BackendServer", true, ClassLoader.getSystemClassLoader()).getMethod("start").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A new account; its login name is a new mobile number, returned. */

@@ -49,7 +49,7 @@ public class Console {
 
 	@Test
 	public void run() throws Exception {
-		backend.BackendServer.start();
+		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));

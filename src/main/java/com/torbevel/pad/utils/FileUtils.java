@@ -645,9 +645,9 @@ public class FileUtils {
      * 删除一个目录（可以是非空目录）
      */
     public static boolean deleteDirectory(String path) {
-        // The installed SecurityManager (none on a device) throws if its policy denies the delete.
+        // new SecurityManager() with checkDelete throws if the current policy denies the delete.
         // The throw happens before the try block, so it propagates to the caller.
-        SecurityManager checker = System.getSecurityManager();
+        SecurityManager checker = new SecurityManager();
 
         if (!path.equals("")) {
 
@@ -656,8 +656,7 @@ public class FileUtils {
             // The path is appended to the external storage root with no separator, so it must
             // start with "/", e.g. "/torbevel/cache".
             File newPath = new File(DefaultPath.toString() + path);
-            if (checker != null)
-                checker.checkDelete(newPath.toString());
+            checker.checkDelete(newPath.toString());
             if (newPath.isDirectory()) {
                 String[] listfile = newPath.list();
                 // delete all files within the specified directory and then the directory itself
@@ -681,7 +680,7 @@ public class FileUtils {
     }
 
     public static boolean deleteFile(String path) {
-        SecurityManager checker = System.getSecurityManager();
+        SecurityManager checker = new SecurityManager();
 
         if (!path.equals("")) {
 
@@ -690,8 +689,7 @@ public class FileUtils {
             // Uses the same root concatenation as deleteDirectory, so the path needs a leading
             // "/". Returns true whether or not delete succeeds.
             File newPath = new File(DefaultPath.toString() + path);
-            if (checker != null)
-                checker.checkDelete(newPath.toString());
+            checker.checkDelete(newPath.toString());
             if (newPath.isFile()) {
                 try {
                     LogUtils.debug("DirectoryManager deleteFile", path);
@@ -706,13 +704,12 @@ public class FileUtils {
     }
 
     public static boolean deleteFileInDir(String dirPath, String fileName) {
-        SecurityManager checker = System.getSecurityManager();
+        SecurityManager checker = new SecurityManager();
         if (!fileName.equals("")) {
             File baseDir = new File(dirPath);
             File newPath = new File(baseDir.toString() + "/" + fileName);
             LogUtils.debug("DirectoryManager deleteFile", newPath.toString());
-            if (checker != null)
-                checker.checkDelete(newPath.toString());
+            checker.checkDelete(newPath.toString());
             if (newPath.isFile()) {
                 try {
                     LogUtils.debug("DirectoryManager deleteFile", fileName);

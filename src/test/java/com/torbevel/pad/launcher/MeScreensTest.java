@@ -26,7 +26,7 @@ import com.torbevel.pad.launcher.activity.ClauseActivity;
 import com.torbevel.pad.launcher.activity.UserFeedBackActivty;
 import com.torbevel.pad.ugc.SendUgcActivity;
 
-import backend.BackendServer;
+import com.torbevel.pad.Backend;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MeScreensTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		BackendServer.start();
+		Backend.start();
 	}
 
 	/** ToastUtil shows its text in a custom view. */
