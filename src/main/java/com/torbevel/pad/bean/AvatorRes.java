@@ -10,5 +10,6 @@ public class AvatorRes {
 	public static final int[] avatorC1 = { R.drawable.avatar_0, R.drawable.avatar_1, R.drawable.avatar_2,
 			R.drawable.avatar_3, R.drawable.avatar_4, R.drawable.avatar_5, R.drawable.avatar_6, R.drawable.avatar_7,
 			R.drawable.avatar_8, R.drawable.avatar_9 };
+	public static final int[] avatorC2 = avatorC1;
 	public static final int[] avatorC3 = avatorC1;
 }

@@ -122,7 +122,7 @@ public class FrindsTrandsAdapter extends BaseAdapter {
 					// A purely numeric icon value is taken as an index into the bundled avatars;
 					// an index out of range throws, the catch swallows it, and the row keeps its
 					// previous image.
-					if (NumberUtils.isNumeric(url)) {
+					if (NumberUtils.isNumber(url)) {
 						int iconid = Integer.parseInt(url);
 						holder.icon.setImageResource(AvatorRes.avatorC1[iconid]);
 					} else {

@@ -412,7 +412,7 @@ public class MyInfoAdapter extends BaseAdapter {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				// The token is read each time the request is sent, not when it is built.
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};

@@ -35,9 +35,9 @@ public class PinYin4j {
        charArray = cnStr.toCharArray();
        pinyinArray = new String[charArray.length];
        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-       defaultFormat.setCaseType(HanyuPinyinCaseType.b);
-       defaultFormat.setToneType(HanyuPinyinToneType.b);
-       defaultFormat.setVCharType(HanyuPinyinVCharType.b);
+       defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+       defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+       defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
        
        for (int i = 0, charLength = charArray.length; i < charLength; i++) {
            try {
@@ -66,7 +66,7 @@ public class PinYin4j {
 		String convert = "";
 		for (int j = 0; j < str.length(); j++) {
 			char word = str.charAt(j);
-			String[] pinyinArray = PinyinHelper.a(word);
+			String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);
 			if (pinyinArray != null) {
 				convert += pinyinArray[0].charAt(0);
 			} else {

@@ -317,7 +317,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                         }
                         //在这里执行排序逻辑
                         public int compareItems(FriendDynamicsData item1, FriendDynamicsData item2) {
-                            return item1.getCreateTime() > item2.getCreateTime() ? 0 : 1;
+                            return Long.compare(item2.getCreateTime(), item1.getCreateTime());
                         }
                     });
                     //如果是推荐信息，添加title，表明是推荐信息
