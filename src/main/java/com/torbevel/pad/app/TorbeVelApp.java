@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torbevel.pad.bean.LoginUser;
 import com.torbevel.pad.utils.SQLHelper;
+import com.torbevel.pad.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,14 @@ public class TorbeVelApp extends Application {
 
 	public List<Activity> getActivityList() {
 		return activities;
+	}
+
+	/**
+	 * The parameters every API list call carries (device id and app version), to append to url.
+	 */
+	public String getUrlSuffix(String url) {
+		return (url.contains("?") ? "&" : "?") + "device_id=" + SystemUtils.getDeviceId()
+				+ "&app_version=" + SystemUtils.getAppVersion();
 	}
 
 	public synchronized SQLHelper getSQLHelper() {

@@ -31,6 +31,10 @@ public class ChannelItem {
         return name_en;
     }
 
+    public void setName_en(String name_en) {
+        this.name_en = name_en;
+    }
+
     public int getOrderId() {
         return orderId;
     }

@@ -37,7 +37,7 @@ public class NewsBrowserActivity extends SwipeBackActivity implements
 
     public void initView() {
         setContentView(R.layout.activity_browser);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         newsBean = this.getIntent().getParcelableExtra("newsItem");
     }
 

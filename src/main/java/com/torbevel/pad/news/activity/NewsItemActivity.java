@@ -26,7 +26,7 @@ public class NewsItemActivity extends BaseActivity {
     public void initViews() {
         // Registered in the application's activity list so it can be tracked with the app's other
         // screens; onDestroy removes it again.
-        c().n();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_browser);
         ((TorbeVelApp) getApplication()).getActivityList().add(this);
     }

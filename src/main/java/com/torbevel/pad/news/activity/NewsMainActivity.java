@@ -70,8 +70,8 @@ public class NewsMainActivity extends BaseActivity implements
     @SuppressWarnings("ResourceType")
     public void initData() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.content_frame, listFragment);
-        transaction.h();
+        transaction.add(R.id.content_frame, listFragment);
+        transaction.commit();
         // A nonzero "position" extra hides the list at start-up, because showFragment handles only
         // 0.
         int positionWithFoucus = this.getIntent().getIntExtra("position", 0);
@@ -83,7 +83,7 @@ public class NewsMainActivity extends BaseActivity implements
     @SuppressWarnings("ResourceType")
     @Override
     public void initActionBar() {
-        actionBar10 = c();
+        actionBar10 = getSupportActionBar();
         actionBar10.setDisplayHomeAsUpEnabled(false);
         actionBar10.setDisplayShowHomeEnabled(false);
         actionBar10.setDisplayShowTitleEnabled(false);
@@ -127,7 +127,7 @@ public class NewsMainActivity extends BaseActivity implements
 
     private void showFragment(int position) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Every switch first hides all fragments, so exactly one fragment is visible at most.
         hideFragments(transaction);
         switch (position) {
@@ -136,19 +136,19 @@ public class NewsMainActivity extends BaseActivity implements
                 // instance is shown again.
                 if (listFragment == null) {
                     listFragment = new NewsListFragment();
-                    transaction.a(R.id.content_frame, listFragment);
+                    transaction.add(R.id.content_frame, listFragment);
                 } else {
-                    transaction.c(listFragment);
+                    transaction.show(listFragment);
                 }
                 break;
             default:break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
         if (listFragment != null) {
-            transaction.b(listFragment);
+            transaction.hide(listFragment);
         }
     }
 

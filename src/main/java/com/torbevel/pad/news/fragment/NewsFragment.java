@@ -181,7 +181,7 @@ public class NewsFragment extends BaseFragment implements
 		recommendLayout.setVisibility(View.GONE);
 		recommendText = (TextView) rootView.findViewById(R.id.recommendedText);
 		recommendLayout.setVisibility(View.GONE);
-		channels = ChannelDao.loadAll();
+		channels = ChannelDao.getNewsClicked();
 		LogUtils.debug("debug_newsClick", "size__" + channels.size());
 		if (channels != null) {
 			for (int i = 0; i < channels.size(); i++) {
@@ -208,7 +208,7 @@ public class NewsFragment extends BaseFragment implements
 					LogUtils.debug("debug_newsClick", "newsId" + newsId);
 					if(!Boolean.valueOf(channels
 							.contains(newsId))){
-						LogUtils.debug("debug_newsClick", "add__" + ChannelDao.save(newsId));
+						LogUtils.debug("debug_newsClick", "add__" + ChannelDao.addNewsClicked(newsId));
 						channels.add(newsId);
 						adapter.notifyDataSetChanged();
 					}
@@ -222,7 +222,7 @@ public class NewsFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createLoadedView() {
 
 		try {
 			initView();
@@ -626,7 +626,7 @@ public class NewsFragment extends BaseFragment implements
 				String url = "http://api.example/v1/api/news/top?category="
 						+ keyword + "&start=0&amount=15";
 				remoteNews = (ArrayList<NewsBean>) DataServiceFactory
-						.getDataService().getNewsList(
+						.getDataService().getNews(
 								url + TorbeVelApp.getInstance().getUrlSuffix(url),
 								shouldCache, keyword);
 				if (newsList != null && remoteNews != null

@@ -197,7 +197,7 @@ public class NewsListFragment extends BaseCatogoryFragment implements
 				if (isWifiConn && isMobileConn) {
 					ac = "wifi";
 				} else {
-					NetworkInfo networkInfo = NetWorkHelper.getNetworkInfo(context);
+					NetworkInfo networkInfo = NetWorkHelper.getActiveNetworkInfo(context);
 					ac = networkInfo.getSubtypeName();
 				}
 				LogUtils.info("Debug_getServiceChannelList", "ac:" + ac);

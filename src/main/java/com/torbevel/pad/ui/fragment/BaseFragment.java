@@ -25,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected Gson gson = new Gson();
     public static final String CLASS_NAME = BaseFragment.class.getName();
+    protected final String TAG = getClass().getSimpleName();
 
     protected abstract View createLoadedView();
     protected abstract LoadingPage.LoadResult loadData();
