@@ -11,4 +11,12 @@ public class AvatorRes {
 			R.drawable.avatar_3, R.drawable.avatar_4, R.drawable.avatar_5, R.drawable.avatar_6, R.drawable.avatar_7,
 			R.drawable.avatar_8, R.drawable.avatar_9 };
 	public static final int[] avatorC3 = avatorC1;
+	/**
+	 * The microphone level while a voice comment is recorded, from quiet (0) to loud (13).
+	 */
+	public static final int[] RECORDINGIMGS = { R.drawable.recording_level_0, R.drawable.recording_level_1,
+			R.drawable.recording_level_2, R.drawable.recording_level_3, R.drawable.recording_level_4,
+			R.drawable.recording_level_5, R.drawable.recording_level_6, R.drawable.recording_level_7,
+			R.drawable.recording_level_8, R.drawable.recording_level_9, R.drawable.recording_level_10,
+			R.drawable.recording_level_11, R.drawable.recording_level_12, R.drawable.recording_level_13 };
 }

@@ -40,7 +40,7 @@ class NewsItemFragmentNew$1 extends Handler {
       if (fragment.wakeLock.isHeld())
         fragment.wakeLock.release();
       // The length is read here, when recording ends, and before any send path runs.
-      fragment.voiceLength = fragment.voiceRecoder.getVoiceLength();
+      fragment.voiceLength = fragment.voiceRecoder.stopAndGetDuration();
       fragment.commentToPopLayout.setClickable(false);
       fragment.speakDisabled = true;
       // Without a user id nothing is sent; when commentEnabled is false a send is taken to be in

@@ -33,7 +33,7 @@ class NewsItemFragmentNew$10 extends MultiPartStringRequest {
     HashMap files = new HashMap();
     // The file path is read when Volley builds the body, not when the request is created. A newer
     // recording made in between would be the one sent.
-    files.put("file", new File(fragment.voiceRecoder.getVoiceFilePath()));
+    files.put("file", new File(fragment.voiceRecoder.getOutputPath()));
     return files;
   }
 }

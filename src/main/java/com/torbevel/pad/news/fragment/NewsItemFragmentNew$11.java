@@ -14,6 +14,6 @@ class NewsItemFragmentNew$11 extends Thread {
 
   @Override
   public void run() {
-    NewsItemFragmentNew.runCountdown(fragment, startTime);
+    fragment.runCountdown(startTime);
   }
 }

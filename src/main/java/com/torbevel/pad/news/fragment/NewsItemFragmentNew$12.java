@@ -59,7 +59,7 @@ class NewsItemFragmentNew$12 implements Response.Listener<String> {
             }
           }
           // The user views are redrawn whenever datas is non-null, even when nothing was added.
-          NewsItemFragmentNew.addUserViews(fragment, fragment.comments);
+          fragment.addUserViews(fragment.comments);
         }
         LogUtils.log("Debug_registHxUser", "RequestUsers2:onResponse" + userList);
       }

@@ -26,7 +26,7 @@ class NewsItemFragmentNew$21 implements View.OnClickListener {
   public void onClick(View view) {
     LogUtils.log("Debug_RadioButton", "|" + String.valueOf(fragment.radioButton));
     String deviceId = comment.getDeviceId();
-    String localDeviceId = SystemUtils.getLocalDeviceId();
+    String localDeviceId = SystemUtils.getDeviceId();
     LogUtils.log("Debug_RadioButton", "RequestUsers2:addView" + deviceId + "|" + localDeviceId + "|" + LauncherActivity.isConnected);
     if (deviceId != null) {
       // The repeated deviceId null check is always true inside this branch.

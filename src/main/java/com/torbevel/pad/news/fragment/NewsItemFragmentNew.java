@@ -214,6 +214,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
     private boolean initialized;
     private boolean loaded = false;
     private RadioGroup radioGroup = null;
+    RadioButton radioButton;
     /**
      * Both message codes come from runCountdown. Code 222 shows the seconds left, taken from arg1.
      * Code 223 shows 0 once the limit is reached. The handler is created on the main thread, so it
@@ -478,6 +479,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
         final LinearLayout commentToEditLayout = (LinearLayout) view.findViewById(R.id.ll_to_comment_edit);
         commentToEditLayout.setOnClickListener(this);
         danMuView = (MyDanMu) view.findViewById(R.id.myDanMu);
+        danMuView.setDanMuTexts(textList);
 
         danMuInfos = new LinkedList<DanMuInfo>();
         appContext = getActivity();
@@ -593,7 +595,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
             String outPath = voiceRecoder.getOutputPath();
             File path = new File(outPath);
             tempFiles.add(path);
-            MultiPartStringRequest multiPartStringRequest = new MultiPartStringRequest(Request.Method.POST,
+            MultiPartStringRequest multiPartStringRequest = new NewsItemFragmentNew$10(this, Request.Method.POST,
                     "http://mobile.app.example/v1/api/comments/voice", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -622,8 +624,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
                     ToastUtil.showToastResource(appContext, R.string.send_failure_please, Toast.LENGTH_SHORT);
                     LogUtils.log("Debug_e_postComment", error.toString());
                 }
-            }) {
-            };
+            });
             multiPartStringRequest.addParam("userId", "" + userId);
             multiPartStringRequest.addParam("deviceId", SystemUtils.getDeviceId());
             multiPartStringRequest.addParam("type", "news");
@@ -650,7 +651,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
     }
 
     // Counts the 30-second recording limit down, one message per second
-    private synchronized void runCountdown(long startTime) {
+    synchronized void runCountdown(long startTime) {
         for (int i = 29; i >= 0; i--) {
             if (recording && startTime == recordStartTime) {
                 if (i == 0) {
@@ -898,7 +899,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
     }
 
     // Adds an avatar for every commenter whose device is not shown yet
-    private void addUserViews(List<Comment> list) {
+    void addUserViews(List<Comment> list) {
 
         try {
             String deviceId1 = SystemUtils.getDeviceId();
@@ -1329,10 +1330,11 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
         }
 
         Log.d("Debug_loadData", jsonObj.toString());
-        NetUtils.instance.postComment(jsonObj, new NetUtils.Callback() {
+        NetUtils.getInstance().postComment(jsonObj, new NetUtils.NetUtilsCallback() {
             @Override
-            public void onSuccess(MSG_comment comment) {
+            public void onSuccess(JSONObject response) {
                 commentEnabled = true;
+                MSG_comment comment = gson.fromJson(response.toString(), MSG_comment.class);
                 if (comment != null && comment.isStatus()) {
                     // The shown count is raised locally by one instead of being fetched again, for
                     // example 12 becomes 13 once the server confirms.
@@ -1342,6 +1344,10 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
                     toggleKeyboard(popCommentEdit);
                 }
 
+            }
+
+            @Override
+            public void onFail() {
             }
         });
 
@@ -1736,11 +1742,11 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
 
         String imgUrl = null;
 
-        shareDataBean.setTitle(newsBean.getTitle() != null ? newsBean.getTitle() : "今日发现为你推荐");
-        shareDataBean.setDescription(newsBean.getTitle() != null ? newsBean.getTitle() : "今日发现为你推荐");
-        shareDataBean.setUrl(newsBean.getDefaultUrl() != null ? newsBean.getDefaultUrl() : newsBean.getSourceUrl());
+        shareDataBean.setShareTitle(newsBean.getTitle() != null ? newsBean.getTitle() : "今日发现为你推荐");
+        shareDataBean.setShareText(newsBean.getTitle() != null ? newsBean.getTitle() : "今日发现为你推荐");
+        shareDataBean.setShareUrl(newsBean.getDefaultUrl() != null ? newsBean.getDefaultUrl() : newsBean.getSourceUrl());
         // If the news id is 0, 0 is passed as the resource id.
-        shareDataBean.setResourceId(newsBean.getId() != 0 ? newsBean.getId() : 0);
+        shareDataBean.setShareResourceId(newsBean.getId() != 0 ? newsBean.getId() : 0);
         shareDataBean.setUserId(userId);
         // The first image is used only when the list is non-empty and that entry is non-null. In
         // every other case the bundled logo address is used.
@@ -1751,8 +1757,8 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
             imgUrl = "http://mobile.app.example/m5/appdown/logo.png";
         }
         shareDataBean.setImageUrl(imgUrl);
-        ShareUtils.share(appContext, shareDataBean);
-        LogUtils.log("DEBUG_NEWSITEMFRAGMENT", "SHARE_VERSIONNAME" + SystemUtils.getVersionName());
+        ShareUtils.shareBean(appContext, shareDataBean);
+        LogUtils.log("DEBUG_NEWSITEMFRAGMENT", "SHARE_VERSIONNAME" + SystemUtils.getAppVersion());
 
     }
 

@@ -110,7 +110,7 @@ public class MultiPartStack extends HurlStack
             case Method.GET:
                 httpRequest = new HttpGet(request.getUrl());
                 break;
-            case Method.DEPRECATED_GET_OR_POST + 1:
+            case Method.POST:
                 HttpPost postRequest = new HttpPost(request.getUrl());
                 if (request.getBodyContentType() != null)
                 {

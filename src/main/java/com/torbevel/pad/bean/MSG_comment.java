@@ -1,0 +1,35 @@
+package com.torbevel.pad.bean;
+
+import com.torbevel.pad.news.baseclass.response.Comment;
+
+import java.util.List;
+
+/**
+ * The comment search reply: status, and in datas the total count and one page of comments.
+ */
+public class MSG_comment {
+
+    private boolean status;
+    private Datas datas;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public Datas getDatas() {
+        return datas;
+    }
+
+    public static class Datas {
+        private int count;
+        private List<Comment> content;
+
+        public int getCount() {
+            return count;
+        }
+
+        public List<Comment> getContent() {
+            return content;
+        }
+    }
+}
