@@ -1,7 +1,8 @@
 package com.torbevel.pad.news.baseclass;
 
 /**
- * The current user's fields that the screens put into their requests.
+ * The current user's fields that the screens put into their requests, and the resource (a news
+ * item, say) the request is about.
  */
 public class RequestBody {
 
@@ -9,6 +10,9 @@ public class RequestBody {
     private String userName;
     private String deviceId;
     private String userIcon;
+    private String resourceId;
+    private String resourceTitle;
+    private String resourceType;
 
     public String getUserId() {
         return userId;
@@ -40,5 +44,29 @@ public class RequestBody {
 
     public void setUserIcon(String userIcon) {
         this.userIcon = userIcon;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public String getResourceTitle() {
+        return resourceTitle;
+    }
+
+    public void setResourceTitle(String resourceTitle) {
+        this.resourceTitle = resourceTitle;
+    }
+
+    public String getResourceType() {
+        return resourceType;
+    }
+
+    public void setResourceType(String resourceType) {
+        this.resourceType = resourceType;
     }
 }
