@@ -146,7 +146,7 @@ public class NewsCreateActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return NewsCreateFragmentFactory.createFragment(position);
+            return NewsCreateFragmentFactory.getFragment(position);
         }
 
         @Override

@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.LoginUser;
-import com.torbevel.pad.login.activity.LoginActivity;
+import com.torbevel.pad.login.LoginActivity;
 import com.torbevel.pad.news.baseclass.nick_response.NickResponse;
 import com.torbevel.pad.news.baseclass.nick_response.NickResponseData;
 import com.torbevel.pad.ugc.MyPlatformActionListener;
@@ -444,8 +444,8 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 				// imageFile is replaced by the scaled copy, which is what the preview shows.
 				// imageSelected is set only when it decodes, so btn_ok stays blocked if decoding
 				// fails.
-				imageFile = BitmapScallUtils.scaleImage(selectedPath);
-				Bitmap readedImage = BitmapScallUtils.decodeFile(imageFile.getAbsolutePath());
+				imageFile = BitmapScallUtils.compressToTempFile(selectedPath);
+				Bitmap readedImage = BitmapScallUtils.decodeDownsampled(imageFile.getAbsolutePath());
 				if (readedImage != null) {
 					selectImage.setImageBitmap(readedImage);
 					imageSelected = true;
@@ -509,7 +509,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 	 */
 	public void saveBitmap(Bitmap bit) {
 		LogUtils.warn(TAG, "保存图片");
-		imageFile = new File(FileUtils.getImageDir(), "tmp.jpg");
+		imageFile = new File(FileUtils.getUgcPhotoDir(), "tmp.jpg");
 		LogUtils.info(TAG, imageFile.getAbsolutePath());
 		if (imageFile.exists()) {
 			imageFile.delete();
@@ -590,14 +590,14 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 		case R.id.btn_ok:
 			// No capture until a picture has been chosen and shown.
 			if (!imageSelected) {
-				ToastUtil.show(getActivity(), "请先选择图片",
+				ToastUtil.showToast(getActivity(), "请先选择图片",
 						Toast.LENGTH_SHORT);
 			} else {
 				switch (newsType) {
 				case 0:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)&&"标题".equals(bigTitleText.getText().toString().trim())) {
-						ToastUtil.show(getActivity(), "请选择标题",
+					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
 						captureScreen();
@@ -605,8 +605,8 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 					break;
 				case 1:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)&&"标题".equals(bigTitleText.getText().toString().trim())) {
-						ToastUtil.show(getActivity(), "请选择标题",
+					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
 						captureScreen();
@@ -620,8 +620,8 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 				case 7:
 				case 8:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)&&"标题".equals(bigTitleText.getText().toString().trim())) {
-						ToastUtil.show(getActivity(), "请选择标题",
+					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
 						captureScreen();
@@ -702,7 +702,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 			if (shareDialog != null && shareDialog.isShowing()) {
 				shareDialog.cancel();
 			}
-			ToastUtil.show(getActivity(), "已经保存",Toast.LENGTH_SHORT);
+			ToastUtil.showToast(getActivity(), "已经保存",Toast.LENGTH_SHORT);
 			break;
 
 		case R.id.dialog_title_cancel:
@@ -741,7 +741,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 	 */
 	private File createTempImageFile() {
 		selectedPath = "ugc_temp" + System.currentTimeMillis() + ".jpg";
-		imageFile = new File(FileUtils.getImageDir(), selectedPath);
+		imageFile = new File(FileUtils.getUgcPhotoDir(), selectedPath);
 		return imageFile;
 	}
 
@@ -831,7 +831,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 		// of it.
 		v.setDrawingCacheEnabled(false);
 		try {
-			imageFile = new File(FileUtils.getImageDir(), "temp"
+			imageFile = new File(FileUtils.getUgcPhotoDir(), "temp"
 					+ timestamp + ".jpg");
 			String fileName = imageFile.getAbsolutePath();
 			FileOutputStream fos = new FileOutputStream(fileName);
@@ -868,7 +868,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 		onekeyShare.setImageUrl("http://mobile.appvendor.example/m5/appdown/logo.png");
 		onekeyShare.setImagePath(imageFile.getAbsolutePath());
 		LogUtils.debug(TAG, "path   "
-				+ FileUtils.getSharePath() + timestamp + ".png");
+				+ FileUtils.getUgcPhotoDir() + timestamp + ".png");
 		onekeyShare.setUrl(imageFile.getAbsolutePath());
 
 		onekeyShare.setComment("很不错哟");
