@@ -86,9 +86,9 @@ public class MeScreensTest {
 		}
 		AllAppActivity activity = Robolectric.buildActivity(AllAppActivity.class).setup().get();
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elist);
-		// "微信" and "玩具" both start with W
-		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+		// B (Browser), T (this app, "TorbeVel Pad") and W: "微信" and "玩具" both start with W
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(2));
 	}
 
 	@Test

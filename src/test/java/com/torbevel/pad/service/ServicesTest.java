@@ -23,6 +23,7 @@ import com.torbevel.pad.utils.HttpHelper;
 import com.torbevel.pad.utils.SystemUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,18 @@ public class ServicesTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("torbevel", Context.MODE_PRIVATE);
 	}
 
+	private TorbeVelService tokenService;
+
+	/** The token thread would go on refreshing the shared CloudToken during later tests. */
+	@After
+	public void stopTokenThread() throws Exception {
+		if (tokenService != null) {
+			java.lang.reflect.Field field = TorbeVelService.class.getDeclaredField("tokenThread");
+			field.setAccessible(true);
+			((TokenThread) field.get(tokenService)).running = false;
+		}
+	}
+
 	private JsonObject savedToken() {
 		return JsonParser.parseString(prefs.getString("token", "{}")).getAsJsonObject();
 	}
@@ -58,7 +71,7 @@ public class ServicesTest {
 	public void theDeviceTokenIsFetchedAndRefreshedWhenItExpires() throws Exception {
 		Backend.post("http://mobile.appservice.example/v1/api/imusers/register/deviceimei", "deviceimei",
 				SystemUtils.getDeviceId());
-		TorbeVelService service = Robolectric.buildService(TorbeVelService.class).create().get();
+		TorbeVelService service = tokenService = Robolectric.buildService(TorbeVelService.class).create().get();
 		assertTrue(waitFor(() -> prefs.getString("token", null) != null));
 		String first = savedToken().get("access_token").getAsString();
 		assertEquals(first, CloudToken.getAccessToken());

@@ -1,0 +1,133 @@
+package com.torbevel.pad.launcher.activity;
+
+import static com.torbevel.pad.Device.toast;
+import static com.torbevel.pad.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.torbevel.pad.Backend;
+import com.torbevel.pad.R;
+import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.login.LoginActivity;
+import com.torbevel.pad.news.fragment.NewsListFragment;
+import com.torbevel.pad.utils.StringUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start screen: splash, tabs, first-run nickname, background login and the daily check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("torbevel", Context.MODE_PRIVATE);
+	}
+
+	private LauncherActivity start() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		main.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0)
+				.getComponentInfo().getComponentName());
+		return Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
+	}
+
+	private LauncherActivity startAfterSplash() {
+		final LauncherActivity activity = start();
+		activity.findViewById(R.id.ll_pass).performClick();
+		assertTrue(waitFor(() -> activity.restartContainer.getVisibility() == View.GONE));
+		return activity;
+	}
+
+	@Test
+	public void splashEndsInTheTabs() {
+		LauncherActivity activity = start();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_restart).getVisibility());
+		activity.findViewById(R.id.ll_pass).performClick();
+		assertTrue(waitFor(() -> activity.findViewById(R.id.layout_restart).getVisibility() == View.GONE));
+		assertEquals(View.GONE, activity.findViewById(R.id.layout_content).getVisibility());
+		assertEquals(MainTab.values().length, ((android.widget.TabWidget) activity.findViewById(android.R.id.tabs)).getTabCount());
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainTab.TWEET.name()) instanceof NewsListFragment);
+	}
+
+	@Test
+	public void firstRunKeepsTheTypedNickname() {
+		final LauncherActivity activity = startAfterSplash();
+		assertEquals(View.VISIBLE, activity.userScrollView.getVisibility());
+		assertTrue(waitFor(() -> activity.nickNameInput.getText().length() > 0));
+		activity.nickNameInput.setText("小明");
+		activity.findViewById(R.id.btn_first_ok).performClick();
+		assertTrue(waitFor(() -> prefs.getString("NickResponse", "").contains("小明")));
+		assertEquals(false, prefs.getBoolean("isFristOk", true));
+		assertEquals(View.GONE, activity.userScrollView.getVisibility());
+	}
+
+	@Test
+	public void skippingTheNicknameKeepsTheSuggestedOne() {
+		final LauncherActivity activity = startAfterSplash();
+		assertTrue(waitFor(() -> activity.nickInfo.getNickName() != null));
+		String suggested = activity.nickInfo.getNickName();
+		activity.findViewById(R.id.btn_first_skip).performClick();
+		assertTrue(waitFor(() -> prefs.getString("NickResponse", "").contains(suggested)));
+		assertEquals(false, prefs.getBoolean("isFristOk", true));
+	}
+
+	private void saveLogin(String name, String password) {
+		prefs.edit().putString("name", name).putString("pwd", StringUtils.encryptWithDefaultKey(password))
+				.putBoolean("autoLogin", true).putBoolean("isFristOk", false).commit();
+	}
+
+	@Test
+	public void savedLoginSignsInAndChecksInOncePerDay() throws Exception {
+		String name = Backend.newAccount("secret1");
+		saveLogin(name, "secret1");
+		final LauncherActivity activity = startAfterSplash();
+		final TorbeVelApp app = TorbeVelApp.getInstance();
+		assertTrue(waitFor(() -> name.equals(app.getLoginUser().getLoginname())));
+
+		activity.statusView.performClick();
+		assertTrue(waitFor(() -> "积分加10".equals(toast())));
+		assertEquals("10.0", activity.statusView.getText().toString());
+		assertEquals(10f, prefs.getFloat("score", 0), 0f);
+
+		activity.statusView.performClick();
+		assertTrue(waitFor(() -> "今天已经签到过了哦".equals(toast())));
+		assertEquals("10.0", activity.statusView.getText().toString());
+	}
+
+	@Test
+	public void checkInWithoutLoginOffersTheLoginScreen() {
+		final LauncherActivity activity = startAfterSplash();
+		activity.statusView.performClick();
+		assertNotNull(activity.dialog);
+		((android.app.AlertDialog) activity.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		final Intent[] started = new Intent[1];
+		assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		Intent next = started[0];
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("video", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void aWrongSavedPasswordSendsTheUserToLogin() throws Exception {
+		String name = Backend.newAccount("secret1");
+		saveLogin(name, "wrong99");
+		final LauncherActivity activity = startAfterSplash();
+		assertTrue(waitFor(() -> "登录失败".equals(toast())));
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, TorbeVelApp.getInstance().getLoginUser().getId());
+	}
+}
