@@ -1,23 +1,24 @@
 // Stand-in for MyDanMu of the bullet-comment library com.jaltevel.custum.abtan (served by no
-// registry): a view that floats the given comment lines across itself from right to left, one
+// registry): a view that floats the given comment lines across itself from right to left, a new
 // line every 1.5 s, row after row, while it is creating.
 package com.jaltevel.custum.abtan;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
 public class MyDanMu extends FrameLayout {
+    private static final long FRAME_MS = 40;
     private static final long NEXT_LINE_MS = 1500;
+    /** Time a line takes to cross the view. */
     private static final long CROSS_MS = 8000;
 
     /** True while a voice comment plays; this stand-in plays no voice. */
@@ -25,19 +26,34 @@ public class MyDanMu extends FrameLayout {
     private long userId;
     private List<String> texts;
     private int shown;
+    private long sinceLastLine;
+    private long lastFrame;
     private boolean creating;
 
-    private final Runnable nextLine = new Runnable() {
+    private final Runnable frame = new Runnable() {
         @Override
         public void run() {
             if (!creating) {
                 return;
             }
-            if (texts != null && !texts.isEmpty() && getWidth() > 0) {
+            long now = SystemClock.uptimeMillis();
+            long elapsed = now - lastFrame;
+            lastFrame = now;
+            float step = getWidth() * (float) elapsed / CROSS_MS;
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                View line = getChildAt(i);
+                line.setTranslationX(line.getTranslationX() - step);
+                if (line.getTranslationX() + line.getWidth() < 0) {
+                    removeViewAt(i);
+                }
+            }
+            sinceLastLine += elapsed;
+            if (sinceLastLine >= NEXT_LINE_MS && texts != null && !texts.isEmpty() && getWidth() > 0) {
                 showLine(texts.get(shown % texts.size()));
                 shown++;
+                sinceLastLine = 0;
             }
-            postDelayed(this, NEXT_LINE_MS);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -62,13 +78,16 @@ public class MyDanMu extends FrameLayout {
     public void startCreating() {
         if (!creating) {
             creating = true;
-            post(nextLine);
+            sinceLastLine = NEXT_LINE_MS;
+            lastFrame = SystemClock.uptimeMillis();
+            post(frame);
         }
     }
 
+    /** Stops the lines where they are. */
     public void stop() {
         creating = false;
-        removeCallbacks(nextLine);
+        removeCallbacks(frame);
     }
 
     public void pauseVoice() {
@@ -77,13 +96,12 @@ public class MyDanMu extends FrameLayout {
 
     public void release() {
         stop();
-        clearAnimation();
         removeAllViews();
         texts = null;
     }
 
     private void showLine(String text) {
-        final TextView line = new TextView(getContext());
+        TextView line = new TextView(getContext());
         line.setText(text);
         line.setSingleLine();
         line.setTextSize(14);
@@ -94,31 +112,7 @@ public class MyDanMu extends FrameLayout {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.LEFT);
         params.topMargin = (shown % rows) * rowHeight;
+        line.setTranslationX(getWidth());
         addView(line, params);
-        // From just past the right edge to past the left edge (the line is at most one width long).
-        TranslateAnimation cross = new TranslateAnimation(getWidth(), -getWidth(), 0, 0);
-        cross.setDuration(CROSS_MS);
-        cross.setInterpolator(new LinearInterpolator());
-        cross.setFillAfter(true);
-        cross.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        removeView(line);
-                    }
-                });
-            }
-        });
-        line.startAnimation(cross);
     }
 }
