@@ -34,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Screens the "me" page reaches: about and its agreement, the ad page, all apps, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +133,7 @@ public class MeScreensTest {
 		// the settle animation runs from computeScroll, which a real screen calls on each frame
 		for (int i = 0; i < 50 && !about.isFinishing(); i++) {
 			swipeBack.computeScroll();
-			SystemClock.sleep(20);
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 		}
 		assertTrue(about.isFinishing());
 	}
