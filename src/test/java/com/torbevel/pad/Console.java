@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -49,6 +50,7 @@ public class Console {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.err;
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -83,7 +85,12 @@ public class Console {
 
 	private void launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		int clear = stack.size();
+		for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+			if (stack.get(i).get().getClass() == cls && clear == stack.size()) clear = i;
+		}
 		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		while (stack.size() > clear) stack.remove(stack.size() - 1).destroy();
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
 

@@ -19,6 +19,7 @@ import com.torbevel.pad.Backend;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.launcher.activity.LauncherActivity;
+import com.torbevel.pad.launcher.activity.SetActivity;
 import com.torbevel.pad.utils.FileUtils;
 import com.torbevel.pad.utils.StringUtils;
 
@@ -137,5 +138,24 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.login_wechat).performClick();
 		assertTrue(waitFor(() -> "授权失败".equals(toast())));
 		assertNull(next(activity));
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndShowsLogin() throws Exception {
+		String name = Backend.newAccount("secret1");
+		CloudToken.getInstance(RuntimeEnvironment.getApplication()).parseToken(Backend.login(name, "secret1"));
+		String token = CloudToken.getAccessToken();
+		prefs.edit().putBoolean("autoLogin", true).putFloat("score", 20f).commit();
+		final SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		set.findViewById(R.id.linear_logout).performClick();
+		final Intent[] started = new Intent[1];
+		assertTrue(waitFor(() -> (started[0] = next(set)) != null));
+		assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+		assertNull(CloudToken.getAccessToken());
+		assertFalse(prefs.getBoolean("autoLogin", true));
+		assertEquals(0f, prefs.getFloat("score", -1), 0f);
+		CloudToken.accessToken = token;
+		assertEquals("invalid_token", Backend.post("http://server.example/v1/api/users/getUserByLoginName",
+				"loginName", name).getString("error"));
 	}
 }
