@@ -15,24 +15,23 @@ public class ShoppingAboutActivity extends BaseActivity {
 	private ActionBar	actionBar;
 
 	@Override
-	public void setupContentView() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_about);
 		((TorbeVelApp) getApplication()).getActivities().add(this);
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		versionText = (TextView) findViewById(R.id.video_version_tv);
 	}
 
 	@Override
-	public void setupActionBar() {
-		// The action bar is configured through short-named methods as they are.
-		actionBar = i();
+	public void initActionBar() {
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.a(R.layout.actionbar);
+		actionBar.setCustomView(R.layout.actionbar);
 		actionBar.setDisplayShowCustomEnabled(true);
 	}
 

@@ -56,7 +56,7 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 		((TorbeVelApp) getApplication()).getActivities().add(this);
 	}
 	@Override
-	public void setupContentView() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_comments);
 		videoId = getIntent().getStringExtra("videoId");
 		// The request fetches comments starting at 0 with amount 9. A missing "videoId" extra
@@ -68,19 +68,19 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 	}
 
 	@Override
-	public void setupActionBar() {
-		actionBar = i();
-		actionBar.d(true);
+	public void initActionBar() {
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.c(true);
-		actionBar.f(true);
-		actionBar.a(false);
-		actionBar.c(getResources().getDrawable(R.drawable.navigation_bar));
-		actionBar.a("返回");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_bar));
+		actionBar.setTitle("返回");
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		sendButton = (Button) findViewById(R.id.re_send);
 		commentInput = (EditText) findViewById(R.id.re_ed_comment);
 		commentList = (ListView) findViewById(R.id.comments_listview);
@@ -93,15 +93,15 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 
 	}
 	final void loadComments() {
-		ThreadManager.getPool().execute(new Runnable() {
+		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				// The shared list is cleared and refilled on a pool thread while the adapter may
 				// still read it; notifyDataSetChanged is posted to the main thread only after the
 				// refill.
 				comments.clear();
-				comments.addAll(DataServiceFactory.getInstance().getComments(videoUrl));
-				UIUtils.getHandler().post(new Runnable() {
+				comments.addAll(DataServiceFactory.getDataService().getComments(videoUrl));
+				UIUtils.getMainHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -117,33 +117,33 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 		int id = v.getId();
 		switch (id) {
 			case R.id.re_send: {
-				if (app.getUser() != null) {
-					 ThreadManager.getPool().execute(new Runnable() {
+				if (app.getLoginUser() != null) {
+					 ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					 @Override
 					 public void run() {
 					 JSONObject jsonObject = new JSONObject();
 					 try {
 					 // The user is read again on the worker thread. It was non-null only when the
 					 // click was checked.
-					 jsonObject.put("userId", app.getUser().getId());
-					 jsonObject.put("userName", app.getUser().getLoginname());
+					 jsonObject.put("userId", app.getLoginUser().getId());
+					 jsonObject.put("userName", app.getLoginUser().getLoginname());
 					 jsonObject.put("videoId", videoId);
 					 jsonObject.put("deviceId", SystemUtils.getDeviceId());
 					 jsonObject.put("commentContent", commentInput.getText()
 					 .toString());
 					 Map<String, String> headers = new HashMap<String, String>();
-					 // Reloads the stored token before the Authorization header is built from it.
-					 CloudToken.loadToken(UIUtils.getContext());
+					 // Makes sure the token store exists before the Authorization header is built.
+					 CloudToken.getInstance(UIUtils.getAppContext());
 					 headers.put("Content-Type", "application/json");
 					 // Sends the value with a leading space before "Bearer".
-					 headers.put("Authorization", " Bearer "+ CloudToken.getToken());
-					 DataServiceFactory.getInstance().postComment(jsonObject.toString(),
+					 headers.put("Authorization", " Bearer "+ CloudToken.getAccessToken());
+					 DataServiceFactory.getDataService().postVideoComment(jsonObject.toString(),
 					 headers);
-					 UIUtils.runInMainThread(new Runnable() {
+					 UIUtils.runOnMainThread(new Runnable() {
 					 @Override
 					 public void run() {
 					 commentInput.setText("");
-					 UIUtils.showToastSafe(R.string.send_comments_info);
+					 UIUtils.showToastRes(R.string.send_comments_info);
 					 // After a successful post, the input is cleared and the list reloaded on the
 					 // main thread.
 					 loadComments();

@@ -21,8 +21,8 @@ public class ShoppingItemActivity extends BaseActivity {
     ProgressBar progressBar;
     
     @Override
-    public void initComponents() {
-        getSupportActionBar().n();
+    public void initViews() {
+        getSupportActionBar().hide();
         setContentView(R.layout.webview);
         ((TorbeVelApp)getApplication()).getActivityList().add(this);
     }
@@ -38,7 +38,7 @@ public class ShoppingItemActivity extends BaseActivity {
     }
     
     @Override
-    public void initViews() {
+    public void initData() {
         ((RelativeLayout)findViewById(R.id.webview_loading)).setVisibility(android.view.View.GONE);
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.webview_progressbar);
@@ -55,7 +55,7 @@ public class ShoppingItemActivity extends BaseActivity {
                 if(url != null){
                     view.loadUrl(url);
                 }else{
-                    LogUtils.log(TAG, "url is null");
+                    LogUtils.log(className, "url is null");
                 }
                 return true;
             }

@@ -75,6 +75,8 @@ public class HotCommentsAdapter extends BaseAdapter {
                     .findViewById(R.id.comment_info);
             holder.commentContent = (TextView) convertView
                     .findViewById(R.id.comment_content);
+            holder.favoriteButton = (ToggleButton) convertView.findViewById(R.id.text_yes);
+            holder.opposeButton = (ToggleButton) convertView.findViewById(R.id.text_no);
             onYesClikListener = new OnYesOrNoCilckListener(position, true,
                     holder.opposeButton,
                     comments.get(position).getId());
@@ -149,7 +151,7 @@ public class HotCommentsAdapter extends BaseAdapter {
                         .getFavorites() + 1 + "");
                 ((Button) v).setEnabled(false);
                 button.setEnabled(false);
-                ThreadManager.getThreadPool().execute(new Runnable() {
+                ThreadManager.getThreeThreadPool().execute(new Runnable() {
                     public void run() {
                         try {
                             L.log("Up:::::>>>>>" + voteUp(commentId));
@@ -166,7 +168,7 @@ public class HotCommentsAdapter extends BaseAdapter {
                         .getOppopsition() + 1 + "");
                 ((Button) v).setEnabled(false);
                 button.setEnabled(false);
-                ThreadManager.getThreadPool().execute(new Runnable() {
+                ThreadManager.getThreeThreadPool().execute(new Runnable() {
                     public void run() {
                         try {
                             L.log("Up:::::>>>>>"
@@ -187,7 +189,7 @@ public class HotCommentsAdapter extends BaseAdapter {
         String url = "http://api.service.example/v1/api/analysis/videos/comments/" + id + "/up";
         HttpClient httpClient = new DefaultHttpClient();
         HttpPut putRequest = new HttpPut(url);
-        putRequest.setHeader("Authorization", " Bearer " + CloudToken.getToken());
+        putRequest.setHeader("Authorization", " Bearer " + CloudToken.getAccessToken());
         ResponseHandler<Integer> response = new ResponseHandler<Integer>() {
             public Integer handleResponse(HttpResponse response)
                     throws ClientProtocolException, IOException {
@@ -195,7 +197,7 @@ public class HotCommentsAdapter extends BaseAdapter {
                         "UTF-8");
                 return new JsonParser()
                         .parse(entity).getAsJsonObject()
-                        .c("favorites")
+                        .get("favorites")
                         .getAsInt();
             }
         };
@@ -206,7 +208,7 @@ public class HotCommentsAdapter extends BaseAdapter {
         String url = "http://api.service.example/v1/api/analysis/videos/comments/" + id + "/down";
         HttpClient httpClient = new DefaultHttpClient();
         HttpPut putRequest = new HttpPut(url);
-        putRequest.setHeader("Authorization", " Bearer " + CloudToken.getToken());
+        putRequest.setHeader("Authorization", " Bearer " + CloudToken.getAccessToken());
 
         ResponseHandler<Integer> response = new ResponseHandler<Integer>() {
             public Integer handleResponse(HttpResponse response)
@@ -214,7 +216,7 @@ public class HotCommentsAdapter extends BaseAdapter {
                 String entity = EntityUtils.toString(response.getEntity(),
                         "UTF-8");
                 return new JsonParser()
-                        .parse(entity).getAsJsonObject().c("opposition").getAsInt();
+                        .parse(entity).getAsJsonObject().get("opposition").getAsInt();
             }
 
         };

@@ -24,7 +24,7 @@ public class VideoAboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_about);
 	}
 	
@@ -41,19 +41,19 @@ public class VideoAboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		versionView = (TextView) findViewById(R.id.video_version_tv);
 	}
 
 	@Override
 	public void initActionBar() {
-		// The letter-named ActionBar calls are used exactly as in the other activities, ending
-		// with a custom view loaded from R.layout.actionbar.
-		actionBar = c();
+		// Set up as in the other activities, ending with a custom view loaded from
+		// R.layout.actionbar.
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.a(R.layout.actionbar);
+		actionBar.setCustomView(R.layout.actionbar);
 		actionBar.setDisplayShowCustomEnabled(true);
 	}
 

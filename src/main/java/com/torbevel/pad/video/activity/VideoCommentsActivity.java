@@ -76,7 +76,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_comments);
 		Intent intent = getIntent();
 		videoId = intent.getStringExtra("videoId");
@@ -94,7 +94,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 
 	@Override
 	public void initActionBar() {
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -115,7 +115,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		sendButton = (Button) findViewById(R.id.re_send);
 		commentInput = (EditText) findViewById(R.id.re_ed_comment);
 		commentList = (ListView) findViewById(R.id.comments_listview);
@@ -129,12 +129,12 @@ public class VideoCommentsActivity extends BaseActivity implements
 	final void loadComments() {
 		// Without a network nothing is fetched and the list stays as it was.
 		if (NetWorkHelper.isNetworkAvailable(this)) {
-			ThreadManager.getPool()
+			ThreadManager.getThreeThreadPool()
 					.execute(new Runnable() {
 
 						@Override
 						public void run() {
-							List<CommentsBean> data = DataServiceFactory.getInstance().getComments(
+							List<CommentsBean> data = DataServiceFactory.getDataService().getComments(
 									commentsUrl);
 							// A null result leaves the current comments alone instead of clearing
 							// them.
@@ -147,7 +147,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 								Collections.sort(comments);
 								// Adapter updates must run on the main thread, so the refresh is
 								// posted to the UI handler.
-								UIUtils.getHandler().post(new Runnable() {
+								UIUtils.getMainHandler().post(new Runnable() {
 
 									@Override
 									public void run() {
@@ -170,7 +170,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 		case R.id.re_send:
 
 			// A logged-in user is required because the user id and login name go into the request.
-			if (app.getUser() != null) {
+			if (app.getLoginUser() != null) {
 				// Only an exactly empty string is refused; input of just spaces is still sent.
 				if (commentInput.getText().toString().equals("")) {
 
@@ -179,7 +179,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 				} else {
 					if (NetWorkHelper.isNetworkAvailable(this)) {
 						ThreadManager
-								.getPool()
+								.getThreeThreadPool()
 								.execute(new Runnable() {
 
 									@Override
@@ -188,11 +188,11 @@ public class VideoCommentsActivity extends BaseActivity implements
 										try {
 											json.put(
 													"userId",
-													app.getUser()
+													app.getLoginUser()
 															.getId());
 											json.put(
 													"userName",
-													app.getUser()
+													app.getLoginUser()
 															.getLoginname());
 											json.put("videoId", videoId);
 											json.put("deviceId",
@@ -203,11 +203,11 @@ public class VideoCommentsActivity extends BaseActivity implements
 															.getText()
 															.toString());
 											Map<String, String> header = new HashMap<String, String>();
-											// The token store is initialized before getToken is
+											// The token store is initialized before the token is
 											// read for the Authorization header.
 											CloudToken
-													.init(UIUtils
-															.getContext());
+													.getInstance(UIUtils
+															.getAppContext());
 											header.put(
 													"Content-Type",
 													"application/json");
@@ -215,21 +215,21 @@ public class VideoCommentsActivity extends BaseActivity implements
 													"Authorization",
 													" Bearer "
 															+ CloudToken
-																	.getToken());
+																	.getAccessToken());
 											DataServiceFactory
-													.getInstance()
-													.postComment(json.toString(),
+													.getDataService()
+													.postVideoComment(json.toString(),
 															header);
 											// Clearing the input and reloading touch views, so
 											// they run on the main thread, and only if no
 											// JSONException came before.
-											UIUtils.runInMainThread(new Runnable() {
+											UIUtils.runOnMainThread(new Runnable() {
 
 												@Override
 												public void run() {
 													commentInput
 															.setText("");
-													UIUtils.showToast(R.string.send_comments_info);
+													UIUtils.showToastRes(R.string.send_comments_info);
 													// Reloads the whole list so the new comment shows
 													// up.
 													loadComments();

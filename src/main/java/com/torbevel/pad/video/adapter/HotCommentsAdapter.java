@@ -183,21 +183,21 @@ public class HotCommentsAdapter extends BaseAdapter {
 			this.countView = countView;
 			this.button = button;
 			this.commentId = comments.get(position).getId();
-			this.userId = TorbeVelApp.getInstance().getUser().getUserId() + "";
+			this.userId = TorbeVelApp.getInstance().getLoginUser().getUserId() + "";
 		}
 
 		@Override
 		public void onClick(final View view) {
 			if (NetWorkHelper.isNetworkAvailable(context)) { // 连网
-				ThreadManager.getPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						String url = "http://mobile.videoapp.example/v1/api/comments/existedUpDownComment"
 								+ "?userId=" + userId + "&commentId="
 								+ comments.get(position).getId();
 						// 返回70020表示未评价过
-						int code = DataServiceFactory.getInstance()
-								.getResultCode(url);
+						int code = DataServiceFactory.getDataService()
+								.getRetCode(url);
 						Log.d("HotCommentsAdapter", "检测是否已经评价过："
 								+ code);
 						// 赞or踩
@@ -206,7 +206,7 @@ public class HotCommentsAdapter extends BaseAdapter {
 								try {
 									final int favorites = upvoteComment(
 											commentId, userId);
-									UIUtils.runInMainThread(new Runnable() {
+									UIUtils.runOnMainThread(new Runnable() {
 										@Override
 										public void run() {
 											countView.setText(favorites
@@ -225,7 +225,7 @@ public class HotCommentsAdapter extends BaseAdapter {
 								try {
 									final int opposition = downvoteComment(
 											commentId, userId);
-									UIUtils.runInMainThread(new Runnable() {
+									UIUtils.runOnMainThread(new Runnable() {
 										@Override
 										public void run() {
 											countView.setText(opposition
@@ -241,7 +241,7 @@ public class HotCommentsAdapter extends BaseAdapter {
 									e.printStackTrace();
 								}
 							}
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									if (isYes) {
@@ -262,13 +262,13 @@ public class HotCommentsAdapter extends BaseAdapter {
 								}
 							});
 						} else {
-							UIUtils.showToastSafe("您已评价过该评论");
+							UIUtils.showToast("您已评价过该评论");
 						}
 					}
 				});
 				button.setEnabled(false);
 			} else
-				ToastUtil.showToast(context,
+				ToastUtil.showToastResource(context,
 						R.string.check_connection, Toast.LENGTH_SHORT);
 		}
 	}
@@ -289,7 +289,7 @@ public class HotCommentsAdapter extends BaseAdapter {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPut httpPut = new HttpPut(url);
 		httpPut.setHeader("Authorization",
-				" Bearer " + CloudToken.getToken());
+				" Bearer " + CloudToken.getAccessToken());
 		ResponseHandler<Integer> responseHandler = new ResponseHandler<Integer>() {
 			@Override
 			public Integer handleResponse(HttpResponse response)
@@ -331,7 +331,7 @@ public class HotCommentsAdapter extends BaseAdapter {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPut httpPut = new HttpPut(url);
 		httpPut.setHeader("Authorization",
-				" Bearer " + CloudToken.getToken());
+				" Bearer " + CloudToken.getAccessToken());
 		ResponseHandler<Integer> responseHandler = new ResponseHandler<Integer>() {
 			@Override
 			public Integer handleResponse(HttpResponse response)

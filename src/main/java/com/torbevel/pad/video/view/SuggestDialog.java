@@ -57,15 +57,15 @@ public class SuggestDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (NetWorkHelper.isNetworkAvailable(context)){
-            if (app.getUser()!=null){
+            if (app.getLoginUser()!=null){
                 if (!"".equals(contentInput.getText().toString())) {
 
-                    ThreadManager.getThreadPool().execute(new Runnable() {
+                    ThreadManager.getThreeThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             JsonObject jsonObject = new JsonObject();
-                            if (app.getUser() != null&&app.getUser().getId()!=null) {
-                                jsonObject.addProperty("userId", app.getUser().getId().toString());
+                            if (app.getLoginUser() != null&&app.getLoginUser().getId()!=null) {
+                                jsonObject.addProperty("userId", app.getLoginUser().getId().toString());
                             } else {
                                 jsonObject.addProperty("userId", "");
                             }
@@ -73,11 +73,11 @@ public class SuggestDialog extends Dialog {
                             jsonObject.addProperty("content", contentInput.getText().toString());
                             Map<String, String> headers = new HashMap<String, String>();
                             headers.put("Content-Type", "application/json");
-                            String token = " Bearer " + CloudToken.getToken();
+                            String token = " Bearer " + CloudToken.getAccessToken();
                             headers.put("Authorization", token);
-                            DataServiceFactory.getInstance().postSuggestion(jsonObject.toString(), headers);
+                            DataServiceFactory.getDataService().sendFeedback(jsonObject.toString(), headers);
                             //提示 并关闭Dialog
-                            UIUtils.runInMainThread(new Runnable() {
+                            UIUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     UIUtils.showToastRes(R.string.send_feedback);

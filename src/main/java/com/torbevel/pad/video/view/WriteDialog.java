@@ -73,29 +73,29 @@ public class WriteDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.comment_send:
                 if (NetWorkHelper.isNetworkAvailable(context)) {
-                    if (app.getUser() != null && videoId != null) {
+                    if (app.getLoginUser() != null && videoId != null) {
                         if (commentInput.getText().toString().equals("")) {
                             ToastUtil.showToast(context, "评论内容不能为空", Toast.LENGTH_SHORT);
                         } else {
-                            ThreadManager.getThreadPool().execute(new Runnable() {
+                            ThreadManager.getThreeThreadPool().execute(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     JSONObject jsonObject = new JSONObject();
                                     try {
-                                        jsonObject.put("userId",app.getUser().getId());//发送用户id
-                                        jsonObject.put("userName",app.getUser().getLoginname());
+                                        jsonObject.put("userId",app.getLoginUser().getId());//发送用户id
+                                        jsonObject.put("userName",app.getLoginUser().getLoginname());
                                         jsonObject.put("videoId", videoId.replace("\"",""));
                                         jsonObject.put("deviceId", SystemUtils.getDeviceId());
                                         jsonObject.put("commentContent",commentInput.getText().toString() );
                                         Map<String, String> headers = new HashMap<String, String>();
                                         //传json数据
                                         headers.put("Content-Type", "application/json");
-                                        String token = " Bearer " + CloudToken.getToken();
+                                        String token = " Bearer " + CloudToken.getAccessToken();
                                         headers.put("Authorization", token);
-                                        DataServiceFactory.getInstance().postComment(jsonObject.toString(), headers);
+                                        DataServiceFactory.getDataService().postVideoComment(jsonObject.toString(), headers);
 
-                                        UIUtils.runInMainThread(new Runnable() {
+                                        UIUtils.runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 commentInput.setText("");
