@@ -51,7 +51,7 @@ public class GrouponListFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 			}
 
 			@Override
@@ -59,7 +59,7 @@ public class GrouponListFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 
@@ -79,7 +79,8 @@ public class GrouponListFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int pos) {
-			return null;
+			// no list page was written: a blank page keeps the pager working
+			return new Fragment();
 		}
 
 		@Override

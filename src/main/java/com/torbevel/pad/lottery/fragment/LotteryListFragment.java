@@ -18,7 +18,7 @@ public class LotteryListFragment extends Fragment {
 	private ViewPager pager;
 	private int currentPosition;
 
-	private String[] tabTitles = UIUtils.getStringArray(R.array.lottery_items);
+	private String[] tabTitles = UIUtils.getStringArray2(R.array.lottery_items);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class LotteryListFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 
 			}
 
@@ -46,7 +46,7 @@ public class LotteryListFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});
@@ -71,7 +71,8 @@ public class LotteryListFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int arg0) {
-			return null;
+			// no list page was written: a blank page keeps the pager working
+			return new Fragment();
 		}
 	}
 

@@ -23,9 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
-import com.torbevel.pad.bean.Magazine;
-import com.torbevel.pad.bean.MsgMagazine;
 import com.torbevel.pad.magazine.adapter.MagazineAdapter;
+import com.torbevel.pad.magazine.bean.Magazine;
+import com.torbevel.pad.magazine.bean.MsgMagazine;
 import com.torbevel.pad.manager.ThreadManager;
 import com.torbevel.pad.ui.activity.BaseActivity;
 import com.torbevel.pad.utils.HttpHelper;
@@ -60,7 +60,7 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 			case 0:
 				adapter = new MagazineAdapter(MagazineCategoryActivity.this, magazines);
 				refreshListView.setAdapter(adapter);
-				refreshListView.f();
+				refreshListView.onRefreshComplete();
 				break;
 
 			default:
@@ -70,9 +70,9 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	};
 
 	@Override
-	public void initData() {
+	public void initViews() {
 		setContentView(R.layout.activity_magazine_catogory);
-		((TorbeVelApp) getApplication()).h().add(this);
+		((TorbeVelApp) getApplication()).getActivities().add(this);
 		category = getIntent().getStringExtra("category");
 	}
 
@@ -87,28 +87,28 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void initView() {
+	public void initData() {
 		refreshListView = (PullToRefreshListView) this.findViewById(R.id.magazine_refresh);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(MagazineCategoryActivity.this, System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if (NetWorkHelper.b(MagazineCategoryActivity.this)) {
+				if (NetWorkHelper.isNetworkAvailable(MagazineCategoryActivity.this)) {
 
 					loadMagazines(category);
 				} else {
-					ToastUtil.a(MagazineCategoryActivity.this, R.string.check_connection, 0);
-					refreshListView.f();
+					ToastUtil.showToastResource(MagazineCategoryActivity.this, R.string.check_connection, 0);
+					refreshListView.onRefreshComplete();
 				}
 			}
 		});
 		refreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
-			public void a() {
+			public void onLastItemVisible() {
 			}
 		});
 
@@ -139,7 +139,7 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	String category = "";
 
 	private void loadMagazines(final String category) {
-		ThreadManager.d().a(new Runnable() {
+		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -147,16 +147,16 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 				params.add(new BasicNameValuePair("categoryName", category));
 				try {
 					HttpHelper.HttpResult httpResult = HttpHelper
-							.a("http://api.magreader.example/v1/api/magzines/category",
+							.postForm("http://api.magreader.example/v1/api/magzines/category",
 									params);
-					if (httpResult.b() == 200) {
+					if (httpResult.getCode() == 200) {
 						Type type = new TypeToken<MsgMagazine>() {
-						}.b();
+						}.getType();
 						MsgMagazine msgMagazine = gson
-								.a(httpResult.c(), type);
+								.fromJson(httpResult.getBody(), type);
 						type = new TypeToken<List<Magazine>>() {
-						}.b();
-						magazines = gson.a(
+						}.getType();
+						magazines = gson.fromJson(
 								msgMagazine.getMagzines(), type);
 						if (magazines != null && magazines.size() > 0) {
 							handler.sendEmptyMessage(0);
@@ -171,7 +171,7 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void initActionBar() {
-		actionBar = i();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -180,7 +180,7 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
-		actionBar.a(custom_view, params);
+		actionBar.setCustomView(custom_view, params);
 		actionBar.setDisplayShowCustomEnabled(true);
 		searchButton = (ImageButton) this.findViewById(R.id.actionbar_search);
 		searchButton.setOnClickListener(this);
@@ -203,12 +203,12 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void a(BaseSliderView slider) {
+	public void onSliderClick(BaseSliderView slider) {
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		((TorbeVelApp) getApplication()).h().remove(this);
+		((TorbeVelApp) getApplication()).getActivities().remove(this);
 	}
 }

@@ -57,7 +57,7 @@ public class MagazineDetailActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browser);
-		((TorbeVelApp) getApplication()).h().add(this);
+		((TorbeVelApp) getApplication()).getActivities().add(this);
 		leftButton = findViewById(R.id.imageview_left);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class MagazineDetailActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		((TorbeVelApp) getApplication()).h().remove(this);
+		((TorbeVelApp) getApplication()).getActivities().remove(this);
 		if (webView != null) {
 			webContainer.removeView(webView);
 			webView.removeAllViews();

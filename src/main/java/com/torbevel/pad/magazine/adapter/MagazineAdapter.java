@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torbevel.pad.R;
-import com.torbevel.pad.bean.Magazine;
+import com.torbevel.pad.magazine.bean.Magazine;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ public abstract class BaseProtool<Data> {
 		String jsonString = readCache(index);
 		// An expired, missing or unreadable cache all end up here, because readCache returns null
 		// for each of them.
-		if (StringUtils.a(jsonString)) { // 如果jsonString是空的就去请求网络
+		if (StringUtils.isBlank(jsonString)) { // 如果jsonString是空的就去请求网络
 			jsonString = fetchFromNetwork();
 			if (jsonString == null) {
 				// 如果jsonString是null表示在请求网络时 出现了什么意外，这次从网络取数据失败
@@ -61,7 +61,7 @@ public abstract class BaseProtool<Data> {
 	protected String readCache(int index){
 		// 先从本地缓存中读取数据
 		String jsonString = null;
-		String path = FileUtils.c();
+		String path = FileUtils.getCacheDir2();
 		path += cacheName() +"_"+index+ cacheSuffix();
 		BufferedReader br = null;
 		try {
@@ -83,9 +83,9 @@ public abstract class BaseProtool<Data> {
 			}
 
 		} catch (Exception e) {
-			LogUtils.b(e);
+			LogUtils.error(e);
 		} finally {
-			IOUtils.a(br);
+			IOUtils.close(br);
 		}
 
 		return jsonString;
@@ -97,16 +97,16 @@ public abstract class BaseProtool<Data> {
 	 */
 	protected String fetchFromNetwork(){
 		String jsopnString=null;
-		Context context = UIUtils.a();
-		if (NetWorkHelper.b(context)) {
+		Context context = UIUtils.getAppContext();
+		if (NetWorkHelper.isNetworkAvailable(context)) {
 			// 如果网络是畅通的 就去请求网络
 		
 			HttpHelper.HttpResult result = requestHttp();
 			if (result != null) {
-				if (result.b() == HttpURLConnection.HTTP_OK) {
+				if (result.getCode() == HttpURLConnection.HTTP_OK) {
 					// 表示http请求成功了
-					jsopnString = result.c();
-					result.e();
+					jsopnString = result.getBody();
+					result.close();
 
 				}
 			}
@@ -121,7 +121,7 @@ public abstract class BaseProtool<Data> {
 	 * ms stays valid until 1 060 000 ms.
 	 */
 	protected void writeCache(String jsopnString,int index){
-		String path = FileUtils.c();
+		String path = FileUtils.getCacheDir2();
 		// 把json数据缓存下来 但是只需要缓存一下
 		path += cacheName() +"_"+index+ cacheSuffix();
 		BufferedWriter bf = null;
@@ -134,9 +134,9 @@ public abstract class BaseProtool<Data> {
 			bf.flush();
 
 		} catch (Exception e) {
-			LogUtils.b(e);
+			LogUtils.error(e);
 		} finally {
-			IOUtils.a(bf);
+			IOUtils.close(bf);
 		}
 
 	}

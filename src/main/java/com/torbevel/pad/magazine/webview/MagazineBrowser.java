@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.torbevel.pad.R;
 import com.torbevel.pad.utils.FileUtils;
-import com.torbevel.pad.utils.L;
+import com.torbevel.pad.utils.LogUtils;
 import com.torbevel.pad.utils.UIUtils;
 
 /**
@@ -74,7 +74,7 @@ public class MagazineBrowser extends WebView {
 		getSettings().setAllowFileAccessFromFileURLs(false);
 		getSettings().setAllowContentAccess(true);
 		getSettings().setAppCacheEnabled(true);// 应用程序缓存API的使用
-		getSettings().setAppCachePath(FileUtils.l());
+		getSettings().setAppCachePath(FileUtils.getWebviewDir());
 		getSettings().setAppCacheMaxSize(8 * 1024 * 1024); // 设置缓存大小
 		// Cached copies are used whenever they exist, even stale ones; the network is only hit on
 		// a miss.
@@ -101,7 +101,7 @@ public class MagazineBrowser extends WebView {
 
 		// Only the exact high and medium densities get their own zoom level; every other density,
 		// including higher ones, falls to CLOSE.
-		int density = UIUtils.a().getResources().getDisplayMetrics().densityDpi;
+		int density = UIUtils.getAppContext().getResources().getDisplayMetrics().densityDpi;
 		if (density == DisplayMetrics.DENSITY_HIGH) {
 			getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else if (density == DisplayMetrics.DENSITY_MEDIUM) {
@@ -138,7 +138,7 @@ public class MagazineBrowser extends WebView {
 				// threshold is nearly always met and duration and direction decide the flip.
 				float touchVelocityX = velocityX * touchDuration;
 				float dp = Math.abs(touchVelocityX);
-				L.b("Touch Event:", "Distance: " + dp
+				LogUtils.d("Touch Event:", "Distance: " + dp
 						+ "px Time: " + touchDuration + "ms");
 				// A flip needs a release within 220 ms of the press; moving right shows the
 				// previous page and moving left shows the next.

@@ -126,7 +126,7 @@ public class DirectoryIndicator extends LinearLayout implements View.OnClickList
 		item.setTag(tag);
 		item.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 		item.setImageResource(resId);
-		item.setPadding(0, UIUtils.b(15), 0, UIUtils.b(15));
+		item.setPadding(0, UIUtils.dpToPx(15), 0, UIUtils.dpToPx(15));
 		layout.addView(item);
 		return layout;
 	}
@@ -176,7 +176,7 @@ public class DirectoryIndicator extends LinearLayout implements View.OnClickList
 	@Override
 	public void onClick(final View v) {
 		// Clicks do nothing at all while no listener is set, not even the highlight.
-		Animation textAnimation = AnimationsUtils.b(500);
+		Animation textAnimation = AnimationsUtils.createAnimation(500);
 		if (listener != null) {
 			switch ((Integer) v.getTag()) {
 			// Back switches right away and tells the listener at once; the other items highlight

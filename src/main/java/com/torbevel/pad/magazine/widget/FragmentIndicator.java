@@ -162,7 +162,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         icon.setLayoutParams(paramsIcon);
         icon.setImageResource(resId);
         // 15dp of top and bottom padding is converted to pixels for the current screen density.
-        icon.setPadding(0, UIUtils.dip2px(15), 0, UIUtils.dip2px(15));
+        icon.setPadding(0, UIUtils.dpToPx(15), 0, UIUtils.dpToPx(15));
 
         tabView.addView(icon);
 
@@ -214,7 +214,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 
         // A 500 ms click animation plays on the tapped tab. With no listener set, nothing happens,
         // not even the animation.
-        Animation anim = AnimationsUtils.getClickAnimation(500);
+        Animation anim = AnimationsUtils.createAnimation(500);
         if (listener != null) {
             switch ((Integer)v.getTag()) {
                 case 0:

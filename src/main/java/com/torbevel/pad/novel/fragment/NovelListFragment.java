@@ -39,7 +39,7 @@ public class NovelListFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 
 			}
 
@@ -49,7 +49,7 @@ public class NovelListFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});
@@ -69,7 +69,8 @@ public class NovelListFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			return null;
+			// no list page was written: a blank page keeps the pager working
+			return new Fragment();
 		}
 
 		@Override

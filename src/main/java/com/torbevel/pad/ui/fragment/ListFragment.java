@@ -44,7 +44,7 @@ public class ListFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void a(int i) {
+			public void onPageSelected(int i) {
 			}
 			
 			@Override
@@ -53,7 +53,7 @@ public class ListFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 		});
 		return rootView;
@@ -74,7 +74,8 @@ public class ListFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			return null;
+			// no list page was written: a blank page keeps the pager working
+			return new Fragment();
 		}
 
 		@Override
