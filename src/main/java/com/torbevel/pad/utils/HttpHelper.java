@@ -43,14 +43,7 @@ public class HttpHelper {
 	}
 
 	public static HttpResult post(String url, HttpEntity entity) {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			entity.writeTo(out);
-			return post(url, out.toByteArray(), null);
-		} catch (IOException e) {
-			LogUtils.error(e);
-			return null;
-		}
+		return post(url, entity, null);
 	}
 
 	public static HttpResult postForm(String url, List<NameValuePair> params) throws UnsupportedEncodingException {
@@ -62,16 +55,19 @@ public class HttpHelper {
 	 */
 	public static HttpResult postForm(String url, List<NameValuePair> params, Map<String, String> headers)
 			throws UnsupportedEncodingException {
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
+		Map<String, String> all = new HashMap<String, String>();
+		if (headers != null) {
+			all.putAll(headers);
+		}
+		all.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		return post(url, new UrlEncodedFormEntity(params, "UTF-8"), all);
+	}
+
+	private static HttpResult post(String url, HttpEntity entity, Map<String, String> headers) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			entity.writeTo(out);
-			Map<String, String> all = new HashMap<String, String>();
-			if (headers != null) {
-				all.putAll(headers);
-			}
-			all.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			return post(url, out.toByteArray(), all);
+			return post(url, out.toByteArray(), headers);
 		} catch (IOException e) {
 			LogUtils.error(e);
 			return null;

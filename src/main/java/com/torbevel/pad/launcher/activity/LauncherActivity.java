@@ -158,7 +158,6 @@ public class LauncherActivity extends BaseActivity {
 		statusView.setText(score != 0 ? score + "" : "");
 		statusView.setOnClickListener(this);
 		actionbarCenter.addView(statusView);
-		actionbarSearch.setOnClickListener(this);
 		actionbarHistory.setVisibility(View.GONE);
 	}
 
