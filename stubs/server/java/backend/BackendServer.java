@@ -47,17 +47,26 @@ import javax.net.ssl.SSLContext;
  */
 public final class BackendServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final long CODE_MS = 5 * 60_000, RESEND_MS = 2 * 60_000;
     private static BackendServer running;
 
     private final HttpServer http;
     private final HttpsServer https;
     private final ExecutorService pool;
-    private final Store store;
+    final Store store;
     private final Path staticDir;
 
+    /** An area's routes: its reply, or null when the request is not its own (another area's path or type). */
+    interface Routes {
+        Reply route(Req r) throws IOException;
+    }
+
+    private final List<Routes> areas;
+
     private BackendServer(HttpServer http, HttpsServer https, ExecutorService pool, Store store, Path dir) {
+        this.areas = store == null ? List.of() : List.of(new NewsRoutes(this), new CircleRoutes(this),
+                new VideoRoutes(this), new MusicRoutes(this), new GameRoutes(this), new PortalRoutes(this));
         this.http = http;
         this.https = https;
         this.pool = pool;
@@ -157,9 +166,10 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- requests and replies
 
-    private static final class Req {
+    static final class Req {
         String method, path;
         Headers headers;
+        byte[] raw;                                          // the body as sent (multipart uploads)
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
 
@@ -176,7 +186,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -188,15 +198,15 @@ public final class BackendServer {
         }
     }
 
-    private static Reply json(int status, Object body) {
+    static Reply json(int status, Object body) {
         return new Reply(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply ok(Object... keyValues) {
+    static Reply ok(Object... keyValues) {
         return json(200, map(keyValues));
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
@@ -235,8 +245,9 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         if (path == null || path.isEmpty()) path = "/";
         r.path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        r.path = r.path.replaceFirst("^/yqsp(-web)?(?=/)", "");   // the code's IP-literal URLs add these prefixes
         parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, r.params);
-        byte[] raw = ex.getRequestBody().readAllBytes();
+        byte[] raw = r.raw = ex.getRequestBody().readAllBytes();
         Charset cs = StandardCharsets.UTF_8;
         Matcher m = Pattern.compile("charset=\"?([\\w.:-]+)", Pattern.CASE_INSENSITIVE)
                 .matcher(String.valueOf(r.headers.get("Content-Type")));
@@ -273,7 +284,7 @@ public final class BackendServer {
     }
 
     /** The live token named by "Authorization: [ ]Bearer <token>" (any case), or by access_token. */
-    private Store.Token token(Req r) {
+    Store.Token token(Req r) {
         String h = r.headers.getFirst("Authorization");
         String t = r.p("access_token");
         if (h != null) {
@@ -283,16 +294,16 @@ public final class BackendServer {
         return store.access(t);
     }
 
-    private Store.Account caller(Req r) {
+    Store.Account caller(Req r) {
         Store.Token t = token(r);
         return t == null ? null : store.accounts.get(t.accountId);
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return json(401, map("error", "invalid_token", "error_description", "missing, invalid or expired access token"));
     }
 
-    private static Reply badMethod() {
+    static Reply badMethod() {
         return json(405, map("ret_code", "405", "ret_msg", "method not allowed"));
     }
 
@@ -315,6 +326,10 @@ public final class BackendServer {
             default:
         }
         if (r.path.startsWith("/v1/api/score/sign/")) return signIn(r, r.path.substring("/v1/api/score/sign/".length()));
+        for (Routes area : areas) {
+            Reply reply = area.route(r);
+            if (reply != null) return reply;
+        }
         if (r.path.startsWith("/static/")) {
             Reply file = staticFile(r.path);
             if (file != null) return file;
@@ -439,7 +454,7 @@ public final class BackendServer {
         return nickResponse(a.id, a.nickname, a.icon, a.loginName, a.gender);
     }
 
-    private static Reply missing(String what) {
+    static Reply missing(String what) {
         return json(400, map("result_code", "513", "ret_msg", "参数错误: " + what));
     }
 
@@ -555,7 +570,7 @@ public final class BackendServer {
     }
 
     /** Files under data/static (ads, user icons); null if there is no such file. */
-    private Reply staticFile(String path) throws IOException {
+    Reply staticFile(String path) throws IOException {
         Path f = staticDir.resolve(path.substring("/static/".length())).normalize();
         if (!f.startsWith(staticDir) || !Files.isRegularFile(f)) return null;
         String name = f.getFileName().toString().toLowerCase();

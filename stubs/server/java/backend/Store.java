@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -52,6 +53,7 @@ final class Store {
     final Map<String, Device> devices = new HashMap<>();
     final Map<Long, Code> codes = new HashMap<>();          // by account id
     final Map<String, Long> online = new HashMap<>();       // "user:<id>" or "device:<id>" -> ms
+    final List<JsonObject> tidings = new ArrayList<>();   // circle posts, newest last (posted from news and UGC, listed by the circle)
     final Map<String, JsonArray> ads;            // location -> ads (JsonArray keeps 0 as 0, not 0.0)
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
