@@ -127,7 +127,7 @@ public class GameDetailsActivity extends BaseActivity {
 		apk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		apk.setAction(Intent.ACTION_VIEW);
 		apk.setDataAndType(
-				Uri.fromFile(new File(FileUtils.getDownloadPath(), game
+				Uri.fromFile(new File(FileUtils.getDownloadDir(), game
 						.getTitle() + ".apk")),
 						"application/vnd.android.package-archive");
 		startActivity(apk);
@@ -150,7 +150,7 @@ public class GameDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void initViews() {
 		setContentView(R.layout.activity_game_details);
 
 		((TorbeVelApp) getApplication()).getActivities().add(this);
@@ -202,7 +202,7 @@ public class GameDetailsActivity extends BaseActivity {
 
 	@Override
 	public void initActionBar() {
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -211,7 +211,7 @@ public class GameDetailsActivity extends BaseActivity {
 		View mCustomView = mInflater.inflate(R.layout.actionbar, null);
 		android.support.v7.app.ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-		actionBar.a(mCustomView, layout);
+		actionBar.setCustomView(mCustomView, layout);
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		titleView = (TextView) findViewById(R.id.actionbar_title);
@@ -228,7 +228,7 @@ public class GameDetailsActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation") @Override
-	public void initViews() {
+	public void initData() {
 
 		iconView = (ImageView) findViewById(R.id.game_details_icon);
 
@@ -281,11 +281,11 @@ public class GameDetailsActivity extends BaseActivity {
 		downloadButton = (CircularProgressButton) findViewById(R.id.game_details_download);
 		// Marked done when the app is installed, or when the APK exists and its size equals the
 		// game length. A partial file of another size counts as not downloaded.
-		if (UIUtils.isAppInstalled(this, game.getPackageName())
-				|| (FileUtils.isFileExists(
-						FileUtils.getDownloadPath(), game.getTitle()
+		if (UIUtils.isAppAvailable(this, game.getPackageName())
+				|| (FileUtils.fileExists(
+						FileUtils.getDownloadDir(), game.getTitle()
 						+ ".apk") && FileUtils.getFileSize(FileUtils
-								.getDownloadPath()
+								.getDownloadDir()
 								+ game.getTitle()
 								+ ".apk") == game.getLength())) {
 			downloadButton.setProgress(100);
@@ -335,7 +335,7 @@ public class GameDetailsActivity extends BaseActivity {
 								Uri
 								.fromFile(new File(
 										FileUtils
-										.getDownloadPath(),
+										.getDownloadDir(),
 												game.getTitle()
 												+ ".apk")),
 												"application/vnd.android.package-archive");
@@ -352,8 +352,10 @@ public class GameDetailsActivity extends BaseActivity {
 					intent.putExtra("PackName",packName);
 					startService(intent);
 					// Passes the list position so the fragment that opened this screen can update
-					// that row.
-					listener.onDownloadStart(position,packName);
+					// that row; a screen opened from the search has none.
+					if (listener != null) {
+						listener.onDownloadStart(position,packName);
+					}
 
 				}
 

@@ -97,7 +97,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initData() {
+	public void initViews() {
 		setContentView(R.layout.activity_game_main);
 		fragmentManager = getSupportFragmentManager();
 		listFragment = new GameListFragment();
@@ -105,17 +105,17 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		FragmentTransaction fragmentTransaction = fragmentManager
-				.a();
-		fragmentTransaction.a(R.id.content_frame, listFragment);
-		fragmentTransaction.h();
+				.beginTransaction();
+		fragmentTransaction.add(R.id.content_frame, listFragment);
+		fragmentTransaction.commit();
 		getIntent().getIntExtra("position", 0);
 	}
 
 	@Override
 	public void initActionBar() {
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -125,7 +125,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		View mCustomView = mInflater.inflate(R.layout.actionbar, null);
 		android.support.v7.app.ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-		actionBar.a(mCustomView, layout);
+		actionBar.setCustomView(mCustomView, layout);
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		ImageButton actionbar_search = (ImageButton) findViewById(R.id.actionbar_search);
@@ -214,50 +214,50 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void showTab(int index) {
 		FragmentTransaction transaction = fragmentManager
-				.a();
-		transaction.a(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+				.beginTransaction();
+		transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
 			if (listFragment == null) {
 				listFragment = new GameListFragment();
-				transaction.a(R.id.content_frame, listFragment);
+				transaction.add(R.id.content_frame, listFragment);
 			} else {
-				transaction.c(listFragment);
+				transaction.show(listFragment);
 			}
 			break;
 		case 1:
 			if (setFragment == null) {
 				setFragment = new GameSetFragment();
-				transaction.a(R.id.content_frame, setFragment);
+				transaction.add(R.id.content_frame, setFragment);
 			} else {
-				transaction.c(setFragment);
+				transaction.show(setFragment);
 			}
 			break;
 		case 2:
 			if (mineFragment == null) {
 				mineFragment = GameMineFragment
 						.newInstance(mineListener);
-				transaction.a(R.id.content_frame, mineFragment);
+				transaction.add(R.id.content_frame, mineFragment);
 			} else {
-				transaction.c(mineFragment);
+				transaction.show(mineFragment);
 			}
 			break;
 		default:
 			break;
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (listFragment != null) {
-			transaction.b(listFragment);
+			transaction.hide(listFragment);
 		}
 		if (setFragment != null) {
-			transaction.b(setFragment);
+			transaction.hide(setFragment);
 		}
 		if (mineFragment != null) {
-			transaction.b(mineFragment);
+			transaction.hide(mineFragment);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
     private View rootView;
     List<GameBean> games = new ArrayList<>();
     private TorbeVelApp app = TorbeVelApp.getInstance();
-    int loadOffset = 10;
+    int loadOffset = 9;
 
     GameListAdapter gameAdapter;
     PullToRefreshListView refreshListView;
@@ -78,8 +78,8 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
     final List<GameBean> requestGames(int offset,int amount,String loadingSource){
         JsonObject json = new JsonObject();
 
-        if(app.getUser() != null && app.getUser().getId() != null){
-            json.addProperty("userId", app.getUser().getId().toString());
+        if(app.getLoginUser() != null && app.getLoginUser().getId() != null){
+            json.addProperty("userId", app.getLoginUser().getId().toString());
         }else{
             json.addProperty("userId", "null");
         }
@@ -88,9 +88,9 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
         json.addProperty("start", offset);
         json.addProperty("amount", amount);
         Map<String,String> header = new HashMap<>();
-        header.put("Authorization"," Bearer "+ CloudToken.getToken());
+        header.put("Authorization"," Bearer "+ CloudToken.getAccessToken());
         header.put("Content-Type", "application/json");
-        return DataServiceFactory.getInstance().getGameList("http://mobile.example/v1/api/games/top", json.toString(), header,loadingSource);
+        return DataServiceFactory.getDataService().getGames("http://mobile.example/v1/api/games/top", json.toString(), header,loadingSource);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
             result = LoadResult.SUCCEED;
         }else{
             //优先读取本地缓存
-            if(FileUtils.isFileExist(FileUtils.getCacheDir(), "strategy")
+            if(FileUtils.fileExists(FileUtils.getGameCacheDir(), "strategy")
                     && games.size() == 0){
                 Gson gson = new Gson();
-                String jsonStr = FileUtils.readFile(FileUtils.getCacheDir()+"strategy");
+                String jsonStr = FileUtils.readFileToString(FileUtils.getGameCacheDir()+"strategy");
                 List<GameBean> gamesList =  gson.fromJson(jsonStr,
                         new TypeToken<List<GameBean>>() {
                         }.getType());
@@ -112,11 +112,11 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                 result = LoadResult.SUCCEED;
 
             }else{
-                if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+                if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                     result = LoadResult.ERROR;
-                }else if(app.getUser() == null){
+                }else if(app.getLoginUser() == null){
                     if (getActivity() != null) {
-                        ToastUtil.show(getActivity(), "登录状态异常", Toast.LENGTH_SHORT);
+                        UIUtils.showToast("登录状态异常");
                     }
                     result = LoadResult.EMPTY;
                 }else{
@@ -144,7 +144,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
             @Override
             public void onRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                ThreadManager.getPool().execute(
+                ThreadManager.getThreeThreadPool().execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -154,12 +154,12 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                                 if(gamesList != null && gamesList.size() > 0){
                                     games.addAll(gamesList);
 
-                                    UIUtils.runInMainThread(new Runnable() {
+                                    UIUtils.runOnMainThread(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             gameAdapter.notifyDataSetChanged();
-                                            refreshListView.f();
+                                            refreshListView.onRefreshComplete();
                                         }
                                     });
                                 }
@@ -175,9 +175,9 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
             public void onLastItemVisible() {
 
                 if (NetWorkHelper.isNetworkAvailable(UIUtils
-                        .getContext())) {
+                        .getAppContext())) {
 
-                    ThreadManager.getPool().execute(
+                    ThreadManager.getThreeThreadPool().execute(
                             new Runnable() {
 
                                 @Override
@@ -188,9 +188,9 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
 
                                     if(gamesList != null && gamesList.size() > 0){
                                         games.addAll(gamesList);
-                                        loadOffset += 10;
+                                        loadOffset += 9;
 
-                                        UIUtils.runInMainThread(new Runnable() {
+                                        UIUtils.runOnMainThread(new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -208,7 +208,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
 
                 } else {
                     if (getActivity() != null) {
-                        ToastUtil.show(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                 //列表头部占用第 0 项
                 Intent intent = new Intent(getActivity(), GameDetailsActivity.class);
                 intent.putExtra("game", (Serializable) games.get(position - 1));
-                intent.putExtra("packName", (String) gameAdapter.getPackNames().get(position - 1));
+                intent.putExtra("packName", (String) gameAdapter.getPackageNames().get(position - 1));
                 intent.putExtra("position", position - 1);
                 intent.putExtra("index", 1);
                 startActivity(intent);

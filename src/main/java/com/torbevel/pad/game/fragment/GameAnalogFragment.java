@@ -45,7 +45,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
     private View rootView;
     List<GameBean> games = new ArrayList<GameBean>();
     private TorbeVelApp app = TorbeVelApp.getInstance();
-    int loadOffset = 10;
+    int loadOffset = 9;
     private String category = "模拟养成";
 
     GameListAdapter gameAdapter;
@@ -91,7 +91,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
                 //列表头部占用第 0 项
                 Intent intent = new Intent(getActivity(), GameDetailsActivity.class);
                 intent.putExtra("game", (Serializable) games.get(position - 1));
-                intent.putExtra("packName", (String) gameAdapter.getPackNames().get(position - 1));
+                intent.putExtra("packName", (String) gameAdapter.getPackageNames().get(position - 1));
                 intent.putExtra("position", position - 1);
                 intent.putExtra("index",7);
                 startActivity(intent);
@@ -103,8 +103,8 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
     final List<GameBean> requestGames(int offset, int amount, String loadingSource){
         JsonObject json = new JsonObject();
 
-        if(app.getUser() != null && app.getUser().getId() != null){
-            json.addProperty("userId", app.getUser().getId().toString());
+        if(app.getLoginUser() != null && app.getLoginUser().getId() != null){
+            json.addProperty("userId", app.getLoginUser().getId().toString());
         }else{
             json.addProperty("userId", "null");
         }
@@ -113,10 +113,10 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
         json.addProperty("start", offset);
         json.addProperty("amount", amount);
         Map<String,String> header = new HashMap<>();
-        header.put("Authorization"," Bearer "+ CloudToken.getToken());
+        header.put("Authorization"," Bearer "+ CloudToken.getAccessToken());
         header.put("Content-Type", "application/json");
         Log.d("Game",json.toString());
-        return DataServiceFactory.getInstance().getGameList("http://mobile.example/v1/api/games/top", json.toString(),  header,loadingSource);
+        return DataServiceFactory.getDataService().getGames("http://mobile.example/v1/api/games/top", json.toString(),  header,loadingSource);
     }
 
     @Override
@@ -127,21 +127,21 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
             result = LoadingPage.LoadResult.SUCCEED;
         }else{
             //优先读取本地缓存
-            if(FileUtils.isFileExist(FileUtils.getCacheDir(), "analog")
+            if(FileUtils.fileExists(FileUtils.getGameCacheDir(), "analog")
                     && games.size() == 0){
                 Gson gson = new Gson();
-                String jsonStr = FileUtils.readFile(FileUtils.getCacheDir() + "analog");
+                String jsonStr = FileUtils.readFileToString(FileUtils.getGameCacheDir() + "analog");
                 List<GameBean> gamesList =  gson.fromJson(jsonStr, new TypeToken<List<GameBean>>() {
                 }.getType());
                 games.addAll(gamesList);
                 result = LoadingPage.LoadResult.SUCCEED;
 
             }else{
-                if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+                if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                     result = LoadingPage.LoadResult.ERROR;
-                }else if(app.getUser() == null){
+                }else if(app.getLoginUser() == null){
                     if (getActivity() != null) {
-                        ToastUtil.show(getActivity(), "登录状态异常", Toast.LENGTH_SHORT);
+                        UIUtils.showToast("登录状态异常");
                     }
                     result = LoadingPage.LoadResult.EMPTY;
                 }else{
@@ -169,7 +169,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				ThreadManager.getPool().execute(
+				ThreadManager.getThreeThreadPool().execute(
 						new Runnable() {
 							@Override
 							public void run() {
@@ -179,12 +179,12 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
                                 if(gamesList != null && gamesList.size() > 0){
                                     games.addAll(gamesList);
 
-                                    UIUtils.runInMainThread(new Runnable() {
+                                    UIUtils.runOnMainThread(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             gameAdapter.notifyDataSetChanged();
-                                            refreshListView.f();
+                                            refreshListView.onRefreshComplete();
                                         }
                                     });
                                 }
@@ -201,9 +201,9 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 			public void onLastItemVisible() {
 
 				if (NetWorkHelper.isNetworkAvailable(UIUtils
-                        .getContext())) {
+                        .getAppContext())) {
 
-					ThreadManager.getPool().execute(
+					ThreadManager.getThreeThreadPool().execute(
 							new Runnable() {
 
 								@Override
@@ -212,9 +212,9 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 
                                     if(gamesList != null && gamesList.size() > 0){
                                         games.addAll(gamesList);
-                                        loadOffset += 10;
+                                        loadOffset += 9;
 
-                                        UIUtils.runInMainThread(new Runnable() {
+                                        UIUtils.runOnMainThread(new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -232,7 +232,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 
 				} else {
 					if (getActivity() != null) {
-						ToastUtil.show(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
+						ToastUtil.showToast(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
 					}
 				}
 			}

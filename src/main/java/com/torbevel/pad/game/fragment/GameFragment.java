@@ -95,8 +95,8 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 	private TorbeVelApp app = TorbeVelApp.getInstance();
 	final List<GameBean> fetchGames(final int start,final int amount,final String category){
 		JsonObject jsonObject = new JsonObject();
-		if (app.getUser()!=null && app.getUser().getId()!=null){
-			jsonObject.addProperty("userId",app.getUser().getId()+"");
+		if (app.getLoginUser()!=null && app.getLoginUser().getId()!=null){
+			jsonObject.addProperty("userId",app.getLoginUser().getId()+"");
 		}else {
 			jsonObject.addProperty("userId","null");
 		}
@@ -105,13 +105,13 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 		jsonObject.addProperty("start",start);
 		jsonObject.addProperty("amount",amount);
 		Map<String,String> headers = new HashMap<>();
-		headers.put("Authorization"," Bearer " + CloudToken.getToken());
+		headers.put("Authorization"," Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 		Log.d("Game", jsonObject.toString());
-		return DataServiceFactory.getInstance().getGames("http://mobile.gamehub.example/v1/api/games/top", jsonObject.toString(), headers,category);
+		return DataServiceFactory.getDataService().getGames("http://mobile.gamehub.example/v1/api/games/top", jsonObject.toString(), headers,category);
 	}
 	@Override
-	protected View createSuccessView() {
+	protected View createLoadedView() {
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 
@@ -120,14 +120,14 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 
-				ThreadManager.getPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						games.clear();
 						List<GameBean> games = fetchGames(0,9,"action");
 						if (games!=null && games.size()>0){
 							GameFragment.this.games.addAll(games);
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									adapter.notifyDataSetChanged();
@@ -144,15 +144,15 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 
 			@Override
 			public void onLastItemVisible() {
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
-					ThreadManager.getPool().execute(new Runnable() {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
 							List<GameBean> gameBeans = fetchGames(pageOffset,9,null);
 							if (gameBeans!=null && gameBeans.size()>0){
 								games.addAll(gameBeans);
-								pageOffset+=10;
-								UIUtils.runInMainThread(new Runnable() {
+								pageOffset += 9;
+								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
 										adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 					});
 				} else {
 					if (getActivity() != null) {
-						ToastUtil.show(getActivity(), "请检查网络后重试", 0);
+						ToastUtil.showToast(getActivity(), "请检查网络后重试", 0);
 					}
 				}
 			}
@@ -174,25 +174,25 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 
 		return rootView;
 	}
-	int pageOffset = 10;
+	int pageOffset = 9;
 	@Override
 	protected LoadResult loadData() {
 		LoadResult state = null;
 		if (games.size() > 0) {
 			state = LoadResult.SUCCEED;
 		}else {
-			if (FileUtils.isFileExist(FileUtils.getCacheDir(),"action")&& games.size()==0){
+			if (FileUtils.fileExists(FileUtils.getGameCacheDir(),"action")&& games.size()==0){
 				Gson gson = new Gson();
-				String userName = FileUtils.readFile(FileUtils.getCacheDir() + "action");
+				String userName = FileUtils.readFileToString(FileUtils.getGameCacheDir() + "action");
 				games.addAll((ArrayList<GameBean>) gson.fromJson(userName,new TypeToken<List<GameBean>>() {}.getType()));
 				state = LoadResult.SUCCEED;
 			}else {
-				if(!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())){
+				if(!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())){
 					state = LoadResult.ERROR;
 				}else {
-					if (app.getUser()==null){
+					if (app.getLoginUser()==null){
 						if (getActivity()!=null) {
-							ToastUtil.show(getActivity(),"登录状态异常",0);
+							UIUtils.showToast("登录状态异常");
 						}
 						state = LoadResult.EMPTY;
 					}else {
@@ -218,7 +218,7 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 	@Override
 	public void onDownloadStart(int progress, String name) {
 		if (adapter!=null){
-			adapter.updateProgress(progress,name);
+			adapter.updateDownloadState(progress,name);
 		}
 	}
 }

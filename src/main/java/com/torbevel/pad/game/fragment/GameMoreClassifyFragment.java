@@ -51,16 +51,16 @@ public class GameMoreClassifyFragment extends BaseFragment {
 	 * Indexes categories; it must stay within 0 to 3 or fetchGames throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private int categoryIndex;
+	int categoryIndex;
 
 	private String[] categories = new String[] { "角色扮演", "射击冒险", "体育竞速",
 			"模拟养成" };
 
 	/**
 	 * Start of the next page: the first load asks for 0 to 8, and each successful load-more adds
-	 * 10, so the requests go 10, 20, 30.
+	 * 9, so the requests go 9, 18, 27.
 	 */
-	int loadOffset = 10;
+	int loadOffset = 9;
 
 	private TorbeVelApp app = TorbeVelApp.getInstance();
 
@@ -112,7 +112,7 @@ public class GameMoreClassifyFragment extends BaseFragment {
 						// Subtract one because position 0 is the header; games and the pack names
 						// must stay the same length and order for these lookups to match.
 						intent.putExtra("game", (Serializable) games.get(position - 1));
-						intent.putExtra("packName",(String)adapter.getPackNames().get(position - 1));
+						intent.putExtra("packName",(String)adapter.getPackageNames().get(position - 1));
 						startActivity(intent);
 					}
 				});
@@ -125,8 +125,8 @@ public class GameMoreClassifyFragment extends BaseFragment {
 	 */
 	final List<GameBean> fetchGames(int start, int amount) {
 		JsonObject jsonObj = new JsonObject();
-		if (app.getUser() != null && app.getUser().getId() != null) {
-			jsonObj.addProperty("userId", app.getUser().getId().toString());
+		if (app.getLoginUser() != null && app.getLoginUser().getId() != null) {
+			jsonObj.addProperty("userId", app.getLoginUser().getId().toString());
 		} else {
 			jsonObj.addProperty("userId", "null");
 		}
@@ -138,24 +138,24 @@ public class GameMoreClassifyFragment extends BaseFragment {
 		Map<String, String> headers = new HashMap<String, String>();
 		// The value starts with a space before "Bearer", and the token is read fresh on every
 		// request.
-		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 
 		String url = "https://mobile.gamehub.example/v1/api/games/top";
 
 		// A null refresh key is passed here, while the online list passes "online".
-		return DataServiceFactory.getInstance().postGameList(url, jsonObj.toString(), headers,
+		return DataServiceFactory.getDataService().getGames(url, jsonObj.toString(), headers,
 				null);
 	}
 
 	@Override
-	protected LoadingPage.LoadResult load() {
-		if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+	protected LoadingPage.LoadResult loadData() {
+		if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 			// When the network is up but nobody is logged in, a toast is shown and the page stays
 			// empty.
-			if(app.getUser() == null){
+			if(app.getLoginUser() == null){
 				if (getActivity() != null) {
-					ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+					UIUtils.showToast("登录状态异常");
 				}
 				return LoadingPage.LoadResult.EMPTY;
 			}else{
@@ -181,7 +181,7 @@ public class GameMoreClassifyFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				ThreadManager.getPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The list is cleared before the fetch; if the fetch returns nothing, the
@@ -190,7 +190,7 @@ public class GameMoreClassifyFragment extends BaseFragment {
 						List<GameBean> gms = fetchGames(0, 9);
 						if (gms != null && gms.size() > 0) {
 							games.addAll(gms);
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									adapter.notifyDataSetChanged();
@@ -208,17 +208,15 @@ public class GameMoreClassifyFragment extends BaseFragment {
 
 			@Override
 			public void onLastItemVisible() {
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
-					ThreadManager.getPool().execute(new Runnable() {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							// Asks for 9 games but moves the offset by 10, so one game between
-							// pages is skipped each time.
 							List<GameBean> games1 = fetchGames(loadOffset, 9);
 							if (games1 != null && games1.size() > 0) {
 								games.addAll(games1);
-								loadOffset += 10;
-								UIUtils.runInMainThread(new Runnable() {
+								loadOffset += 9;
+								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
 										adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class GameMoreFragment extends BaseFragment {
 	 * The null results here mean the LoadingPage flow is not used for this fragment.
 	 */
 	@Override
-	protected LoadingPage.LoadResult load() {
+	protected LoadingPage.LoadResult loadData() {
 		return null;
 	}
 

@@ -55,7 +55,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 
 	private TorbeVelApp app = TorbeVelApp.instance;
 
-	int loadOffset = 10;
+	int loadOffset = 9;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 				// through onDownloadStart.
 				intent.putExtra("position", position - 1);
 				intent.putExtra("game", (Serializable) games.get(position - 1));
-				intent.putExtra("packName",(String)adapter.getPackNames().get(position - 1));
+				intent.putExtra("packName",(String)adapter.getPackageNames().get(position - 1));
 				// The details screen uses this fixed index to tell where it was opened from.
 				intent.putExtra("index", 3);
 				startActivity(intent);
@@ -111,8 +111,8 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 	 */
 	final List<GameBean> fetchGames(int start, int amount, String refresh) {
 		JsonObject jsonObj = new JsonObject();
-		if (app.getUser() != null && app.getUser().getId() != null) {
-			jsonObj.addProperty("userId", app.getUser().getId().toString());
+		if (app.getLoginUser() != null && app.getLoginUser().getId() != null) {
+			jsonObj.addProperty("userId", app.getLoginUser().getId().toString());
 		} else {
 			jsonObj.addProperty("userId", "null");
 		}
@@ -122,34 +122,34 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 		jsonObj.addProperty("amount", amount);
 
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 
 		String url = "https://mobile.gamehub.example/v1/api/games/top";
 
-		return DataServiceFactory.getInstance().postGameList(url, jsonObj.toString(), headers,
+		return DataServiceFactory.getDataService().getGames(url, jsonObj.toString(), headers,
 				refresh);
 	}
 
 	@Override
-	protected LoadingPage.LoadResult load() {
+	protected LoadingPage.LoadResult loadData() {
 		// Order matters: data already in memory wins, then the "online" cache file, and only then
 		// the network.
 		if (games.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (FileUtils.isFileExist(FileUtils.getCacheDir(),"online") && games.size() == 0) {
+		} else if (FileUtils.fileExists(FileUtils.getGameCacheDir(),"online") && games.size() == 0) {
 			Gson gson = new Gson();
 			// The path is built by plain concatenation, so the cache directory value must end with
 			// a separator.
-			String onlineStr = FileUtils.readFile(FileUtils.getCacheDir()+"online");
+			String onlineStr = FileUtils.readFileToString(FileUtils.getGameCacheDir()+"online");
 			List<GameBean> onlines = gson.fromJson(onlineStr, new TypeToken<List<GameBean>>(){}.getType());
 			// If the file parses to null, addAll throws NullPointerException.
 			games.addAll(onlines);
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
-			if (app.getUser() == null) {
+		} else if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+			if (app.getLoginUser() == null) {
 				if (getActivity() != null) {
-					ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+					UIUtils.showToast("登录状态异常");
 				}
 				return LoadingPage.LoadResult.EMPTY;
 			} else {
@@ -175,7 +175,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				ThreadManager.getPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						// Clearing happens on the pool thread while the UI may still be drawing
@@ -185,7 +185,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 						List<GameBean> gms = fetchGames(0, 9, "online");
 						if (gms != null && gms.size() > 0) {
 							games.addAll(gms);
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									adapter.notifyDataSetChanged();
@@ -203,17 +203,16 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 
 			@Override
 			public void onLastItemVisible() {
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
-					ThreadManager.getPool().execute(new Runnable() {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							// Requests 9 games but the offset moves by 10.
 							List<GameBean> games1 = fetchGames(loadOffset,
 									9, null);
 							if (games1 != null && games1.size() > 0) {
 								games.addAll(games1);
-								loadOffset += 10;
-								UIUtils.runInMainThread(new Runnable() {
+								loadOffset += 9;
+								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
 										adapter.notifyDataSetChanged();
@@ -243,7 +242,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 		// Download notices can come in before createLoadedView has built the adapter, so they are
 		// dropped until it exists.
 		if(adapter != null){
-			adapter.onDownloadStart(position, packname);
+			adapter.updateDownloadState(position, packname);
 		}
 	}
 }

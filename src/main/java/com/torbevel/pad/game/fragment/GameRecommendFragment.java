@@ -91,7 +91,7 @@ public class GameRecommendFragment extends BaseFragment implements
 				// shifted by one against games and the adapter's package names.
 				intent.putExtra("game", games.get(position - 1));
 				intent.putExtra("packName",
-						gameAdapter.getPackNames().get(position - 1));
+						gameAdapter.getPackageNames().get(position - 1));
 				intent.putExtra("position", position - 1);
 				// Index 0 marks this tab for the details activity; the sibling relaxation list
 				// sends 2.
@@ -119,10 +119,10 @@ public class GameRecommendFragment extends BaseFragment implements
 	 */
 	final List<GameBean> requestGames(int start, int amount, String tag) {
 		JsonObject object = new JsonObject();
-		if (app.getUser() != null
-				&& app.getUser().getId() != null) {
+		if (app.getLoginUser() != null
+				&& app.getLoginUser().getId() != null) {
 			object.addProperty("userId",
-					app.getUser().getId().toString());
+					app.getLoginUser().getId().toString());
 		}else{
 			object.addProperty("userId", "null");
 		}
@@ -133,10 +133,10 @@ public class GameRecommendFragment extends BaseFragment implements
 
 		Map<String, String> headers = new HashMap<String, String>();
 		// The header value starts with a space before "Bearer", exactly as built here.
-		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 		Log.d("Game", object.toString());
-		return DataServiceFactory.getInstance().requestGameList("https://mobile.gamestore.example/v1/api/games/top",
+		return DataServiceFactory.getDataService().getGames("https://mobile.gamestore.example/v1/api/games/top",
 				object.toString(), headers, tag);
 	}
 
@@ -144,11 +144,11 @@ public class GameRecommendFragment extends BaseFragment implements
 	protected LoadingPage.LoadResult loadData() {
 		if (games.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (FileUtils.isFileExists(FileUtils.getCacheDir(), "action")
+		} else if (FileUtils.fileExists(FileUtils.getGameCacheDir(), "action")
 				&& games.size() == 0) {
 			Gson gson = new Gson();
-			String jsonStr = FileUtils.readFile(FileUtils
-					.getCacheDir() + "action");
+			String jsonStr = FileUtils.readFileToString(FileUtils
+					.getGameCacheDir() + "action");
 			List<GameBean> lists = gson.fromJson(jsonStr,
 					new TypeToken<List<GameBean>>(){}.getType());
 			// The cast only succeeds if the Gson result is an ArrayList; Gson gives ArrayList for
@@ -156,11 +156,11 @@ public class GameRecommendFragment extends BaseFragment implements
 			games.addAll((ArrayList<GameBean>) lists);
 			return LoadingPage.LoadResult.SUCCEED;
 		} else if (!NetWorkHelper.isNetworkConnected(UIUtils
-				.getContext())) {
+				.getAppContext())) {
 			return LoadingPage.LoadResult.ERROR;
-		} else if(app.getUser() == null){
+		} else if(app.getLoginUser() == null){
 			if(getActivity() != null){
-				ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+				UIUtils.showToast("登录状态异常");
 			}
 			return LoadingPage.LoadResult.EMPTY;
 		}else {
@@ -184,7 +184,7 @@ public class GameRecommendFragment extends BaseFragment implements
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				ThreadManager.getThreadPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The list is emptied before the request, so a failed or empty refresh
@@ -193,7 +193,7 @@ public class GameRecommendFragment extends BaseFragment implements
 						List<GameBean> lists = requestGames(0, 9, "action");
 						if (lists != null && lists.size() > 0) {
 							games.addAll(lists);
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									gameAdapter.notifyDataSetChanged();
@@ -210,19 +210,16 @@ public class GameRecommendFragment extends BaseFragment implements
 					@Override
 					public void onLastItemVisible() {
 						if (NetWorkHelper.isNetworkConnected(UIUtils
-								.getContext())) {
-							ThreadManager.getThreadPool().execute(new Runnable() {
+								.getAppContext())) {
+							ThreadManager.getThreeThreadPool().execute(new Runnable() {
 								@Override
 								public void run() {
-									// Paging asks for 9 items but advances the offset by 10, so
-									// with a start of 10 the pages begin at 10, 20, 30 while each
-									// covers only 9 items.
 									List<GameBean> lists = requestGames(
 											loadOffset, 9, null);
 									if (lists != null && lists.size() > 0) {
 										games.addAll(lists);
-										loadOffset += 10;
-										UIUtils.runInMainThread(new Runnable() {
+										loadOffset += 9;
+										UIUtils.runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
 												gameAdapter
@@ -245,8 +242,8 @@ public class GameRecommendFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Next start for paging. It starts at 10 even though the first page holds 9 items, and it is
-	 * never reset when the list is refreshed.
+	 * Next start for paging, after the 9 items of the first page; it is never reset when the list
+	 * is refreshed.
 	 */
-	int loadOffset = 10;
+	int loadOffset = 9;
 }

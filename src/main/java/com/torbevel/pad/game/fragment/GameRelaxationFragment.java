@@ -86,7 +86,7 @@ public class GameRelaxationFragment extends BaseFragment implements
 				// games and to the adapter's package-name list.
 				intent.putExtra("game", games.get(position - 1));
 				intent.putExtra("packName",
-						gameAdapter.getPackNames().get(position - 1));
+						gameAdapter.getPackageNames().get(position - 1));
 				intent.putExtra("position", position - 1);
 				// Index 2 identifies this tab for the details activity.
 				intent.putExtra("index", 2);
@@ -113,10 +113,10 @@ public class GameRelaxationFragment extends BaseFragment implements
 	 */
 	final List<GameBean> requestGames(int start, int amount, String tag) {
 		JsonObject object = new JsonObject();
-		if (app.getUser() != null
-				&& app.getUser().getId() != null) {
+		if (app.getLoginUser() != null
+				&& app.getLoginUser().getId() != null) {
 			object.addProperty("userId",
-					app.getUser().getId().toString());
+					app.getLoginUser().getId().toString());
 		}else{
 			object.addProperty("userId", "null");
 		}
@@ -126,9 +126,9 @@ public class GameRelaxationFragment extends BaseFragment implements
 		object.addProperty("amount", amount);
 
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
-		return DataServiceFactory.getInstance().requestGameList("https://mobile.gamestore.example/v1/api/games/top",
+		return DataServiceFactory.getDataService().getGames("https://mobile.gamestore.example/v1/api/games/top",
 				object.toString(), headers, tag);
 	}
 
@@ -136,22 +136,22 @@ public class GameRelaxationFragment extends BaseFragment implements
 	protected LoadingPage.LoadResult loadData() {
 		if (games.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (FileUtils.isFileExists(FileUtils.getCacheDir(), "relaxation")
+		} else if (FileUtils.fileExists(FileUtils.getGameCacheDir(), "relaxation")
 				&& games.size() == 0) {
 			Gson gson = new Gson();
-			String jsonStr = FileUtils.readFile(FileUtils
-					.getCacheDir() + "relaxation");
+			String jsonStr = FileUtils.readFileToString(FileUtils
+					.getGameCacheDir() + "relaxation");
 			List<GameBean> lists = gson.fromJson(jsonStr,
 					new TypeToken<List<GameBean>>(){}.getType());
 			// This cast depends on Gson building an ArrayList for the List type token.
 			games.addAll((ArrayList<GameBean>) lists);
 			return LoadingPage.LoadResult.SUCCEED;
 		} else if (!NetWorkHelper.isNetworkConnected(UIUtils
-				.getContext())) {
+				.getAppContext())) {
 			return LoadingPage.LoadResult.ERROR;
-		} else if(app.getUser() == null){
+		} else if(app.getLoginUser() == null){
 			if(getActivity() != null){
-				ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+				UIUtils.showToast("登录状态异常");
 			}
 			return LoadingPage.LoadResult.EMPTY;
 		}else {
@@ -175,7 +175,7 @@ public class GameRelaxationFragment extends BaseFragment implements
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				ThreadManager.getThreadPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The list is cleared before the new data arrives; if the request returns
@@ -184,7 +184,7 @@ public class GameRelaxationFragment extends BaseFragment implements
 						List<GameBean> lists = requestGames(0, 9, "relaxation");
 						if (lists != null && lists.size() > 0) {
 							games.addAll(lists);
-							UIUtils.runInMainThread(new Runnable() {
+							UIUtils.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									gameAdapter.notifyDataSetChanged();
@@ -201,18 +201,16 @@ public class GameRelaxationFragment extends BaseFragment implements
 					@Override
 					public void onLastItemVisible() {
 						if (NetWorkHelper.isNetworkConnected(UIUtils
-								.getContext())) {
-							ThreadManager.getThreadPool().execute(new Runnable() {
+								.getAppContext())) {
+							ThreadManager.getThreeThreadPool().execute(new Runnable() {
 								@Override
 								public void run() {
-									// Each page asks for 9 items at loadOffset, but the offset
-									// then moves by 10, so successive pages start 10 apart.
 									List<GameBean> lists = requestGames(
 											loadOffset, 9, null);
 									if (lists != null && lists.size() > 0) {
 										games.addAll(lists);
-										loadOffset += 10;
-										UIUtils.runInMainThread(new Runnable() {
+										loadOffset += 9;
+										UIUtils.runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
 												gameAdapter
@@ -237,5 +235,5 @@ public class GameRelaxationFragment extends BaseFragment implements
 	/**
 	 * Starting offset for further pages; it is not reset by pull-to-refresh.
 	 */
-	int loadOffset = 10;
+	int loadOffset = 9;
 }

@@ -48,7 +48,7 @@ public class GameSportFragment extends BaseFragment implements
 	List<GameBean> games = new ArrayList<GameBean>();
 	private TorbeVelApp app = TorbeVelApp.getInstance();
 
-	int offset = 10;
+	int offset = 9;
 	private String category = "体育竞速";
 
 	@Override
@@ -93,7 +93,7 @@ public class GameSportFragment extends BaseFragment implements
 			{
 				Intent intent = new Intent(getActivity(), GameDetailsActivity.class);
 				intent.putExtra("game", (Serializable) games.get(position - 1));
-				intent.putExtra("packName", adapter.getPackNames().get(position - 1));
+				intent.putExtra("packName", adapter.getPackageNames().get(position - 1));
 				intent.putExtra("position",position-1);
 				intent.putExtra("index", 6);
 				startActivity(intent);
@@ -104,9 +104,9 @@ public class GameSportFragment extends BaseFragment implements
 	final List<GameBean> loadGames(int off, int cnt, String carname)
 	{
 		JsonObject jsonobject = new JsonObject();
-		if (app.getUser() != null && app.getUser().getId() != null)
+		if (app.getLoginUser() != null && app.getLoginUser().getId() != null)
 		{
-			jsonobject.addProperty("userId", app.getUser().getId().toString());
+			jsonobject.addProperty("userId", app.getLoginUser().getId().toString());
 		} else
 		{
 			jsonobject.addProperty("userId", "null");
@@ -116,10 +116,10 @@ public class GameSportFragment extends BaseFragment implements
 		jsonobject.addProperty("start", off);
 		jsonobject.addProperty("amount", cnt);
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Authorization", " Bearer " + CloudToken.getToken());
+		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 		Log.d("Game", jsonobject.toString());
-		return DataServiceFactory.getInstance().requestGames("http://mobile.padhost.example/v1/api/games/top",
+		return DataServiceFactory.getDataService().getGames("http://mobile.padhost.example/v1/api/games/top",
 		                                jsonobject.toString(), headers, carname);
 
 	}
@@ -133,11 +133,11 @@ public class GameSportFragment extends BaseFragment implements
 			result = LoadingPage.LoadResult.SUCCEED;
 		} else
 		{
-			if (FileUtils.isFileExists(FileUtils.getCacheDir(), "sport")
+			if (FileUtils.fileExists(FileUtils.getGameCacheDir(), "sport")
 					&& games.size() == 0)
 			{
 				Gson gson = new Gson();
-				String json = FileUtils.readFile(FileUtils.getCacheDir()
+				String json = FileUtils.readFileToString(FileUtils.getGameCacheDir()
 						+ "sport");
 				games.addAll((ArrayList<GameBean>) gson
 						.fromJson(json, new TypeToken<List<GameBean>>()
@@ -146,9 +146,9 @@ public class GameSportFragment extends BaseFragment implements
 				result = LoadingPage.LoadResult.SUCCEED;
 			} else
 			{
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext()))
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext()))
 				{
-					if (app.getUser() != null)
+					if (app.getLoginUser() != null)
 					{
 						games.addAll(loadGames(0, 9, "sport"));
 						if (games == null || games.size() <= 0)
@@ -162,7 +162,7 @@ public class GameSportFragment extends BaseFragment implements
 					{
 						if (getActivity() != null)
 						{
-							ToastUtil.showToast(getActivity(), "登录状态异常", 0);
+							UIUtils.showToast("登录状态异常");
 						}
 						result = LoadingPage.LoadResult.EMPTY;
 					}
@@ -176,7 +176,7 @@ public class GameSportFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected View createSuccessView()
+	protected View createLoadedView()
 	{
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.pull_refresh_list);
@@ -184,7 +184,7 @@ public class GameSportFragment extends BaseFragment implements
 		{
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				ThreadManager.getThreadPool().execute(new Runnable()
+				ThreadManager.getThreeThreadPool().execute(new Runnable()
 				{
 					public void run()
 					{
@@ -193,7 +193,7 @@ public class GameSportFragment extends BaseFragment implements
 						if (data != null && data.size() > 0)
 						{
 							games.addAll(data);
-							UIUtils.runInMainThread(new Runnable()
+							UIUtils.runOnMainThread(new Runnable()
 							{
 								@Override
 								public void run()
@@ -215,9 +215,9 @@ public class GameSportFragment extends BaseFragment implements
 			@Override
 			public void onLastItemVisible()
 			{
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext()))
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext()))
 				{
-					ThreadManager.getThreadPool().execute(new Runnable()
+					ThreadManager.getThreeThreadPool().execute(new Runnable()
 					{
 						public void run()
 						{
@@ -225,8 +225,8 @@ public class GameSportFragment extends BaseFragment implements
 							if (data != null && data.size() > 0)
 							{
 								games.addAll(data);
-								offset += 10;
-								UIUtils.runInMainThread(new Runnable()
+								offset += 9;
+								UIUtils.runOnMainThread(new Runnable()
 								{
 									@Override
 									public void run()
@@ -261,7 +261,7 @@ public class GameSportFragment extends BaseFragment implements
 	public void onDownloadStart(int position, String packname)
 	{
 		if(adapter != null){
-			adapter.updateItem(position, packname);
+			adapter.updateDownloadState(position, packname);
 		}
 	}
 }
