@@ -49,6 +49,8 @@ public class DownloadService extends Service {
 		downloadHandler = new HttpUtils().download(gameBean.getDownloadUrl(),
 				FileUtils.getDownloadDir() + Html.fromHtml(gameBean.getTitle())
 						+ ".apk", new RequestCallBack<File>() {
+					// Sent as a copy each time: this intent changes state again while earlier
+					// broadcasts may still wait for delivery.
 					Intent intent = new Intent(
 							"com.torbevel.pad.game.adapter.GameListAdapter:"
 									+ packName);
@@ -58,26 +60,26 @@ public class DownloadService extends Service {
 							boolean isUploading) {
 						intent.putExtra("State", "Loading");
 						intent.putExtra("Progress", (int) (100L * current / total));
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(intent));
 					}
 
 					@Override
 					public void onCancelled() {
 						super.onCancelled();
 						intent.putExtra("State", "Cancelled");
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(intent));
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						intent.putExtra("State", "Failure");
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(intent));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> arg0) {
 						intent.putExtra("State", "Success");
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(intent));
 					}
 				});
 		return START_NOT_STICKY;
