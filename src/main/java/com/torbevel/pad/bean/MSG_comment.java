@@ -11,6 +11,8 @@ public class MSG_comment {
 
     private boolean status;
     private Datas datas;
+    private int ret_code;
+    private String comments;
 
     public boolean isStatus() {
         return status;
@@ -18,6 +20,15 @@ public class MSG_comment {
 
     public Datas getDatas() {
         return datas;
+    }
+
+    /** The video comment search's status (70017: found) and its comments as a JSON text. */
+    public int getRet_code() {
+        return ret_code;
+    }
+
+    public String getComments() {
+        return comments;
     }
 
     public static class Datas {

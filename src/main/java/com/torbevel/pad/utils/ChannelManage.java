@@ -28,7 +28,33 @@ public class ChannelManage {
 	}
 
 	public List<ChannelItem> getUserChannels(int type) {
+		if (type == 1 && channelDao.queryChannelList(null, null, type).isEmpty()) {
+			presetVideoChannels();
+		}
 		return queryChannels("1", type);
+	}
+
+	/**
+	 * The video portal's channels (type 1) before the user edits them: no server call gives them.
+	 * The first user channel is the recommendations page; name_en is the catalog.
+	 */
+	private void presetVideoChannels() {
+		String[][] user = { { "推荐", "recommend" }, { "电影", "movie" }, { "电视剧", "tv" }, { "动漫", "cartoon" } };
+		String[][] other = { { "综艺", "show" }, { "纪录", "documentary" } };
+		saveChannels(presetItems(user, 0), 1, 1);
+		saveChannels(presetItems(other, user.length), 0, 1);
+	}
+
+	private static List<ChannelItem> presetItems(String[][] names, int firstId) {
+		List<ChannelItem> items = new ArrayList<ChannelItem>();
+		for (int i = 0; i < names.length; i++) {
+			ChannelItem item = new ChannelItem();
+			item.setId(firstId + i + 1);
+			item.setName(names[i][0]);
+			item.setName_en(names[i][1]);
+			items.add(item);
+		}
+		return items;
 	}
 
 	public List<ChannelItem> getOtherChannels(int type) {

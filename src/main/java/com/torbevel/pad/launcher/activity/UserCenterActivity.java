@@ -17,11 +17,17 @@ import com.torbevel.pad.launcher.fragment.UserInfoFragment;
 import com.torbevel.pad.login.LoginActivity;
 import com.torbevel.pad.ui.activity.BaseActivity;
 import com.torbevel.pad.utils.LogUtils;
+import com.torbevel.pad.video.fragment.VideoMineCollectFragment;
+import com.torbevel.pad.video.fragment.VideoMineCommentFragment;
+import com.torbevel.pad.video.fragment.VideoMineFragment;
+import com.torbevel.pad.video.fragment.VideoMineHistoryFragment;
 
 public class UserCenterActivity extends BaseActivity implements View.OnClickListener,UserCenterFragment.OnItemSelectedListener{
     private UserCenterFragment userCenterFragment;
     private UserInfoFragment userInfoFragment;
     private AboutFragment aboutFragment;
+    private VideoMineFragment videoMineFragment;
+    private android.support.v4.app.Fragment videoPage;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Bundle args;
@@ -91,6 +97,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (aboutFragment != null){
             transaction.hide(aboutFragment);
         }
+        if (videoMineFragment != null) {
+            transaction.hide(videoMineFragment);
+        }
+        if (videoPage != null) {
+            transaction.remove(videoPage);
+            videoPage = null;
+        }
     }
 
     @Override
@@ -120,6 +133,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 this.position = 1;
                 if (user.getId()!=null){
                     titleView.setText("我的视频");
+                    if (videoMineFragment == null) {
+                        videoMineFragment = new VideoMineFragment(itemListener);
+                        args.putString("userCenter", "userCenter");
+                        videoMineFragment.setArguments(args);
+                        transaction.add(R.id.fragment_content, videoMineFragment);
+                    } else {
+                        transaction.show(videoMineFragment);
+                    }
                 }else {
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
@@ -158,14 +179,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case 11:
                 this.position = 11;
                 titleView.setText("视频历史");
+                videoPage = new VideoMineHistoryFragment();
+                transaction.add(R.id.fragment_content, videoPage);
                 break;
             case 12:
                 this.position = 12;
                 titleView.setText("视频收藏");
+                videoPage = new VideoMineCollectFragment();
+                transaction.add(R.id.fragment_content, videoPage);
                 break;
             case 13:
                 this.position = 13;
                 titleView.setText("视频评论");
+                videoPage = new VideoMineCommentFragment();
+                transaction.add(R.id.fragment_content, videoPage);
                 break;
             case 21:
                 this.position=21;

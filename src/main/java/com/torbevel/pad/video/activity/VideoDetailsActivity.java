@@ -62,7 +62,7 @@ import com.torbevel.pad.bean.CommentsBean;
 import com.torbevel.pad.bean.EpisodeMsg;
 import com.torbevel.pad.bean.Episode;
 import com.torbevel.pad.bean.IqiyiVideo;
-import com.torbevel.pad.bean.IqiyiVideoGson;
+import com.torbevel.pad.gson.model.IqiyiVideoGson;
 import com.torbevel.pad.bean.LoginUser;
 import com.torbevel.pad.bean.MSG_comment;
 import com.torbevel.pad.bean.VideoBean;
@@ -78,7 +78,7 @@ import com.torbevel.pad.parse.DataServiceFactory;
 import com.torbevel.pad.ui.activity.VolleyErrorListener;
 import com.torbevel.pad.ui.activity.VolleyRequestBaseActivity;
 import com.torbevel.pad.ui.views.CustomListView;
-import com.torbevel.pad.ui.views.InnerGridView;
+import com.torbevel.pad.ui.views.MyGridView;
 import com.torbevel.pad.ui.views.SourseRadioButton;
 import com.torbevel.pad.utils.L;
 import com.torbevel.pad.utils.LogUtils;
@@ -137,7 +137,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 	/** 简介 */
 	TextView introductionView;
 	/** gridview视频 */
-	private InnerGridView aboutVideoGrid;
+	private MyGridView aboutVideoGrid;
 	/** 入库 */
 	private Dao<IqiyiVideo, Integer> videoDao;
 	/** 时长(分钟) */
@@ -314,15 +314,15 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 	}
 
 	private void checkFavorite() {
-		ThreadManager.getPool().execute(new Runnable() {
+		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				String url = "http://mobile.videoportal.example/v1/api/favorite/check?userId="
 						+ TorbeVelApp.instance.getLoginUser().getUserId() + "&type=video" + "&resourceId="
 						+ videoId;
-				favoriteId = DataServiceFactory.getInstance().getFavoriteId(url);
-				UIUtils.runInMainThread(new Runnable() {
+				favoriteId = DataServiceFactory.getDataService().addCollection(url);
+				UIUtils.runOnMainThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -339,13 +339,13 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 	int commentSum;
 
 	final void loadComments() {
-		ThreadManager.getPool().execute(new Runnable() {
+		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				String url = "http://mobile.videoportal.example/v1/api/analysis/videos/" + videoId
 						+ "/comments/?start=0&amount=4";
-				VideoCommentsBean videoComments = DataServiceFactory.getInstance().getVideoComments(url);
+				VideoCommentsBean videoComments = DataServiceFactory.getDataService().getVideoComments(url);
 				if (videoComments == null) {
 					return;
 				}
@@ -359,7 +359,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 					Collections.sort(hotComments);
 				}
 				commentSum = videoComments.getComment_sum();
-				UIUtils.getHandler().post(new Runnable() {
+				UIUtils.getMainHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -378,7 +378,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 	ImageView noCommentsImage;
 
 	@Override
-	public void initActivity() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_details_s);
 		loadVideoFromIntent();
 		preferences = getSharedPreferences("torbevel", MODE_PRIVATE);
@@ -426,18 +426,18 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 			// 查询评论数量
 			loadCommentCount(Long.parseLong(videoId), "0", "300");
 		} else {
-			ToastUtil.show(VideoDetailsActivity.this,
+			ToastUtil.showToast(VideoDetailsActivity.this,
 					"无网络连接,请检查你的网络", Toast.LENGTH_SHORT);
 		}
 	}
 
 	@Override
-	public void initDefaults() {
-		super.initDefaults();
+	public void initActionBar() {
+		super.initActionBar();
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		
 		scoreImage = (ImageView) findViewById(R.id.img_score);
 		scoreText = (TextView) findViewById(R.id.txt_score);
@@ -512,10 +512,10 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 			sourceButton.setId(i);
 
 			RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
-					UIUtils.dip2px(44), -1);
+					UIUtils.dpToPx(44), -1);
 
 			if (i != 0) {
-				layoutParams.leftMargin = UIUtils.dip2px(8);
+				layoutParams.leftMargin = UIUtils.dpToPx(8);
 			}
 			sourceButton.setLayoutParams(layoutParams);
 
@@ -621,12 +621,12 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 			introductionView.setText("暂缺");
 		}
 
-		aboutVideoGrid = (InnerGridView) findViewById(R.id.gv_about_video);
+		aboutVideoGrid = (MyGridView) findViewById(R.id.gv_about_video);
 		aboutVideos = new ArrayList<IqiyiVideo>();
 		aboutVideoAdapter = new VideoNewAdapter(this, aboutVideos);
 		aboutVideoGrid.setAdapter(aboutVideoAdapter);
 
-		ThreadManager.getPool().execute(new Runnable() {
+		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -635,9 +635,9 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				String url = "http://mobile.videoportal.example/v1/api/videos/top?catalog="
 						+ video.getType() + "&topType=month&start="
 						+ random.nextInt(92) + "&amount=7";
-				if (DataServiceFactory.getInstance().getTopVideos(url) != null) {
-					aboutVideos.addAll(DataServiceFactory.getInstance().getTopVideos(url));
-					UIUtils.runInMainThread(new Runnable() {
+				if (DataServiceFactory.getDataService().getVideoList(url) != null) {
+					aboutVideos.addAll(DataServiceFactory.getDataService().getVideoList(url));
+					UIUtils.runOnMainThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -674,7 +674,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						LogUtils.d(tag, "response   " + response);
+						LogUtils.d(className, "response   " + response);
 						try {
 							EpisodeMsg episodeMsg = gson.fromJson(response,
 									new TypeToken<EpisodeMsg>() {
@@ -740,8 +740,8 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				episodesLayout.addView(child);
 			}
 
-			LogUtils.d(tag, "epsisodeCurrent" + currentEpisode);
-			LogUtils.d(tag, "episodes" + episodes.size());
+			LogUtils.d(className, "epsisodeCurrent" + currentEpisode);
+			LogUtils.d(className, "episodes" + episodes.size());
 
 			if (episodes.get(currentEpisode).getHtml5PlayUrl() != null
 					&& !"".equals(episodes.get(currentEpisode)
@@ -846,7 +846,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 		case R.id.details_video_play:
 			if (NetWorkHelper.isNetworkAvailable(this)) {
 				if (app.getLoginUser() != null && app.getLoginUser().getId() != null) {
-					ThreadManager.getPool().execute(new Runnable() {
+					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 						@Override
 						public void run() {
@@ -864,9 +864,9 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 							L.log(jsonObject.toString());
 							Map<String, String> headParams = new HashMap<String, String>();
 							headParams.put("Authorization",
-									" Bearer " + CloudToken.getToken());
+									" Bearer " + CloudToken.getAccessToken());
 							headParams.put("Content-Type", "application/json");
-							DataServiceFactory.getInstance().addPlayHistory(jsonObject.toString(),
+							DataServiceFactory.getDataService().addVideoHistory(jsonObject.toString(),
 									headParams);
 						}
 					});
@@ -922,7 +922,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				startActivity(intentVideo);
 
 			} else {
-				ToastUtil.showRes(VideoDetailsActivity.this,
+				ToastUtil.showToastResource(VideoDetailsActivity.this,
 						R.string.check_connection, Toast.LENGTH_SHORT);
 			}
 			break;
@@ -1031,7 +1031,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 		case R.id.send_comment_pop:
 			String sendComment = commentEditText.getText().toString().trim();
 			if ("".equals(commentEditText.getText().toString().trim())) {
-				ToastUtil.show(VideoDetailsActivity.this, "评论内容不能为空",
+				ToastUtil.showToast(VideoDetailsActivity.this, "评论内容不能为空",
 						Toast.LENGTH_SHORT);
 			} else {
 				if (userId != null && userId > 0) {
@@ -1076,7 +1076,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								ToastUtil.show(VideoDetailsActivity.this,
+								ToastUtil.showToast(VideoDetailsActivity.this,
 										e.toString(), Toast.LENGTH_SHORT);
 							}
 						}
@@ -1087,14 +1087,14 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						volleyError.printStackTrace();
-						ToastUtil.show(VideoDetailsActivity.this,
+						ToastUtil.showToast(VideoDetailsActivity.this,
 								volleyError.toString(), Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -1122,7 +1122,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 					}
 
 					public void onFavoriteAdded(JSONObject response) {
-						ToastUtil.show(VideoDetailsActivity.this, "收藏成功",
+						ToastUtil.showToast(VideoDetailsActivity.this, "收藏成功",
 								Toast.LENGTH_SHORT);
 					}
 				},
@@ -1130,14 +1130,14 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						ToastUtil.show(VideoDetailsActivity.this, "失败了，请稍后重试",
+						ToastUtil.showToast(VideoDetailsActivity.this, "失败了，请稍后重试",
 								Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -1184,14 +1184,14 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						ToastUtil.show(VideoDetailsActivity.this, "失败了，请稍后重试",
+						ToastUtil.showToast(VideoDetailsActivity.this, "失败了，请稍后重试",
 								Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -1225,7 +1225,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 						try {
 							int statusCode = response.getInt("ret_code");
 							if (statusCode == 70013) {
-								ToastUtil.show(VideoDetailsActivity.this, "评论成功",
+								ToastUtil.showToast(VideoDetailsActivity.this, "评论成功",
 										Toast.LENGTH_SHORT);
 								commentEditText.setText("");
 								commentEditText.setFocusable(false);
@@ -1234,7 +1234,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 								commentEditLayout.setVisibility(View.GONE);
 								hideKeyboard();
 							} else {
-								ToastUtil.show(VideoDetailsActivity.this, "评论失败",
+								ToastUtil.showToast(VideoDetailsActivity.this, "评论失败",
 										Toast.LENGTH_SHORT);
 							}
 						} catch (JSONException e) {
@@ -1246,14 +1246,14 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtil.show(VideoDetailsActivity.this, "失败了，请稍后重试",
+						ToastUtil.showToast(VideoDetailsActivity.this, "失败了，请稍后重试",
 								Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -1296,7 +1296,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 								}
 							}
 						} catch (JsonSyntaxException e) {
-							ToastUtil.show(VideoDetailsActivity.this, "失败了，请稍后重试",
+							ToastUtil.showToast(VideoDetailsActivity.this, "失败了，请稍后重试",
 									Toast.LENGTH_SHORT);
 							e.printStackTrace();
 						}
@@ -1310,7 +1310,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -1393,7 +1393,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 			if (!isCollected) {
 				isCollected = true;
 				if (videoId != null && app.getLoginUser() != null) {
-					ThreadManager.getPool().execute(new Runnable() {
+					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1409,9 +1409,9 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 								L.log(jsonObject.toString());
 								Map<String, String> headParams = new HashMap<String, String>();
 								headParams.put("Authorization",
-										" Bearer " + CloudToken.getToken());
+										" Bearer " + CloudToken.getAccessToken());
 								headParams.put("Content-Type", "application/json");
-								favoriteId = DataServiceFactory.getInstance().addFavorite(jsonObject.toString(),headParams);
+								favoriteId = DataServiceFactory.getDataService().addFavorite(jsonObject.toString(),headParams);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1420,16 +1420,16 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 						}
 					});
 				} else {
-					ToastUtil.show(VideoDetailsActivity.this, "登录状态异常", Toast.LENGTH_SHORT);
+					ToastUtil.showToast(VideoDetailsActivity.this, "登录状态异常", Toast.LENGTH_SHORT);
 				}
 			} else {
 				isCollected = false;
-				ThreadManager.getPool().execute(new Runnable() {
+				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 
 					@Override
 					public void run() {
 						String url = "http://mobile.videoportal.example/v1/api/favorite/" + favoriteId;
-						String result = DataServiceFactory.getInstance().deleteFavorite(url);
+						String result = DataServiceFactory.getDataService().deleteCollection(url);
 						if (result.equals("80000")) {
 							UIUtils.showToast("已取消该视频收藏");
 						}

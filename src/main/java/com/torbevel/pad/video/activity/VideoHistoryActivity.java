@@ -24,18 +24,16 @@ public class VideoHistoryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_history);
-		// The letter-named FragmentTransaction calls add the history fragment to R.id.history_list
-		// and then commit it.
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		historyFragment = new VideoMineHistoryFragment();
-		transaction.a(R.id.history_list, historyFragment);
-		transaction.h();
+		transaction.add(R.id.history_list, historyFragment);
+		transaction.commit();
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 	}
 
 	@Override
@@ -50,7 +48,7 @@ public class VideoHistoryActivity extends BaseActivity {
 
 	@Override
 	public void initActionBar() {
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);

@@ -58,7 +58,7 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_video_main);
 		fragmentManager = getSupportFragmentManager();
 		categoryFragment = new CategoryFragment();
@@ -69,10 +69,10 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initViews() {
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.content_frame, categoryFragment);
-		transaction.h();
+	public void initData() {
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.content_frame, categoryFragment);
+		transaction.commit();
 		// When the "position" extra is 0 or missing, only the category page is shown.
 		int status = getIntent().getIntExtra("position", 0);
 		if (status != 0) {
@@ -82,7 +82,7 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initActionBar() {
-		actionBar = c();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -133,9 +133,9 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 	 * comment; any other value just hides everything.
 	 */
 	private void showFragment(int index) {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The fade transition is set before the hide and show steps are added to this transaction.
-		transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 		// Hiding first means the chosen page is the only visible one once the transaction commits.
 		hideFragments(transaction);
@@ -143,48 +143,48 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 		case 0:
 			if (categoryFragment == null) {
 				categoryFragment = new CategoryFragment();
-				transaction.a(R.id.content_frame, categoryFragment);
+				transaction.add(R.id.content_frame, categoryFragment);
 			} else {
-				transaction.c(categoryFragment);
+				transaction.show(categoryFragment);
 			}
 			break;
 		case 1:
 			if (userSetFragment == null) {
 				userSetFragment = new UserSetFragment();
-				transaction.a(R.id.content_frame, userSetFragment);
+				transaction.add(R.id.content_frame, userSetFragment);
 			} else {
-				transaction.c(userSetFragment);
+				transaction.show(userSetFragment);
 			}
 			break;
 		case 2:
 			if (mineFragment == null) {
 				mineFragment = new VideoMineFragment(mineListener);
-				transaction.a(R.id.content_frame, mineFragment);
+				transaction.add(R.id.content_frame, mineFragment);
 			} else {
-				transaction.c(mineFragment);
+				transaction.show(mineFragment);
 			}
 			break;
 		// Pages 3 to 5 are always new here, because hideFragments has just set them to null.
 		case 3:
 			if (historyFragment == null) {
 				historyFragment = new VideoMineHistoryFragment();
-				transaction.a(R.id.content_frame, historyFragment);
+				transaction.add(R.id.content_frame, historyFragment);
 			}
 			break;
 		case 4:
 			if (collectFragment == null) {
 				collectFragment = new VideoMineCollectFragment();
-				transaction.a(R.id.content_frame, collectFragment);
+				transaction.add(R.id.content_frame, collectFragment);
 			}
 			break;
 		case 5:
 			if (commentFragment == null) {
 				commentFragment = new VideoMineCommentFragment();
-				transaction.a(R.id.content_frame, commentFragment);
+				transaction.add(R.id.content_frame, commentFragment);
 			}
 			break;
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
 	// 隐藏常驻的碎片，移除并释放历史、收藏和评论碎片
@@ -192,24 +192,24 @@ public class VideoMainActivity extends BaseActivity implements View.OnClickListe
 		// Category, settings and personal center are hidden and kept; history, collect and comment
 		// are taken out and set to null, so they are rebuilt on every visit.
 		if (categoryFragment != null) {
-			transaction.b(categoryFragment);
+			transaction.hide(categoryFragment);
 		}
 		if (userSetFragment != null) {
-			transaction.b(userSetFragment);
+			transaction.hide(userSetFragment);
 		}
 		if (mineFragment != null) {
-			transaction.b(mineFragment);
+			transaction.hide(mineFragment);
 		}
 		if (historyFragment != null) {
-			transaction.a(historyFragment);
+			transaction.remove(historyFragment);
 			historyFragment = null;
 		}
 		if (collectFragment != null) {
-			transaction.a(collectFragment);
+			transaction.remove(collectFragment);
 			collectFragment = null;
 		}
 		if (commentFragment != null) {
-			transaction.a(commentFragment);
+			transaction.remove(commentFragment);
 			commentFragment = null;
 		}
 	}

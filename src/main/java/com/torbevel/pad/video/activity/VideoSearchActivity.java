@@ -31,7 +31,6 @@ import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.GameBean;
 import com.torbevel.pad.bean.IqiyiVideo;
-import com.torbevel.pad.game.activity.GameDetailsActivity;
 import com.torbevel.pad.game.adapter.GameListAdapter;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.ui.activity.BaseActivity;
@@ -103,7 +102,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void initData() {
+	public void initViews() {
 		setContentView(R.layout.activity_search);
 		inputMethodManager = (InputMethodManager) this
 				.getSystemService(INPUT_METHOD_SERVICE);
@@ -134,7 +133,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 
 		keywordEdit = (EditText) findViewById(R.id.keyword);
 		keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -182,7 +181,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 			catalogSpinner.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) searchLayout
 					.getLayoutParams();
-			params.leftMargin = UIUtils.dip2px(16);
+			params.leftMargin = UIUtils.dpToPx(16);
 		}
 
 		emptyView = (ImageView) findViewById(R.id.iv_empty);
@@ -224,9 +223,9 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.btn_search:
-			LogUtils.d(TAG, "search   " + searchButton);
+			LogUtils.d(className, "search   " + searchButton);
 			if (keywordEdit.getText().toString().equals("")) {
-				ToastUtil.show(this, "搜索内容不能为空", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(this, "搜索内容不能为空", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (inputMethodManager.isActive()) {
@@ -284,8 +283,8 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(VideoSearchActivity.this,
-						GameDetailsActivity.class);
+				Intent intent = new Intent().setClassName(VideoSearchActivity.this,
+						"com.torbevel.pad.game.activity.GameDetailsActivity");
 				intent.putExtra("game", (Serializable) games.get(position));
 				startActivity(intent);
 			}
@@ -311,7 +310,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			httpRequest.setHeader("Authorization", " Bearer "
-					+ CloudToken.getToken());
+					+ CloudToken.getAccessToken());
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(
 					"http.connection.timeout", 6000);
@@ -402,14 +401,14 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 		paramJSON.addProperty("start", "0");
 		paramJSON.addProperty("amount", "50");
 		Map<String, String> header = new HashMap<String, String>();
-		header.put("Authorization", " Bearer " + CloudToken.getToken());
+		header.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		header.put("Content-Type", "application/json");
 		HttpHelper.HttpResult result = HttpHelper.post("http://api.service.example/v1/api/games/search",
 				paramJSON.toString().getBytes(), header);
 		if (result.getCode() == 200) {
 			Gson gson = new Gson();
 			JsonParser jsonParser = new JsonParser();
-			JsonObject jsonRet = (JsonObject) jsonParser.parse(result.getString()).getAsJsonObject();
+			JsonObject jsonRet = (JsonObject) jsonParser.parse(result.getBody()).getAsJsonObject();
 			JsonElement code = jsonRet.get("code");
 			JsonElement name = jsonRet.get("name");
 			JsonElement size = jsonRet.get("size");
@@ -455,7 +454,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 			if (result != null) {
 				showGameResults(result);
 			} else {
-				ToastUtil.show(VideoSearchActivity.this, "抱歉，未找到结果！",
+				ToastUtil.showToast(VideoSearchActivity.this, "抱歉，未找到结果！",
 						Toast.LENGTH_LONG);
 			}
 		}

@@ -42,7 +42,7 @@ public class VideoAdapter extends BaseAdapter {
 				.displayer(new FadeInBitmapDisplayer(50)).build();
 		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 		imageLoader = new com.android.volley.toolbox.ImageLoader(
-				requestQueue, new BitmapCache());
+				requestQueue, BitmapCache.getInstance());
 		
 	}
 

@@ -179,21 +179,21 @@ public class VideoNewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 final IqiyiVideo video = videos.get(position);
                 String playUrl = "";
-                if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+                if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 
                     // A watch-history record is sent only for a logged-in user with an id. It runs
                     // on the thread pool so the click returns at once, and playback starts without
                     // waiting for it.
-                    if (app.getUser() != null && app.getUser().getId() != null) {
+                    if (app.getLoginUser() != null && app.getLoginUser().getId() != null) {
                         //执行访问逻辑
-                        ThreadManager.getPool().execute(new Runnable() {
+                        ThreadManager.getThreeThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 //统计视频观看记录项
                                 JSONObject obj = new JSONObject();
                                 try {
-                                    obj.put("userId", app.getUser().getId());//用户id
-                                    obj.put("userName", app.getUser().getLoginname());//用户名
+                                    obj.put("userId", app.getLoginUser().getId());//用户id
+                                    obj.put("userName", app.getLoginUser().getLoginname());//用户名
                                     obj.put("videoId", video.getId());//视频id
                                     obj.put("videoName", video.getVideoName());//视频名称
                                     // The play position is always sent as the string "0".
@@ -205,9 +205,9 @@ public class VideoNewAdapter extends BaseAdapter {
                                 Map<String, String> headers = new HashMap<String, String>();
                                 // The header value begins with a space before "Bearer", as
                                 // written.
-                                headers.put("Authorization", " Bearer " + CloudToken.getToken());
+                                headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
                                 headers.put("Content-Type", "application/json");
-                                DataServiceFactory.getInstance().addVideoHistory(obj.toString(), headers);
+                                DataServiceFactory.getDataService().addVideoHistory(obj.toString(), headers);
                             }
                         });
 
@@ -269,7 +269,7 @@ public class VideoNewAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 } else if (context != null) {
-                    ToastUtil.show(context,
+                    ToastUtil.showToastResource(context,
                             R.string.check_connection,
                             Toast.LENGTH_SHORT);
                 }

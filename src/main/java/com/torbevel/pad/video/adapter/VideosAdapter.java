@@ -40,7 +40,7 @@ public class VideosAdapter extends BaseAdapter {
         this.videos = videos;
 
         RequestQueue mQueue = Volley.newRequestQueue(context);
-        imageLoader = new ImageLoader(mQueue, new BitmapCache());
+        imageLoader = new ImageLoader(mQueue, BitmapCache.getInstance());
 
     }
 

@@ -144,9 +144,9 @@ public class CategoryFragment extends BaseCatogoryFragment implements
 
     private void loadChannels() {
         userChannels = (ArrayList<ChannelItem>) ChannelManage.getInstance(
-                app.getDbHelper()).getUserChannels(1);
+                app.getSQLHelper()).getUserChannels(1);
         otherChannels = (ArrayList<ChannelItem>) ChannelManage.getInstance(
-                app.getDbHelper()).getOtherChannels(1);
+                app.getSQLHelper()).getOtherChannels(1);
         LogUtils.log(TAG, "userChannelList" + userChannels);
         LogUtils.log(TAG, "otherChannelList" + otherChannels);
         dragAdapter = new DragAdapter(getActivity(), userChannels);
@@ -185,8 +185,8 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     final ChannelItem channel = ((DragAdapter) parent
-                            .getAdapter()).getChannel(position);
-                    otherAdapter.setLastItemVisible(false);
+                            .getAdapter()).getChannelItem(position);
+                    otherAdapter.setVisible(false);
                     otherAdapter.addItem(channel);
                     LogUtils.d(TAG, "addItem");
                     // The 50 ms delay gives the other grid a layout pass after addItem, so its
@@ -216,7 +216,7 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                                 // The item is only marked here; it is taken out of the user list
                                 // in onAnimationEnd, so the source cell holds its place until the
                                 // flying copy lands.
-                                dragAdapter.markRemoved(position);
+                                dragAdapter.setRemove(position);
                             } catch (Exception localException) {
                             }
                         }
@@ -235,8 +235,8 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                 final int[] startLocation = new int[2];
                 newTextView.getLocationInWindow(startLocation);
                 final ChannelItem channel = ((OtherAdapter) parent
-                        .getAdapter()).getChannel(position);
-                dragAdapter.setLastItemVisible(false);
+                        .getAdapter()).getChannelItem(position);
+                dragAdapter.setVisible(false);
                 dragAdapter.addItem(channel);
 
                 // Refreshes the tabs right away because a channel was added to userChannels, which
@@ -255,7 +255,7 @@ public class CategoryFragment extends BaseCatogoryFragment implements
 
                             animateMove(moveImageView, startLocation,
                                     endLocation, channel, otherGrid);
-                            otherAdapter.markRemoved(position);
+                            otherAdapter.setRemove(position);
                         } catch (Exception localException) {
 
                         }
@@ -305,18 +305,18 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                 // attached to the decor view, so each move adds another empty layer.
                 moveLayout.removeView(moveView);
                 if (clickGridView instanceof DragGrid) {
-                    otherAdapter.setLastItemVisible(true);
+                    otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
                     // User channels changed, so the pager is refreshed as well. The other branch
                     // leaves the pager alone because only otherChannels changes there.
-                    dragAdapter.removeMarked();
+                    dragAdapter.remove();
                     pagerAdapter.notifyDataSetChanged();
 
                 } else {
 
-                    dragAdapter.setLastItemVisible(true);
+                    dragAdapter.setVisible(true);
                     dragAdapter.notifyDataSetChanged();
-                    otherAdapter.removeMarked();
+                    otherAdapter.remove();
                 }
                 isMoving = false;
                 LogUtils.log(TAG, "MoveAnim:onAnimationEnd2");
@@ -376,16 +376,16 @@ public class CategoryFragment extends BaseCatogoryFragment implements
     }
 
     @Override
-    public void toggleChannelPanel() {
+    public void showOrHideChannel() {
         // expanded true means the channel editor is showing. This branch slides it up by the
         // screen height, and the pager comes back into view once the slide ends.
         if (expanded) {
 
             myChannelText.setVisibility(View.INVISIBLE);
-            tabIndicator.startAnimation(AnimationsUtils.alpha(0.0f, 1.0f, 300L));
-            moreImage.startAnimation(AnimationsUtils.rotate(180.0f, 0.0f, 300L));
+            tabIndicator.startAnimation(AnimationsUtils.createAlphaAnimation(0.0f, 1.0f, 300L));
+            moreImage.startAnimation(AnimationsUtils.createRotateAnimation(180.0f, 0.0f, 300L));
             moreImage.setEnabled(false);
-            Animation animation = AnimationsUtils.translate(0.0f, 0.0f, 0.0f,
+            Animation animation = AnimationsUtils.createTranslateAnimation(0.0f, 0.0f, 0.0f,
                     -screenHeight, 500L);
             animation.setAnimationListener(new AnimationListener() {
 
@@ -402,7 +402,7 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                     expanded = false;
                     moreImage.setEnabled(false);
                     pagerAdapter.notifyDataSetChanged();
-                    tabIndicator.c();
+                    tabIndicator.notifyDataSetChanged();
                 }
 
                 @Override
@@ -417,7 +417,7 @@ public class CategoryFragment extends BaseCatogoryFragment implements
             channelScroll.bringToFront();
             // This listener is set on a fresh animation that is never started, so it never fires,
             // and moreImage stays disabled from the collapse branch.
-            AnimationsUtils.alpha(0.0f, 1.0f, 300L)
+            AnimationsUtils.createAlphaAnimation(0.0f, 1.0f, 300L)
                     .setAnimationListener(new AnimationListener() {
 
                         @Override
@@ -436,17 +436,17 @@ public class CategoryFragment extends BaseCatogoryFragment implements
                         }
                     });
             myChannelText.startAnimation(AnimationsUtils
-                    .alpha(0.0f, 1.0f, 300L));
-            moreImage.startAnimation(AnimationsUtils.rotate(0.0f, 180.0f,
+                    .createAlphaAnimation(0.0f, 1.0f, 300L));
+            moreImage.startAnimation(AnimationsUtils.createRotateAnimation(0.0f, 180.0f,
                     300L));
             myChannelText.setVisibility(View.VISIBLE);
             tabIndicator.setVisibility(View.INVISIBLE);
             tabIndicator.startAnimation(AnimationsUtils
-                    .alpha(1.0f, 0.0f, 300L));
+                    .createAlphaAnimation(1.0f, 0.0f, 300L));
             channelScroll.setVisibility(View.VISIBLE);
             // Slides the panel down from one screen height above. screenHeight is 0 if the
             // activity was null in onCreateView, and then no slide shows.
-            channelScroll.startAnimation(AnimationsUtils.translate(0.0f,
+            channelScroll.startAnimation(AnimationsUtils.createTranslateAnimation(0.0f,
                     0.0f, -screenHeight, 0.0f, 500L));
             expanded = true;
         }
@@ -462,19 +462,19 @@ public class CategoryFragment extends BaseCatogoryFragment implements
     }
 
     @Override
-    public boolean isPanelExpanded() {
+    public boolean getState() {
         return expanded;
     }
 
     @Override
-    public void saveChannels() {
-        ChannelManage.getInstance(app.getDbHelper())
-                .deleteAllChannels(1);
-        ChannelManage.getInstance(app.getDbHelper())
-                .saveUserChannels(dragAdapter.getChannels(), 1);
+    public void saveChannel() {
+        ChannelManage.getInstance(app.getSQLHelper())
+                .clearUserChannels(1);
+        ChannelManage.getInstance(app.getSQLHelper())
+                .saveUserChannels(dragAdapter.getChannelList(), 1);
         ChannelManage
-                .getInstance(app.getDbHelper()).saveOtherChannels(
-                        otherAdapter.getChannels(), 1);
+                .getInstance(app.getSQLHelper()).saveOtherChannels(
+                        otherAdapter.getChannelList(), 1);
     }
 
     class TabPageIndicatorAdapter extends FragmentStatePagerAdapter {
@@ -491,7 +491,7 @@ public class CategoryFragment extends BaseCatogoryFragment implements
             // Page 0 is always the recommendation page, whatever user channel is at index 0. Every
             // other page is built from the English name of its user channel.
             if (position == 0) {
-                fragment = new RecommendGridFragment();
+                fragment = new RecommendFragment();
             } else {
                 LogUtils.d(TAG, "userchannel    "
                         + userChannels.get(position).getName_en());
@@ -537,11 +537,11 @@ public class CategoryFragment extends BaseCatogoryFragment implements
         switch (v.getId()) {
         case R.id.common_back:
             if (expanded) {
-                toggleChannelPanel();
+                showOrHideChannel();
             }
             break;
         case R.id.layout_more:
-            toggleChannelPanel();
+            showOrHideChannel();
             break;
         }
 

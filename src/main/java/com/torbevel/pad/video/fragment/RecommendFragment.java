@@ -150,7 +150,7 @@ public class RecommendFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected View initView() {
+	protected View createLoadedView() {
 		refreshListView = (PullToRefreshListView) contentView
 				.findViewById(R.id.newsfresh);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -163,13 +163,13 @@ public class RecommendFragment extends BaseFragment implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(label);
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					refreshing = true;
 					// The same page counter is sent again, so a refresh asks for the next unseen
 					// page and then replaces the whole list with it.
 					requestData(catalog, page + "", pageSize + "");
 				} else {
-					ToastUtil.showRes(getActivity(),
+					ToastUtil.showToastResource(getActivity(),
 							R.string.check_connection, 0);
 					refreshListView.onRefreshComplete();
 				}
@@ -181,10 +181,10 @@ public class RecommendFragment extends BaseFragment implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+						if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 							requestData(catalog, page + "", pageSize + "");
 						} else {
-							ToastUtil.showRes(getActivity(),
+							ToastUtil.showToastResource(getActivity(),
 									R.string.check_connection, 0);
 							// The last-item path also ends the refresh animation, so a failed
 							// load-more does not leave the list spinning.
@@ -227,13 +227,13 @@ public class RecommendFragment extends BaseFragment implements
 						// page is asked for again on the next scroll.
 						RecommendFragment.this.page++;
 						if (cacheWritten) {
-							cacheFile = new File(FileUtils.getCachePath()
+							cacheFile = new File(FileUtils.getVideoCacheDir()
 									+ catalog);
 							// The whole raw response is cached, encoded, so loadData can parse it
 							// with the same VideoMsgNew type.
-							FileUtils.writeFile(
+							FileUtils.writeStringToFile(
 									StringUtils
-											.encode(response),
+											.encryptWithDefaultKey(response),
 									cacheFile.getAbsolutePath(),
 									false);
 							cacheWritten = false;
@@ -251,7 +251,7 @@ public class RecommendFragment extends BaseFragment implements
 			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				refreshListView.onRefreshComplete();
-				ToastUtil.show(UIUtils.getContext(), "请求数据失败", 0);
+				ToastUtil.showToast(UIUtils.getAppContext(), "请求数据失败", 0);
 				Log.d(logTag, "error");
 			}
 
@@ -261,7 +261,7 @@ public class RecommendFragment extends BaseFragment implements
 				Map<String, String> headers = new HashMap<String, String>();
 
 				// The header value keeps the leading space before "Bearer" as it is built here.
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -274,16 +274,16 @@ public class RecommendFragment extends BaseFragment implements
 		// A list that already holds videos shows at once with no request.
 		if (videos.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (FileUtils.isFileExist(FileUtils.getCachePath(), catalog)) {
+		} else if (FileUtils.fileExists(FileUtils.getVideoCacheDir(), catalog)) {
 			// The cache is only read while refreshing is still true; once a response has been
 			// applied, an empty list just reports success.
 			if (refreshing) {
 
-				cacheFile = new File(FileUtils.getCachePath() + catalog);
-				String dataLocal = StringUtils.decode(FileUtils.readFile(cacheFile
+				cacheFile = new File(FileUtils.getVideoCacheDir() + catalog);
+				String dataLocal = StringUtils.decryptWithDefaultKey(FileUtils.readFileToString(cacheFile
 						.getAbsolutePath()));
 				LogUtils.debug(logTag, "dataLocal    "
-						+ StringUtils.decode(dataLocal));
+						+ StringUtils.decryptWithDefaultKey(dataLocal));
 				// An empty cache file skips parsing, and items keeps whatever value it held
 				// before.
 				if (!dataLocal.equals("")) {
@@ -315,7 +315,7 @@ public class RecommendFragment extends BaseFragment implements
 			}
 		} else {
 			// With no cache and no network, an error page is shown and no request is made.
-			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 				return LoadingPage.LoadResult.ERROR;
 			}
 			LogUtils.info(logTag, "onLoad  ");

@@ -145,7 +145,7 @@ public class VideoFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected View initView() {
+	protected View createLoadedView() {
 		refreshListView = (PullToRefreshListView) contentView
 				.findViewById(R.id.newsfresh);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -158,14 +158,14 @@ public class VideoFragment extends BaseFragment implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(label);
-				if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					refreshing = true;
 					// The refresh restarts from offset 0, and refreshing is set so the first page
 					// replaces the old rows.
 					page=0;
 					requestData(catalog, page + "", pageSize + "");
 				} else {
-					ToastUtil.showRes(getActivity(),
+					ToastUtil.showToastResource(getActivity(),
 							R.string.check_connection, 0);
 					refreshListView.onRefreshComplete();
 				}
@@ -177,10 +177,10 @@ public class VideoFragment extends BaseFragment implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						if (NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+						if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 							requestData(catalog, page + "", pageSize + "");
 						} else {
-							ToastUtil.showRes(getActivity(),
+							ToastUtil.showToastResource(getActivity(),
 									R.string.check_connection, 0);
 							// A failed load-more also stops the refresh indicator.
 							refreshListView.onRefreshComplete();
@@ -223,13 +223,13 @@ public class VideoFragment extends BaseFragment implements
 						// offsets go 0, 15, 30 only while pageSize stays 15.
 						page+=15;// 起始位置增加
 						if (cacheWritten) {
-							cacheFile = new File(FileUtils.getCachePath()
+							cacheFile = new File(FileUtils.getVideoCacheDir()
 									+ catalog);
 							// The encoded inner data is cached, and loadData decodes it straight
 							// into List<IqiyiVideo>.
-							FileUtils.writeFile(
+							FileUtils.writeStringToFile(
 									StringUtils
-											.encode(videoMsg.getData()),
+											.encryptWithDefaultKey(videoMsg.getData()),
 									cacheFile.getAbsolutePath(),
 									false);
 							cacheWritten = false;
@@ -255,7 +255,7 @@ public class VideoFragment extends BaseFragment implements
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 
-				headers.put("Authorization", " Bearer " + CloudToken.getToken());
+				headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return headers;
 			}
 		};
@@ -268,20 +268,20 @@ public class VideoFragment extends BaseFragment implements
 		// Videos already in memory skip both the cache and the network.
 		if (videos.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (FileUtils.isFileExist(FileUtils.getCachePath(), catalog)) {
+		} else if (FileUtils.fileExists(FileUtils.getVideoCacheDir(), catalog)) {
 			// The cache is only read while refreshing is true, which means before any response has
 			// been applied.
 			if (refreshing) {
-				cacheFile = new File(FileUtils.getCachePath() + catalog);
-				String dataLocal = FileUtils.readFile(cacheFile
+				cacheFile = new File(FileUtils.getVideoCacheDir() + catalog);
+				String dataLocal = FileUtils.readFileToString(cacheFile
 						.getAbsolutePath());
 				LogUtils.debug(logTag, "dataLocal    "
-						+ StringUtils.decode(dataLocal));
+						+ StringUtils.decryptWithDefaultKey(dataLocal));
 				if (!dataLocal.equals("")) {
 					try {
 						// If parsing throws, the corrupt cache is deleted, but items keeps its
 						// earlier value.
-						items = gson.fromJson(StringUtils.decode(dataLocal),
+						items = gson.fromJson(StringUtils.decryptWithDefaultKey(dataLocal),
 								new TypeToken<List<IqiyiVideo>>() {
 								}.getType());
 					} catch (Exception e) {
@@ -302,7 +302,7 @@ public class VideoFragment extends BaseFragment implements
 				return LoadingPage.LoadResult.SUCCEED;
 		} else {
 			// With no cache and no connection, an error page is returned and no request is sent.
-			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext()))
+			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext()))
 				return LoadingPage.LoadResult.ERROR;
 			LogUtils.info(logTag, "onLoad  ");
 			requestData(catalog, page + "", pageSize + "");

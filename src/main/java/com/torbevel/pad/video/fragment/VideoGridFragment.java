@@ -295,8 +295,8 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 	                                        offset += pageSize;
 	                                      //缓存文件
 	                                        if (needCache) {
-	                                            cacheFile = new File(FileUtils.getCachePath() + type);
-	                                            FileUtils.writeFile(StringUtils.encode(videoMsg.getData()), cacheFile.getAbsolutePath(), false);
+	                                            cacheFile = new File(FileUtils.getVideoCacheDir() + type);
+	                                            FileUtils.writeStringToFile(StringUtils.encryptWithDefaultKey(videoMsg.getData()), cacheFile.getAbsolutePath(), false);
 	                                        
 	                                        needCache = false;	
 	                                        }
@@ -319,7 +319,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 	                               public Map<String, String> getHeaders()
 	                                       throws AuthFailureError {
 	                                   Map<String, String> headers = new HashMap<String, String>();
-	                                   headers.put("Authorization"," Bearer "+CloudToken.getToken());
+	                                   headers.put("Authorization"," Bearer "+CloudToken.getAccessToken());
 	                                   return headers;
 	                               }
 	                           };
@@ -333,14 +333,14 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
     protected LoadResult loadData() {
     	if (videos.size() > 0) return LoadResult.SUCCEED;
     	
-        if (FileUtils.isFileExist(FileUtils.getCachePath(), catalog)) {
+        if (FileUtils.fileExists(FileUtils.getVideoCacheDir(), catalog)) {
         	if (loadFromCache) {
-        		cacheFile = new File(FileUtils.getCachePath() + catalog);
-                String dataLocal = FileUtils.readFile(cacheFile.getAbsolutePath());
-                LogUtils.debug(TAG, "dataLocal    " + StringUtils.decode(dataLocal));
+        		cacheFile = new File(FileUtils.getVideoCacheDir() + catalog);
+                String dataLocal = FileUtils.readFileToString(cacheFile.getAbsolutePath());
+                LogUtils.debug(TAG, "dataLocal    " + StringUtils.decryptWithDefaultKey(dataLocal));
                 if (!dataLocal.equals("")) {
                     try {
-                        fetchedVideos = gson.fromJson(StringUtils.decode(dataLocal), new TypeToken<List<IqiyiVideo>>() {
+                        fetchedVideos = gson.fromJson(StringUtils.decryptWithDefaultKey(dataLocal), new TypeToken<List<IqiyiVideo>>() {
                         }.getType());
                     	} catch(Exception e){
                     		//出现数据非json串之时，删除缓存文件
@@ -359,7 +359,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         	}
            
         } else {
-    		if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+    		if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
     			return LoadResult.ERROR;
     		}
     		LogUtils.info(TAG, "onLoad  ");
@@ -369,17 +369,17 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
     }
 
     @Override
-    protected View createView(){
+    protected View createLoadedView(){
     	pullToRefreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.pull_refresh_grid);
         pullToRefreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>(){
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
-				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					pullToRefreshGrid.onRefreshComplete();
 					if (getActivity() != null) {
-						ToastUtil.show(getActivity(), "刷新失败，请检查网络状态", 0);
+						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", 0);
 					}
 					return;
 				}
@@ -399,10 +399,10 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 			@Override
 			public void onLastItemVisible() {
 				//对网络没有连接做了处理
-				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					pullToRefreshGrid.onRefreshComplete();
 					if (getActivity() != null) {
-						ToastUtil.show(getActivity(), "刷新失败，请检查网络状态", 0);
+						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", 0);
 					}
 					return;
 				}
@@ -410,7 +410,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 			}
 		});   
         initGridAdapter();
-        
+        ((ViewGroup) rootView).addView(createHeaderView(), 0);
         return rootView;
     }
 
@@ -421,7 +421,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                 this.cancel(false);
             }
         }
@@ -429,7 +429,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         protected void onCancelled() {
         	super.onCancelled();
         	if (getActivity() != null) {
-        		ToastUtil.show(getActivity(), "网络连接异常", 0);
+        		ToastUtil.showToast(getActivity(), "网络连接异常", 0);
         	}
         }
         @Override
@@ -446,11 +446,11 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
              if (isScreening) typefilter = params[0];
              String uri = "http://media-service.example/v1/api/videos/top?catalog=" + params[0] + "&topType="+params[1] +
                      "&start=" + params[2] + "&amount=" + params[3];
-             return  DataServiceFactory.getDataService().getVideos(uri, typefilter);
+             return  DataServiceFactory.getDataService().getVideoListCached(uri, typefilter);
         }
         protected void showVideos(List<IqiyiVideo> items){
             if (items == null) {
-            	ToastUtil.show(rootView.getContext(), "网络请求错误，加载失败", Toast.LENGTH_LONG);
+            	ToastUtil.showToast(rootView.getContext(), "网络请求错误，加载失败", Toast.LENGTH_LONG);
             } else {
             	pullToRefreshGrid.onRefreshComplete();
             	if (isScreening) {//筛选后重新加载
@@ -533,7 +533,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
             }
             
             
-            ThreadManager.getThreadPool().execute(loadRunnable);
+            ThreadManager.getThreeThreadPool().execute(loadRunnable);
 
 
         }
@@ -548,12 +548,12 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         public void run() {
 
 
-          List<IqiyiVideo> items = DataServiceFactory.getDataService().getFilteredVideos(catalog,
+          List<IqiyiVideo> items = DataServiceFactory.getDataService().filterVideos(catalog,
                   typeFilter, areaFilter, yearFrom, yearTo, 0, 80);
           if (items != null) {
               videos.clear();
               videos.addAll(items);
-              UIUtils.runInMainThread(new Runnable() {
+              UIUtils.runOnMainThread(new Runnable() {
                   @Override
                   public void run() {
                       adapter.notifyDataSetChanged();
@@ -561,12 +561,12 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
               });
 
           }else {
-        	  UIUtils.runInMainThread(new Runnable() {
+        	  UIUtils.runOnMainThread(new Runnable() {
         		 public void run() {
         			 videos.clear();
                      adapter.notifyDataSetChanged();
                      if (getActivity() != null) {
-                    	 ToastUtil.show(getActivity(), "抱歉，未找到相关视频", 0);
+                    	 ToastUtil.showToast(getActivity(), "抱歉，未找到相关视频", 0);
                      }
         		 }  
         	  });

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.IqiyiVideo;
-import com.torbevel.pad.bean.MsgVideo;
+import com.torbevel.pad.launcher.bean.MsgVideo;
 import com.torbevel.pad.bean.VideoCollectBean;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.parse.DataServiceFactory;
@@ -61,15 +61,15 @@ public class VideoMineCollectFragment extends BaseFragment {
 	@Override
 	protected LoadResult loadData() {
 		LoadResult loadResult;
-		if (app.getUser().getId() == null) {
+		if (app.getLoginUser().getId() == null) {
 			loadResult = LoadResult.EMPTY;
 		} else {
 			String URL = "http://mobile.videoapp.example/v1/api/favorite/search?userId="
-					+ app.getUser().getId() + "&type=video";
-			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+					+ app.getLoginUser().getId() + "&type=video";
+			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 				loadResult = LoadResult.ERROR;
 			} else {
-				List<VideoCollectBean> beans = DataServiceFactory.getInstance()
+				List<VideoCollectBean> beans = DataServiceFactory.getDataService()
 						.getVideoCollects(URL);
 				if (beans != null && beans.size() > 0) {
 					collects.addAll(beans);
@@ -83,7 +83,7 @@ public class VideoMineCollectFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createLoadedView() {
 		rootView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_video_mine_collect, null);
 		adapter = new VideoCollectAdapter(rootView.getContext());
@@ -139,7 +139,7 @@ public class VideoMineCollectFragment extends BaseFragment {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (JsonSyntaxException e) {
-					ToastUtil.show(getActivity(), "获取影片数据失败",
+					ToastUtil.showToast(getActivity(), "获取影片数据失败",
 							Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				} finally {
@@ -160,13 +160,13 @@ public class VideoMineCollectFragment extends BaseFragment {
 				LogUtils.log(TAG, "" + error);
 				error.printStackTrace();
 				ToastUtil
-						.show(getActivity(), "获取影片数据失败", Toast.LENGTH_SHORT);
+						.showToast(getActivity(), "获取影片数据失败", Toast.LENGTH_SHORT);
 			}
 		}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Authorization", " Bearer " + CloudToken.getToken());
+				params.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return params;
 			};
 		};

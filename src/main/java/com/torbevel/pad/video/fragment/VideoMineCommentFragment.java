@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.IqiyiVideo;
-import com.torbevel.pad.bean.MsgVideo;
+import com.torbevel.pad.launcher.bean.MsgVideo;
 import com.torbevel.pad.bean.SearchCommentsBean;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.parse.DataServiceFactory;
@@ -62,16 +62,16 @@ public class VideoMineCommentFragment extends BaseFragment {
 	@Override
 	protected LoadResult loadData() {
 		LoadResult loadResult;
-		if (app.getUser().getId() == null) {
+		if (app.getLoginUser().getId() == null) {
 			loadResult = LoadResult.EMPTY;
 		} else {
 			String URL = "http://mobile.videoapp.example/v1/api/comments/user/search?"
-					+ "userId=" + app.getUser().getId()
+					+ "userId=" + app.getLoginUser().getId()
 					+ "&type=video&start=1&amount=2147483647";
-			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+			if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 				loadResult = LoadResult.ERROR;
 			} else {
-				comments = DataServiceFactory.getInstance().getUserComments(URL);
+				comments = DataServiceFactory.getDataService().getSearchComments(URL);
 				if (comments != null && comments.size() > 0) {
 					loadResult = LoadResult.SUCCEED;
 				} else {
@@ -84,7 +84,7 @@ public class VideoMineCommentFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createLoadedView() {
 		rootView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_video_mine_comment, null);
 		listView = (ListView) rootView.findViewById(R.id.video_mine_comments);
@@ -140,7 +140,7 @@ public class VideoMineCommentFragment extends BaseFragment {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (JsonSyntaxException e) {
-					ToastUtil.show(getActivity(), "获取影片数据失败",
+					ToastUtil.showToast(getActivity(), "获取影片数据失败",
 							Toast.LENGTH_SHORT);
 					e.printStackTrace();
 				} finally {
@@ -161,13 +161,13 @@ public class VideoMineCommentFragment extends BaseFragment {
 				LogUtils.log(TAG, "" + error);
 				error.printStackTrace();
 				ToastUtil
-						.show(getActivity(), "获取影片数据失败", Toast.LENGTH_SHORT);
+						.showToast(getActivity(), "获取影片数据失败", Toast.LENGTH_SHORT);
 			}
 		}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Authorization", " Bearer " + CloudToken.getToken());
+				params.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 				return params;
 			};
 		};

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.IqiyiVideo;
-import com.torbevel.pad.bean.MsgVideo;
+import com.torbevel.pad.launcher.bean.MsgVideo;
 import com.torbevel.pad.bean.VideoHistoryBean;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.parse.DataServiceFactory;
@@ -70,19 +70,19 @@ public class VideoMineHistoryFragment extends BaseFragment {
     @Override
     protected LoadingPage.LoadResult loadData() {
         LoadingPage.LoadResult state = null;
-        if (app.getUser().getId() == null) {
+        if (app.getLoginUser().getId() == null) {
             state = LoadingPage.LoadResult.EMPTY;
             return state;
         } else {
-            final String url = "http://mobile.video-service.example/v1/api/analysis/videoHistorys?userId=" + app.getUser().getId();
-            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+            final String url = "http://mobile.video-service.example/v1/api/analysis/videoHistorys?userId=" + app.getLoginUser().getId();
+            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                 state = LoadingPage.LoadResult.ERROR;// 显示错误
                 return state;
             } else {
                 LogUtils.d(TAG, "url   " + url);
                 try {
                     LogUtils.d(TAG, "url   " + url);
-                    historyList.addAll(DataServiceFactory.getInstance().getVideoHistory(url));
+                    historyList.addAll(DataServiceFactory.getDataService().getVideoHistory(url));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -100,7 +100,7 @@ public class VideoMineHistoryFragment extends BaseFragment {
      * 视图
      */
     @Override
-    protected View createView() {
+    protected View createLoadedView() {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_video_mine_history, null);
         adapter = new VideoHistoryAdapter(rootView.getContext(), historyList);
         listView = (ListView) rootView.findViewById(R.id.lv_mine_history);
@@ -181,7 +181,7 @@ public class VideoMineHistoryFragment extends BaseFragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                String token = " Bearer " + CloudToken.getToken();
+                String token = " Bearer " + CloudToken.getAccessToken();
                 headers.put("Authorization", token);
                 return headers;
             }
