@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.torbevel.pad.bean.GameBean;
+import com.torbevel.pad.game.activity.GameMainActivity;
 import com.torbevel.pad.utils.FileUtils;
 
 import java.io.File;
@@ -72,16 +73,20 @@ public class DownloadService extends Service {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						GameMainActivity.getDownloadHandlers().remove(packName);
 						intent.putExtra("State", "Failure");
 						sendBroadcast(new Intent(intent));
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> arg0) {
+						GameMainActivity.getDownloadHandlers().remove(packName);
 						intent.putExtra("State", "Success");
 						sendBroadcast(new Intent(intent));
 					}
 				});
+		// Kept where GameMainActivity finds the running downloads (to confirm leaving, and cancel).
+		GameMainActivity.getDownloadHandlers().put(packName, downloadHandler);
 		return START_NOT_STICKY;
 	}
 

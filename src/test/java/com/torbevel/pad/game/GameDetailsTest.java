@@ -38,7 +38,7 @@ public class GameDetailsTest {
 		Backend.start();
 	}
 
-	private static GameBean firstGame(String category) {
+	static GameBean firstGame(String category) {
 		List<GameBean> games = DataServiceFactory.getDataService().getGames("http://mobile.gamehub.example/v1/api/games/top",
 				"{\"category\":\"" + category + "\",\"start\":0,\"amount\":9}",
 				Collections.singletonMap("Content-Type", "application/json"), null);

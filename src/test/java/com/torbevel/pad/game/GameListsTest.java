@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,7 +23,7 @@ import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.GameBean;
 import com.torbevel.pad.bean.LoginUser;
 import com.torbevel.pad.game.activity.GameDetailsActivity;
-import com.torbevel.pad.game.fragment.GameSetFragment;
+import com.torbevel.pad.game.activity.GameMainActivity;
 import com.torbevel.pad.ui.fragment.BaseFragment;
 import com.torbevel.pad.ui.fragment.GameFragmentFactory;
 import com.torbevel.pad.utils.FileUtils;
@@ -56,11 +55,11 @@ public class GameListsTest {
 		TorbeVelApp.getInstance().setLoginUser(new LoginUser());
 	}
 
-	/** 游戏分类 hosted in a plain activity; its first tab is the category list of index 0. */
-	private static FragmentActivity categories() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameSetFragment()).commitNow();
-		return host;
+	/** 玩游戏, on its 游戏分类 tab; the first category list (index 0) is its first page. */
+	private static GameMainActivity categories() {
+		GameMainActivity main = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+		main.findViewById(R.id.game_tab_second).performClick();
+		return main;
 	}
 
 	/** The list of the first tab (index 0, 动作竞技), once loaded. */
@@ -83,7 +82,7 @@ public class GameListsTest {
 
 	@Test
 	public void categoryListPagesOnWithoutGapsAndOpensDetails() {
-		FragmentActivity host = categories();
+		GameMainActivity host = categories();
 		PullToRefreshListView[] ptr = new PullToRefreshListView[1];
 		assertTrue(waitFor(() -> (ptr[0] = firstList()) != null
 				&& titles(ptr[0].getRefreshableView()).size() == 9));
@@ -110,7 +109,8 @@ public class GameListsTest {
 	public void withoutAUserTheListStaysEmpty() {
 		TorbeVelApp.getInstance().setLoginUser(null);
 		categories();
-		assertTrue(waitFor(() -> GameFragmentFactory.fragments.get(0) != null && shown(GameFragmentFactory.fragments.get(0).getView(), "暂无数据")));
+		assertTrue(waitFor(() -> "登录状态异常".equals(Device.toast())));
+		assertTrue(waitFor(() -> shown(GameFragmentFactory.fragments.get(0).getView(), "暂无数据")));
 		assertFalse(new File(FileUtils.getGameCacheDir() + "action").exists());
 	}
 

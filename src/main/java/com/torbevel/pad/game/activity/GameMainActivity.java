@@ -99,6 +99,12 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_game_main);
+		firstTabButton = (Button) findViewById(R.id.game_tab_first);
+		secondTabButton = (Button) findViewById(R.id.game_tab_second);
+		thirdTabButton = (Button) findViewById(R.id.game_tab_third);
+		firstTabButton.setOnClickListener(this);
+		secondTabButton.setOnClickListener(this);
+		thirdTabButton.setOnClickListener(this);
 		fragmentManager = getSupportFragmentManager();
 		listFragment = new GameListFragment();
 		mineListener = new MineListener();
@@ -272,6 +278,15 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.common_back:
 			finish();
+			break;
+		case R.id.game_tab_first:
+			showTab(0);
+			break;
+		case R.id.game_tab_second:
+			showTab(1);
+			break;
+		case R.id.game_tab_third:
+			showTab(2);
 			break;
 		default:
 			break;

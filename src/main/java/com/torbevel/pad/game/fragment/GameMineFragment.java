@@ -17,6 +17,7 @@ public class GameMineFragment extends Fragment implements View.OnClickListener {
 	public static GameMineFragment newInstance(GameMainActivity.MineListener listener){
 		GameMineFragment fragment = new GameMineFragment();
 		fragment.mineListener = listener;
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 	public static GameMineFragment newInstance(UserCenterActivity.OnItemClickListener listener){

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.LoginUser;
+import com.torbevel.pad.game.fragment.GameMineFragment;
 import com.torbevel.pad.launcher.fragment.AboutFragment;
 import com.torbevel.pad.launcher.fragment.UserCenterFragment;
 import com.torbevel.pad.launcher.fragment.UserInfoFragment;
@@ -27,6 +28,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private UserInfoFragment userInfoFragment;
     private AboutFragment aboutFragment;
     private VideoMineFragment videoMineFragment;
+    private GameMineFragment gameMineFragment;
     private android.support.v4.app.Fragment videoPage;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
@@ -100,6 +102,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (videoMineFragment != null) {
             transaction.hide(videoMineFragment);
         }
+        if (gameMineFragment != null) {
+            transaction.hide(gameMineFragment);
+        }
         if (videoPage != null) {
             transaction.remove(videoPage);
             videoPage = null;
@@ -148,6 +153,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case 2:
                 this.position = 2;
+                titleView.setText("我的游戏");
+                if (gameMineFragment == null) {
+                    gameMineFragment = GameMineFragment.newInstance(itemListener);
+                    args.putString("userCenter", "userCenter");
+                    gameMineFragment.setArguments(args);
+                    transaction.add(R.id.fragment_content, gameMineFragment);
+                } else {
+                    transaction.show(gameMineFragment);
+                }
 
                 break;
             case 3:
