@@ -84,6 +84,10 @@ public class Console {
 	}
 
 	private void launch(Intent intent) throws ClassNotFoundException {
+		if (intent.getComponent() == null) {
+			System.out.println("started: " + intent); // an app outside this one (installer, browser...)
+			return;
+		}
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		int clear = stack.size();
 		for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
