@@ -132,12 +132,18 @@ final class VideoRoutes implements BackendServer.Routes {
         return list;
     }
 
-    /** A catalog's videos, best scored first ("week") or most played first (other top types), paged. */
+    /**
+     * A catalog's videos, paged: the weekly top by score; the monthly top by plays, a window that
+     * wraps around the list (the details screen asks it from a random start).
+     */
     private BackendServer.Reply top(BackendServer.Req r) {
         List<JsonObject> list = byCatalog(r.p("catalog"));
-        String by = r.p("topType").equals("week") ? "score" : "playcnt";
+        boolean week = r.p("topType").equals("week");
+        String by = week ? "score" : "playcnt";
         list.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
-        JsonArray data = page(list, num(r.p("start"), 0), num(r.p("amount"), 24));
+        int start = num(r.p("start"), 0);
+        if (!week && !list.isEmpty()) start %= list.size();
+        JsonArray data = page(list, start, num(r.p("amount"), 24));
         return BackendServer.ok("ret_code", "60005", "ret_msg", "ok", "data", data.toString());
     }
 

@@ -51,6 +51,7 @@ public class Console {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.err;
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock moves (endless view animations)
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
