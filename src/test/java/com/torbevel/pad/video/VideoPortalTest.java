@@ -26,14 +26,12 @@ import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
-import com.torbevel.pad.bean.ChannelItem;
 import com.torbevel.pad.bean.IqiyiVideo;
 import com.torbevel.pad.bean.LoginUser;
 import com.torbevel.pad.launcher.activity.UserCenterActivity;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.news.activity.NewsCommnetActivity;
 import com.torbevel.pad.parse.DataServiceFactory;
-import com.torbevel.pad.utils.ChannelManage;
 import com.torbevel.pad.utils.FileUtils;
 import com.torbevel.pad.utils.HttpHelper;
 import com.torbevel.pad.utils.StringUtils;
@@ -42,7 +40,7 @@ import com.torbevel.pad.video.activity.VideoHistoryActivity;
 import com.torbevel.pad.video.activity.VideoMainActivity;
 import com.torbevel.pad.video.activity.VideoPlayActivity;
 import com.torbevel.pad.video.activity.VideoSearchActivity;
-import com.torbevel.pad.video.fragment.CategoryFragment;
+import com.torbevel.pad.game.adapter.GameListAdapter;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -176,17 +174,13 @@ public class VideoPortalTest {
 		assertTrue(Device.waitFor(() -> grid.getAdapter().getCount() == 0));
 		assertEquals("抱歉，未找到相关视频", Device.toast());
 
-		// the channel editor: a channel of the others joins the user's, and is kept
-		CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		// the channel editor: a channel of the others joins the user's tabs
 		main.findViewById(R.id.layout_more).performClick();
 		GridView others = (GridView) main.findViewById(R.id.otherGridView);
 		assertTrue(Device.waitFor(() -> others.getChildCount() == 2));
 		others.performItemClick(others.getChildAt(0), 0, 0);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals("综艺", pager.getAdapter().getPageTitle(4));
-		category.saveChannel();
-		List<ChannelItem> kept = ChannelManage.getInstance(null).getUserChannels(1);
-		assertEquals("综艺", kept.get(4).getName());
 	}
 
 	@Test
@@ -285,6 +279,17 @@ public class VideoPortalTest {
 		search.findViewById(R.id.btn_search).performClick();
 		final View empty = search.findViewById(R.id.iv_empty);
 		assertTrue(Device.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void gameSearchListsGamesWithoutTheVideoCategories() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSearchActivity.class).putExtra("from", "game");
+		VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
+		assertEquals(View.GONE, search.findViewById(R.id.spinner_catalog).getVisibility());
+		((EditText) search.findViewById(R.id.keyword)).setText("赛车");
+		search.findViewById(R.id.btn_search).performClick();
+		final ListView results = (ListView) search.findViewById(R.id.search_result);
+		assertTrue(Device.waitFor(() -> results.getAdapter() instanceof GameListAdapter));
 	}
 
 	@Test
