@@ -2,6 +2,7 @@ package com.torbevel.pad.launcher.activity;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,7 +20,7 @@ public class SigninActivity extends BaseActivity implements OnClickListener {
 
 	private ImageView signinImage;
 	TextView scoreText;
-	private android.support.v7.a.a_2 actionBar;
+	private ActionBar actionBar;
 	String tag = "SigninActivity";
 	LoginUser loginUser;
 	Handler handler = new SigninHandler(this);
@@ -36,7 +37,7 @@ public class SigninActivity extends BaseActivity implements OnClickListener {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void initActionBar() {
-		actionBar = f();
+		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 
@@ -44,10 +45,10 @@ public class SigninActivity extends BaseActivity implements OnClickListener {
 		// the action bar shows a custom layout that fills its whole area
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.actionbar_search, null);
-		android.support.v7.a.c_2 layoutParams = new android.support.v7.a.c_2(
+		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		actionBar.a(view, layoutParams);
+		actionBar.setCustomView(view, layoutParams);
 
 		actionBar.setDisplayShowCustomEnabled(true);
 
