@@ -52,6 +52,7 @@ public class Console {
 	public void run() throws Exception {
 		ShadowLog.stream = System.err;
 		Backend.start();
+		DeviceMedia.install();
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
@@ -129,8 +130,7 @@ public class Console {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top().getComponentName();
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		RealServices.start(intent);
 	}
 
 	private void open(String[] w) throws Exception {

@@ -533,6 +533,10 @@ public class DataServiceImpl implements IDataService {
 	                {
 	                    data = gson.fromJson(musicMsg.getData(),
 	                            new TypeToken<List<MusicChannelBean>>(){}.getType());
+	                    if (isSave) {
+	                        FileUtils.writeStringToFile(StringUtils.encryptWithDefaultKey(musicMsg.getData()),
+	                                FileUtils.getMusicCacheDir() + cacheFile, false);
+	                    }
 	                    try {
 	                        LogUtils.debug("DataServiceImpl", data.toString());
 	                    } catch (JsonSyntaxException e) {

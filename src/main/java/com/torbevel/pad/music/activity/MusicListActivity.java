@@ -89,7 +89,7 @@ public class MusicListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void initContentView() {
+	public void initViews() {
 		setContentView(R.layout.activity_music_list);
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
@@ -214,7 +214,7 @@ public class MusicListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		// The "music" extra is JSON for a MusicMsg whose data field is itself JSON text for the
 		// track list. If parsing fails, musicInfos keeps its earlier value, which starts as an
 		// empty list.
@@ -285,7 +285,7 @@ public class MusicListActivity extends BaseActivity implements OnClickListener,
 	public void initActionBar() {
 		super.initActionBar();
 		if (getIntent().getStringExtra("title") != null) {
-			actionBarTitle.setText(getIntent().getStringExtra(
+			super.titleView.setText(getIntent().getStringExtra(
 					"title"));
 		}
 	}

@@ -192,7 +192,7 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initContentView() {
+	public void initViews() {
 		setContentView(R.layout.activity_music_main);
 		fragmentManager = getSupportFragmentManager();
 		musicListFragment = new MusicListFragment();
@@ -218,6 +218,7 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onPlayStart(MusicInfo musicInfo) {
 							playState = 1;
+							playingPosition = MusicList.currentPosition;
 							artistView.setText(musicInfo.getArtist());
 							musicNameView.setText(musicInfo.getName());
 
@@ -368,10 +369,10 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.a(R.id.content_frame, musicListFragment);
-		transaction.h();
+		transaction.add(R.id.content_frame, musicListFragment);
+		transaction.commit();
 
 		musicNameView = (TextView) findViewById(R.id.activity_music_main_tv_name);
 		artistView = (TextView) findViewById(R.id.activity_music_main_tv_artist);

@@ -179,11 +179,11 @@ public class MusicFragment extends BaseFragment implements
 
                         // With no network the refresh is ended at once so the indicator does not
                         // keep spinning.
-                        if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+                        if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                             if (getActivity() != null) {
-                                ToastUtil.showToast(getActivity(), R.string.check_connection, 0);
+                                ToastUtil.showToastResource(getActivity(), R.string.check_connection, 0);
                             }
-                            refreshListView.f();
+                            refreshListView.onRefreshComplete();
                             return;
                         }
                     }
@@ -237,14 +237,14 @@ public class MusicFragment extends BaseFragment implements
                             e.printStackTrace();
                             // On parse failure or network error the refresh state is ended so the
                             // list stays usable.
-                            refreshListView.f();
+                            refreshListView.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
                 Log.d(logTag, "error");
             }
         });
@@ -257,7 +257,7 @@ public class MusicFragment extends BaseFragment implements
      * network.
      */
     @Override
-    protected LoadingPage.LoadResult load() {
+    protected LoadingPage.LoadResult loadData() {
         LoadingPage.LoadResult state;
         if (channels.size() > 0) {
             state = LoadingPage.LoadResult.SUCCEED;
@@ -265,22 +265,22 @@ public class MusicFragment extends BaseFragment implements
             /**
              * 判断缓存文件目录中是否有数据
              */
-            if (FileUtils.isFileExist(FileUtils.getCachePath(), sortType)) {
+            if (FileUtils.fileExists(FileUtils.getMusicCacheDir(), sortType)) {
                 // 如果不使用缓存
                 if (!cacheEnabled) {
                     // With caching off and a cache file present, this reports success without
                     // loading anything, so the list may be empty.
                     return LoadingPage.LoadResult.SUCCEED;
                 }
-                cacheFile = new File(FileUtils.getCachePath() + sortType);
+                cacheFile = new File(FileUtils.getMusicCacheDir() + sortType);
                 // 读取缓存文件
-                String json = FileUtils.readFile(cacheFile
+                String json = FileUtils.readFileToString(cacheFile
                         .getAbsolutePath());
                 // An empty cache file is skipped and loading falls through to the network.
                 if (!json.equals("")) {
                     try {
                         channels = gson.fromJson(
-                                StringUtils.decode(json),
+                                StringUtils.decryptWithDefaultKey(json),
                                 new TypeToken<List<MusicChannelBean>>() {
                                 }.getType());
                     } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MusicFragment extends BaseFragment implements
                 }
 
             }
-            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                 state = LoadingPage.LoadResult.ERROR;
             } else {
                 // 加载数据
@@ -309,8 +309,8 @@ public class MusicFragment extends BaseFragment implements
                     // Any exception here leaves channels unchanged, so the EMPTY/SUCCEED check
                     // below decides the result.
                     channels = (ArrayList<MusicChannelBean>) DataServiceFactory
-                            .getInstance()
-                            .getMusicPrograms("http://mobile.media-service.example"
+                            .getDataService()
+                            .getMusicChannels("http://mobile.media-service.example"
                                             + "/v1/api/music/programs?categoryId="
                                             + categoryId, forceRefresh,
                                     sortType);
