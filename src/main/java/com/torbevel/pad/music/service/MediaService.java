@@ -17,6 +17,7 @@ import com.torbevel.pad.ui.views.music.LyricView;
 import com.torbevel.pad.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -210,6 +211,8 @@ public class MediaService extends Service {
 						file = new File(FileUtils.getMusicCacheDir() + lrc.substring(lrc.lastIndexOf('/') + 1));
 						try (InputStream in = new URL(lrc).openStream()) {
 							Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						} catch (FileNotFoundException none) {
+							return;
 						}
 					}
 					if (!file.exists()) {
