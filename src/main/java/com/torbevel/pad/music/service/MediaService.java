@@ -117,7 +117,7 @@ public class MediaService extends Service {
 
 	/** Tells a newly bound screen what is playing. */
 	private void announce() {
-		if (player != null && prepared) {
+		if (player != null && prepared && position < list.size()) {
 			binder.notifyPlayStart(list.get(position));
 			if (!player.isPlaying()) {
 				binder.notifyPlayPause();
