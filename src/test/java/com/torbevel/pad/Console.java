@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,6 +51,7 @@ public class Console {
 	public void run() throws Exception {
 		ShadowLog.stream = System.err;
 		Backend.start();
+		DeviceMedia.install();
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
@@ -129,8 +129,7 @@ public class Console {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top().getComponentName();
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		RealServices.start(intent);
 	}
 
 	private void open(String[] w) throws Exception {
