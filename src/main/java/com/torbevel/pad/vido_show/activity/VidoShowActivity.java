@@ -192,7 +192,7 @@ public class VidoShowActivity extends BaseActivity {
 			jsonObject.put("resourceId", id);
 			jsonObject.put("title", srcTitle);
 			LogUtils.log("Debug_Browse", "ReadNews:userMsg:");
-			NickResponseData userMsg = NetUtils.instance
+			NickResponseData userMsg = NetUtils.getInstance()
 					.getUserMsg(VidoShowActivity.this);
 			LogUtils.log("Debug_Browse", "ReadNews:userMsg:" + userMsg);
 			// Without user data only resourceId and title are sent; an exception thrown part way

@@ -1,0 +1,184 @@
+package com.torbevel.pad.vido_show;
+
+import static com.torbevel.pad.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbevel.pad.Backend;
+import com.torbevel.pad.R;
+import com.torbevel.pad.download_vido.bean.VideoInfo;
+import com.torbevel.pad.download_vido.utils.DbHelper;
+import com.torbevel.pad.launcher.activity.LauncherActivity;
+import com.torbevel.pad.launcher.activity.MainTab;
+import com.torbevel.pad.vido_show.activity.VidoShowActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+/** The movie tab: short videos from the backend, downloaded on Wi-Fi, played, counted, deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp")
+public class MovieTabTest {
+	private ActivityController<LauncherActivity> controller;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	private static void wifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		if (on) {
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+		} else {
+			shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+		}
+	}
+
+	private ListView openMovieTab() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+		controller = Robolectric.buildActivity(LauncherActivity.class, main).setup().visible();
+		final LauncherActivity activity = controller.get();
+		activity.findViewById(R.id.ll_pass).performClick();
+		((android.widget.TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(MainTab.NEWS.getId()).performClick();
+		final ListView[] list = new ListView[1];
+		assertTrue(waitFor(() -> (list[0] = (ListView) activity.findViewById(R.id.downList)) != null && list[0].getChildCount() == 3));
+		return list[0];
+	}
+
+	static void settle(long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Like Device.waitFor, for as long as ms. */
+	static boolean await(java.util.function.BooleanSupplier condition, long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			settle(100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	@Test
+	public void downloadsOnWifiPlaysCountsAndDeletesTheWatchedVideo() {
+		wifi(true);
+		final ListView list = openMovieTab();
+		final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
+		assertTrue(waitFor(() -> new File(dir, "v1.mp4").length() == 4128 && new File(dir, "v3.mp4").length() == 4128));
+		assertTrue(waitFor(() -> list.getChildAt(0).findViewById(R.id.begin_end).getVisibility() == View.VISIBLE));
+		View row = list.getChildAt(0);
+		assertEquals("海边日出", text(row, R.id.title1));
+		assertEquals("12", text(row, R.id.txt_video_brose_record));
+
+		row.findViewById(R.id.txt_video_share).performClick();
+		assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("title=海边日出"));
+
+		LauncherActivity launcher = controller.get();
+		list.performItemClick(row, 0, 0);
+		ShadowActivity.IntentForResult play = shadowOf(launcher).getNextStartedActivityForResult();
+		assertEquals(VidoShowActivity.class.getName(), play.intent.getComponent().getClassName());
+		assertEquals("v1.mp4", play.intent.getStringExtra("file"));
+		assertEquals("sv-1", play.intent.getStringExtra("id"));
+		controller.pause().stop();
+		VidoShowActivity player = Robolectric.buildActivity(VidoShowActivity.class, play.intent).setup().get();
+		settle(500);
+		player.findViewById(R.id.cancle).performClick();
+		assertTrue(player.isFinishing());
+		assertEquals(999, shadowOf(player).getResultCode());
+		shadowOf(launcher).receiveResult(play.intent, 999, shadowOf(player).getResultIntent());
+		controller.restart().resume();
+
+		// the player reported the browse (12 -> 13) and the list reads the count back
+		assertTrue(waitFor(() -> "13".equals(text(list.getChildAt(0), R.id.txt_brose_count))));
+		assertTrue(waitFor(() -> text(list.getChildAt(0), R.id.title1).startsWith("已看完")));
+		// ten seconds later the watched video is deleted and the next unplayed one takes its row
+		assertTrue(await(() -> "三分钟学做蛋炒饭".equals(text(list.getChildAt(0), R.id.title0)), 15000));
+		assertTrue(!new File(dir, "v1.mp4").exists());
+		assertTrue(waitFor(() -> new File(dir, "v4.mp4").length() == 4128));
+	}
+
+	@Test
+	public void withoutWifiNothingLoadsUntilWifiComes() {
+		wifi(false);
+		final ListView list = openMovieTab();
+		settle(1000);
+		final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.wifi_close).getVisibility());
+		assertTrue(!new File(dir, "v1.mp4").exists());
+
+		wifi(true);
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(waitFor(() -> new File(dir, "v1.mp4").length() == 4128 && new File(dir, "v3.mp4").length() == 4128));
+		assertTrue(waitFor(() -> list.getChildAt(2).findViewById(R.id.wifi_close).getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void deleteAsksFirstAndTheListIsKeptInTheDatabase() throws Exception {
+		wifi(true);
+		final ListView list = openMovieTab();
+		final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
+		assertTrue(waitFor(() -> new File(dir, "v2.mp4").length() == 4128));
+		list.getChildAt(1).findViewById(R.id.deleteView).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_cancel).performClick();
+		assertTrue(new File(dir, "v2.mp4").exists());
+		list.getChildAt(1).findViewById(R.id.deleteView).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_conform).performClick();
+		assertTrue(!new File(dir, "v2.mp4").exists());
+		assertTrue(waitFor(() -> "三分钟学做蛋炒饭".equals(text(list.getChildAt(1), R.id.title0))));
+		for (VideoInfo info : DbHelper.getInstance(RuntimeEnvironment.getApplication()).getDb().findAll(VideoInfo.class)) {
+			assertEquals(info.getId().equals("sv-2"), info.isPlayed());
+		}
+
+		// offline, a new start shows the rows kept when the tab was closed
+		controller.pause().stop().destroy();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListView again = openMovieTab();
+		assertEquals("三分钟学做蛋炒饭", ((VideoInfo) again.getAdapter().getItem(1)).getTitle());
+	}
+}
