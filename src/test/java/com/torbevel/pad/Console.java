@@ -183,9 +183,12 @@ public class Console {
 		}
 	}
 
+	/** The first visible view with this id name or text; "key#n" names the n-th of them. */
 	private View find(String key) {
+		int n = key.matches(".*#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+		if (key.matches(".*#\\d+")) key = key.substring(0, key.lastIndexOf('#'));
 		for (View v : visible()) {
-			if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+			if ((key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) && --n == 0) return v;
 		}
 		throw new IllegalArgumentException("no visible view " + key);
 	}
