@@ -113,6 +113,8 @@ public class MeScreensTest {
 		}
 		assertTrue(activity.isFinishing());
 		assertEquals("感谢您的反馈", latestToast());
+		// the backend took it
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("UserFeedBackActivity").get(0).msg.endsWith("getCode:200"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.torbevel.pad.vido_show;
 
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,9 @@ public class MovieTabTest {
 		final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.wifi_close).getVisibility());
 		assertTrue(!new File(dir, "v1.mp4").exists());
+		// a video not downloaded yet does not play
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
 		wifi(true);
 		Context app = RuntimeEnvironment.getApplication();
