@@ -25,7 +25,7 @@ import java.util.Set;
  * Seed data comes from data/circle on the first request (the store does not exist yet when this is built).
  */
 final class CircleRoutes implements BackendServer.Routes {
-    /** Images of posted tidings, by the path their "imgs" field holds ("/<n>.jpg", served under tidings/image). */
+    /** Images of posted tidings, by "/" and the name their "imgs" field holds (served under tidings/image and at the root). */
     private static final Map<String, byte[]> IMAGES = new HashMap<>();
     private static int nextImage = 1;
     private static final String API = "/v1/api/";
@@ -47,11 +47,11 @@ final class CircleRoutes implements BackendServer.Routes {
         this.server = server;
     }
 
-    /** Keeps an uploaded picture of a post; returns the path to put in the post's "imgs" list. */
+    /** Keeps an uploaded picture of a post; returns the name to put in the post's "imgs" list (the app puts "/" before it). */
     static synchronized String putImage(byte[] data) {
-        String path = "/upload-" + nextImage++ + ".jpg";
-        IMAGES.put(path, data);
-        return path;
+        String name = "upload-" + nextImage++ + ".jpg";
+        IMAGES.put("/" + name, data);
+        return name;
     }
 
     private static synchronized byte[] image(String path) {
