@@ -111,6 +111,9 @@ public class CircleTabTest {
 		assertEquals("2", text(row, R.id.btn_zan_num));
 		assertEquals("1", text(row, R.id.btn_comment_num));
 
+		// the pictures come from the backend (lake.png is 96 px wide)
+		assertTrue(waitFor(() -> bitmapWidth(rowOf(list, "周末去湖边散步，天气真好").findViewById(R.id.cicle_frist_image1)) == 96));
+
 		row.findViewById(R.id.btn_zan).performClick();
 		assertTrue(waitFor(() -> "3".equals(text(rowOf(list, "周末去湖边散步，天气真好"), R.id.btn_zan_num))));
 		assertTrue(((RadioButton) rowOf(list, "周末去湖边散步，天气真好").findViewById(R.id.circle_adapter_tip)).isChecked());
@@ -212,6 +215,11 @@ public class CircleTabTest {
 			titles.add(post.getTitle());
 		}
 		return titles.toString();
+	}
+
+	static int bitmapWidth(View view) {
+		android.graphics.drawable.Drawable d = ((android.widget.ImageView) view).getDrawable();
+		return d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() : -1;
 	}
 
 	static int image(View view) {
