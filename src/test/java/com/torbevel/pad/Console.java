@@ -71,7 +71,7 @@ public class Console {
 				case "screen": screen(); break;
 				case "tap": tap(line.trim().substring(4).trim()); break;
 				case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(200); break;
-				case "back": top().onBackPressed(); settle(500); break;
+				case "back": back(); settle(500); break;
 				case "open": open(line.trim().split("\\s+")); break;
 				case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
 				case "shot": shot(w[1]); break;
@@ -83,6 +83,13 @@ public class Console {
 				System.out.println("error: " + e);
 			}
 		}
+	}
+
+	/** The back key, pressed and released, as a device sends it (onKeyDown, then onBackPressed on the release). */
+	private void back() {
+		long t = android.os.SystemClock.uptimeMillis();
+		top().dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+		top().dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
 	}
 
 	private Activity top() {

@@ -276,9 +276,8 @@ public class VidoShowActivity extends BaseActivity {
 		
 		startButton.performClick();
 		fullScreenButton.performClick();
-		// The second click restores the first state: the start click, the first toggle and the
-		// second toggle in turn leave controlsHidden as it was at start, so the end result is
-		// playback started with the fullscreen flags cleared and the top and bottom bars shown.
+		// The first toggle shows the bars, the second hides them again: playback starts full
+		// screen, and a tap on the video shows the top and bottom bars.
 		fullScreenButton.performClick();
 		
 	}
