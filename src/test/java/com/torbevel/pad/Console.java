@@ -202,7 +202,8 @@ public class Console {
 
 	private void tap(String key) throws Exception {
 		View v = find(key);
-		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+		// as on a screen, the innermost clickable view takes the tap; a list row without one gets the item click
+		for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
 			if (row.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
 				int pos = list.getPositionForView(row);
