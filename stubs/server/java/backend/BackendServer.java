@@ -65,12 +65,12 @@ public final class BackendServer {
     private final List<Routes> areas;
 
     private BackendServer(HttpServer http, HttpsServer https, ExecutorService pool, Store store, Path dir) {
-        this.areas = store == null ? List.of() : List.of(new NewsRoutes(this), new CircleRoutes(this),
-                new VideoRoutes(this), new MusicRoutes(this), new GameRoutes(this), new PortalRoutes(this));
         this.http = http;
         this.https = https;
         this.pool = pool;
         this.store = store;
+        this.areas = store == null ? List.of() : List.of(new NewsRoutes(this), new CircleRoutes(this),
+                new VideoRoutes(this), new MusicRoutes(this), new GameRoutes(this), new PortalRoutes(this));
         this.staticDir = dir.resolve("data/static").toAbsolutePath().normalize();
     }
 
@@ -445,13 +445,9 @@ public final class BackendServer {
         return ok("ret_code", 20005, "ret_msg", "密码重置成功");
     }
 
-    private static Reply nickResponse(long userId, String nickname, String icon, String loginName, String gender) {
-        return ok("result_code", "A00", "datas",
-                map("userId", userId, "nickname", nickname, "icon", icon, "loginname", loginName, "gender", gender));
-    }
-
     private static Reply nickResponse(Store.Account a) {
-        return nickResponse(a.id, a.nickname, a.icon, a.loginName, a.gender);
+        return ok("result_code", "A00", "datas",
+                map("userId", a.id, "nickname", a.nickname, "icon", a.icon, "loginname", a.loginName, "gender", a.gender));
     }
 
     static Reply missing(String what) {
@@ -462,6 +458,10 @@ public final class BackendServer {
     private Reply registerDevice(Req r) {
         String dev = r.first("deviceimei", "device_imei", "deviceId", "loginname");
         if (dev.isEmpty()) return missing("deviceimei");
+        return nickResponse(deviceAccount(dev));
+    }
+
+    private Store.Account deviceAccount(String dev) {
         Store.Device d = store.device(dev);
         Store.Account a = store.forDevice(dev);
         if (a == null) a = store.byLoginName(dev);
@@ -474,7 +474,7 @@ public final class BackendServer {
         }
         a.deviceId = dev;
         d.accountId = a.id;
-        return nickResponse(a);
+        return a;
     }
 
     private Reply nicknameGet(Req r) {
@@ -494,23 +494,19 @@ public final class BackendServer {
         String nick = r.first("nickName", "nickname"), icon = r.first("userIcon", "icon"), gender = r.first("gender");
         Store.Account a = store.byId(r.p("userId"));
         if (a != null && !dev.isEmpty() && !dev.equals(a.deviceId) && a != caller(r)) a = null;
-        if (a == null && !dev.isEmpty()) a = store.forDevice(dev);
-        if (a == null && dev.isEmpty()) return missing("deviceId or userId");
+        if (a == null && !dev.isEmpty()) a = deviceAccount(dev);   // a device's first nickname registers it
+        if (a == null) return missing("deviceId or userId");
         Store.Device d = dev.isEmpty() ? null : store.device(dev);
         if (d != null) {
             if (!nick.isEmpty()) d.nickname = nick;
             if (!icon.isEmpty()) d.icon = icon;
             if (!gender.isEmpty()) d.gender = gender;
         }
-        if (a != null) {
-            if (!nick.isEmpty()) a.nickname = nick;
-            if (!icon.isEmpty()) a.icon = icon;
-            if (!gender.isEmpty()) a.gender = gender;
-            log("user " + a.id + " now " + a.nickname + " / icon " + a.icon + " / " + a.gender);
-            return nickResponse(a);
-        }
-        log("device " + dev + " now " + d.nickname + " / icon " + d.icon + " / " + d.gender);
-        return nickResponse(0, d.nickname, d.icon, "", d.gender);
+        if (!nick.isEmpty()) a.nickname = nick;
+        if (!icon.isEmpty()) a.icon = icon;
+        if (!gender.isEmpty()) a.gender = gender;
+        log("user " + a.id + " now " + a.nickname + " / icon " + a.icon + " / " + a.gender);
+        return nickResponse(a);
     }
 
     private Reply signIn(Req r, String userId) {
@@ -557,7 +553,7 @@ public final class BackendServer {
         JsonElement list = r.json == null ? null : r.json.get("interests");
         String dev = r.first("deviceId");
         Store.Account a = store.byId(r.p("userId"));
-        if (a == null && !dev.isEmpty()) a = store.forDevice(dev);
+        if (a == null && !dev.isEmpty()) a = deviceAccount(dev);   // a device's first nickname registers it
         if (list == null || !list.isJsonArray() || (dev.isEmpty() && a == null)) {
             return json(400, map("ret_code", 513, "ret_msg", "参数错误"));
         }
