@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Test helper: the app started from its launcher intent as a new user who skips the nickname, on the news tab. */
-final class NewsTab {
+public final class NewsTab {
 	private NewsTab() {
 	}
 
-	static LauncherActivity start() {
+	public static LauncherActivity start() {
 		Backend.start();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -43,13 +43,13 @@ final class NewsTab {
 	}
 
 	/** Runs the main looper and background work for about ms milliseconds. */
-	static void idle(long ms) {
+	public static void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		waitFor(() -> System.currentTimeMillis() >= end);
 	}
 
 	/** The texts of the views under a group, in order. */
-	static List<String> texts(View v) {
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
@@ -62,7 +62,7 @@ final class NewsTab {
 	}
 
 	/** A tap on a row of a list or grid, as a finger would give it. */
-	static void tapRow(AdapterView<?> list, int position) {
+	public static void tapRow(AdapterView<?> list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
