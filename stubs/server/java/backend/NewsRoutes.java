@@ -189,7 +189,7 @@ final class NewsRoutes implements BackendServer.Routes {
         c.addProperty("createTime", System.currentTimeMillis());
         comments.computeIfAbsent(resourceId, k -> new ArrayList<>()).add(0, c);
         BackendServer.log("comment on news " + resourceId + " by " + c.get("nickName").getAsString() + ": " + c.get("content").getAsString());
-        return BackendServer.ok("status", true, "ret_code", 70013, "ret_msg", "评论成功", "datas", c);
+        return BackendServer.ok("status", true, "ret_code", 70013, "ret_msg", "评论成功", "id", c.get("id"));
     }
 
     private BackendServer.Reply postComment(BackendServer.Req r) {

@@ -35,6 +35,8 @@ public final class NewsTab {
 		activity.findViewById(R.id.ll_pass).performClick();
 		assertTrue(waitFor(() -> activity.findViewById(R.id.layout_restart).getVisibility() == View.GONE));
 		if (activity.findViewById(R.id.btn_first_skip).isShown()) {
+			// the suggested nickname first, as a user sees it before skipping
+			assertTrue(waitFor(() -> ((TextView) activity.findViewById(R.id.et_first_nickname)).getText().length() > 0));
 			activity.findViewById(R.id.btn_first_skip).performClick();
 			assertTrue(waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("torbevel", Context.MODE_PRIVATE)
 					.getString("NickResponse", null) != null));

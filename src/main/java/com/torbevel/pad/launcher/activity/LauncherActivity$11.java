@@ -42,6 +42,7 @@ class LauncherActivity$11 implements Response.Listener<String> {
                 if (prefsEditor != null) {
                     prefsEditor.putString("NickResponse", response);
                     prefsEditor.commit();
+                    LauncherActivity.isLogin = true;
                 }
                 // The same response text is parsed a second time into the data type kept on the
                 // activity.

@@ -58,7 +58,7 @@ public class LauncherActivity extends BaseActivity {
 	public static boolean isConnected;
 	/** Set when this account signed in elsewhere; the friends list reads it. */
 	public static boolean isConflict;
-	/** Whether a user is signed in. */
+	/** Whether this device's user is known to the server (its NickResponse is stored); the news comments read it. */
 	public static boolean isLogin;
 
 	private static final int REQUEST_UGC = 1;
@@ -131,7 +131,7 @@ public class LauncherActivity extends BaseActivity {
 		prefsEditor = prefs.edit();
 		imageLoader = VUtils.getImageLoader(this);
 		isConnected = NetWorkHelper.isNetworkConnected(this);
-		isLogin = prefs.getBoolean("autoLogin", false);
+		isLogin = prefs.getString("NickResponse", null) != null;
 
 		countDownView = tvPass;
 		restartContainer = layoutRestart;
@@ -294,7 +294,7 @@ public class LauncherActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		isConnected = NetWorkHelper.isNetworkConnected(this);
-		isLogin = prefs.getBoolean("autoLogin", false);
+		isLogin = prefs.getString("NickResponse", null) != null;
 	}
 
 	@Override
