@@ -11,7 +11,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torbevel.pad.R;
+import com.google.gson.reflect.TypeToken;
+import com.torbevel.pad.bean.CommentsBean;
 import com.torbevel.pad.bean.MSG_comment;
+import com.torbevel.pad.bean.VideoCommentsBean;
+import com.torbevel.pad.manager.ThreadManager;
+import com.torbevel.pad.parse.DataServiceFactory;
 import com.torbevel.pad.cricles.netutils.NetUtils;
 import com.torbevel.pad.news.baseclass.response.Comment;
 import com.torbevel.pad.ui.activity.BaseActivity;
@@ -19,8 +24,10 @@ import com.torbevel.pad.utils.LogUtils;
 import com.torbevel.pad.utils.RequestManager;
 import com.torbevel.pad.utils.SystemUtils;
 import com.torbevel.pad.utils.ToastUtil;
+import com.torbevel.pad.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +35,8 @@ import org.json.JSONObject;
 /**
  * The comments of one resource, a news item or a video: the list the server gives, and a box to
  * add one. Extras: userId (long, 0 = not signed in), nickname, loginName, type ("news" or
- * "video"), title, resourceId (a long or a string).
+ * "video"), title, resourceId (a long or a string). A video's comments are read from the video portal's
+ * comment list; a new comment of either type goes to the comments route.
  */
 public class NewsCommnetActivity extends BaseActivity {
 
@@ -64,6 +72,10 @@ public class NewsCommnetActivity extends BaseActivity {
     }
 
     private void loadComments() {
+        if ("video".equals(type)) {
+            loadVideoComments();
+            return;
+        }
         String url = "http://mobile.app.example/v1/api/comments/search?resourceId=" + resourceId + "&type=" + type
                 + "&start=0&amount=300";
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
@@ -89,6 +101,32 @@ public class NewsCommnetActivity extends BaseActivity {
             }
         });
         RequestManager.getRequestQueue().add(request);
+    }
+
+    /** A video's comments are listed where the video screen lists them: analysis/videos/{id}/comments. */
+    private void loadVideoComments() {
+        final String url = "http://mobile.videoportal.example/v1/api/analysis/videos/" + resourceId + "/comments/?start=0&amount=300";
+        ThreadManager.getThreeThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                VideoCommentsBean bean = DataServiceFactory.getDataService().getVideoComments(url);
+                final List<CommentsBean> list = bean == null || bean.getComments() == null ? null
+                        : gson.<List<CommentsBean>>fromJson(bean.getComments(), new TypeToken<List<CommentsBean>>() { }.getType());
+                UIUtils.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (list == null) {
+                            ToastUtil.showToastResource(NewsCommnetActivity.this, R.string.check_connection, Toast.LENGTH_SHORT);
+                            return;
+                        }
+                        adapter.clear();
+                        for (CommentsBean comment : list) {
+                            adapter.add((comment.getUserName() != null ? comment.getUserName() : "游客") + "：" + comment.getCommentContent());
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
