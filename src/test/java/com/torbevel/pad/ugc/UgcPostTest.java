@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class UgcPostTest {
 
 	/** What the backend prints while the action runs. */
-	static String backendLog(Runnable action) {
+	public static String backendLog(Runnable action) {
 		PrintStream console = System.out;
 		ByteArrayOutputStream seen = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(new OutputStream() {

@@ -1,0 +1,101 @@
+package com.torbevel.pad.news.fragment;
+
+import static com.torbevel.pad.Device.toast;
+import static com.torbevel.pad.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.torbevel.pad.R;
+import com.torbevel.pad.news.activity.NewsCreateActivity;
+import com.torbevel.pad.ugc.SendUgcActivity;
+import com.torbevel.pad.ugc.UGCActivity;
+import com.torbevel.pad.news.NewsTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** "上头条": each of NewsCreateActivity's three templates makes a picture from a photo and a title and posts it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCreateTest {
+
+	static void tapInPopup(Fragment f, int id) throws Exception {
+		java.lang.reflect.Field field = f.getClass().getDeclaredField("popupWindow");
+		field.setAccessible(true);
+		((PopupWindow) field.get(f)).getContentView().findViewById(id).performClick();
+	}
+
+	/** Photo from the camera, a title, then 完成: the picture goes to SendUgcActivity for request 7. */
+	static Intent makePicture(NewsCreateActivity create, String tag, int titleButton) throws Exception {
+		Fragment f = create.getSupportFragmentManager().findFragmentByTag(tag);
+		f.getView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("请先选择图片", toast());
+
+		f.getView().findViewById(R.id.btn_pic).performClick();
+		tapInPopup(f, R.id.pop_camero);
+		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Files.write(Paths.get(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
+				Files.readAllBytes(Paths.get("stubs/server/data/static/news/p2.png")));
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		f.getView().findViewById(titleButton).performClick();
+		java.lang.reflect.Field popup = f.getClass().getDeclaredField("popupWindow");
+		popup.setAccessible(true);
+		((EditText) ((PopupWindow) popup.get(f)).getContentView().findViewById(R.id.dialog_title_edit)).setText("我上头条了");
+		tapInPopup(f, R.id.dialog_title_confirm);
+
+		f.getView().findViewById(R.id.btn_ok).performClick();
+		ShadowActivity.IntentForResult send = shadowOf(create).getNextStartedActivityForResult();
+		assertEquals(SendUgcActivity.class.getName(), send.intent.getComponent().getClassName());
+		assertEquals(1, send.intent.getIntExtra("ugcType", -1));
+		assertTrue(new File(send.intent.getStringExtra("fileName")).length() > 0);
+		return send.intent;
+	}
+
+	@Test
+	public void eachTemplatePostsItsPicture() throws Exception {
+		NewsTab.start();
+		NewsArticleTest.registerDevice();
+		UGCActivity ugc = Robolectric.buildActivity(UGCActivity.class).setup().get();
+		ugc.findViewById(R.id.ugc_top_title).performClick();
+		Intent toCreate = shadowOf(ugc).getNextStartedActivity();
+		NewsCreateActivity create = Robolectric.buildActivity(NewsCreateActivity.class, toCreate).setup().get();
+		TabHost tabs = (TabHost) create.findViewById(R.id.tabhost);
+
+		makePicture(create, "tv", R.id.btn_tile_big);
+		tabs.setCurrentTab(1);
+		NewsTab.idle(100);
+		makePicture(create, "news", R.id.btn_tile_big);
+		tabs.setCurrentTab(2);
+		NewsTab.idle(100);
+		Intent toSend = makePicture(create, "paper", R.id.btn_tile_big);
+
+		SendUgcActivity send = Robolectric.buildActivity(SendUgcActivity.class, toSend).setup().get();
+		String log = com.torbevel.pad.ugc.UgcPostTest.backendLog(() -> {
+			send.findViewById(R.id.btn_ugc_send).performClick();
+			assertTrue(waitFor(send::isFinishing));
+		});
+		assertTrue(log, log.matches("(?s).*tiding \\S+ by .+:  with /news-ugc-\\d+\\.jpg.*"));
+		shadowOf(create).receiveResult(toSend, 8, shadowOf(send).getResultIntent());
+		assertEquals(8, shadowOf(create).getResultCode());
+		assertEquals(1, shadowOf(create).getResultIntent().getIntExtra("sendUgc", -1));
+		assertTrue(create.isFinishing());
+	}
+}
