@@ -32,9 +32,13 @@ public class NewsChannelsTest {
 		NewsTab.tapRow(mine, 0);            // the first two stay
 		NewsTab.idle(400);
 		NewsTab.tapRow(mine, 2);            // 科技 goes to "more"
-		assertTrue(waitFor(() -> texts(more).equals(Arrays.asList("娱乐", "财经", "汽车", "科技"))));
+		// the channel is shown in its new grid at once and leaves the old one when its move ends
+		assertTrue(waitFor(() -> texts(mine).equals(Arrays.asList("推荐", "头条", "体育"))));
+		assertEquals(Arrays.asList("娱乐", "财经", "汽车", "科技"), texts(more));
+		NewsTab.idle(250);                  // taps closer than 200 ms are dropped
 		NewsTab.tapRow(more, 0);            // 娱乐 comes to "mine"
-		assertTrue(waitFor(() -> texts(mine).equals(Arrays.asList("推荐", "头条", "体育", "娱乐"))));
+		assertTrue(waitFor(() -> texts(more).equals(Arrays.asList("财经", "汽车", "科技"))));
+		assertEquals(Arrays.asList("推荐", "头条", "体育", "娱乐"), texts(mine));
 		activity.findViewById(R.id.layout_more).performClick();
 		assertTrue(waitFor(() -> texts(activity.findViewById(R.id.indicator)).equals(Arrays.asList("推荐", "头条", "体育", "娱乐"))));
 
