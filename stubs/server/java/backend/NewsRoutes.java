@@ -35,7 +35,7 @@ final class NewsRoutes implements BackendServer.Routes {
     private final Map<String, Map<String, JsonObject>> browsers = new HashMap<>(); // news id -> device -> who
     private final Map<String, Integer> browses = new HashMap<>();                  // news id -> views
     private final Map<String, Set<String>> recommended = new HashMap<>();          // device -> news ids
-    private final Map<String, byte[]> uploads = new HashMap<>();                   // tiding pictures and voices
+    private final Map<String, byte[]> uploads = new HashMap<>();                   // voice comments
     private int nextId = 1;
 
     NewsRoutes(BackendServer server) {
@@ -92,9 +92,8 @@ final class NewsRoutes implements BackendServer.Routes {
             return BackendServer.ok("res_code", 72041, "status", true, "count", browses.getOrDefault(id, 0),
                     "datas", new ArrayList<>(browsers.getOrDefault(id, Map.of()).values()));
         }
-        byte[] upload = p.startsWith("tidings/image/") ? uploads.get(p.substring("tidings/image".length()))
-                : p.startsWith("comments/voice/") ? uploads.get(p.substring("comments".length())) : null;
-        if (upload != null) return new BackendServer.Reply(200, p.endsWith(".jpg") ? "image/jpeg" : "audio/amr", upload);
+        byte[] voice = p.startsWith("comments/voice/") ? uploads.get(p.substring("comments".length())) : null;
+        if (voice != null) return new BackendServer.Reply(200, "audio/amr", voice);
         return null;
     }
 
@@ -272,9 +271,7 @@ final class NewsRoutes implements BackendServer.Routes {
         t.addProperty("title", title);
         JsonArray imgs = new JsonArray();
         if (file != null && file.data.length > 0) {
-            String path = "/news-ugc-" + nextId++ + ".jpg";
-            uploads.put(path, file.data);
-            imgs.add(path);
+            imgs.add(CircleRoutes.putImage(file.data));
         }
         t.add("imgs", imgs);
         t.addProperty("createTime", System.currentTimeMillis());

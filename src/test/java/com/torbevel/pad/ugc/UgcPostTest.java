@@ -82,7 +82,7 @@ public class UgcPostTest {
 		assertEquals(1, shadowOf(send).getResultIntent().getIntExtra("sendUgc", -1));
 		Matcher posted = Pattern.compile("tiding \\S+ by .+: 湖边的日落 with (\\S+)").matcher(log);
 		assertTrue(log, posted.find());
-		try (java.io.InputStream served = new java.net.URL("http://mobile.apihost.example/v1/api/tidings/image" + posted.group(1)).openStream()) {
+		try (java.io.InputStream served = new java.net.URL("http://mobile.apihost.example/v1/api/tidings/image/" + posted.group(1)).openStream()) {
 			assertArrayEquals(photo, served.readAllBytes());
 		}
 

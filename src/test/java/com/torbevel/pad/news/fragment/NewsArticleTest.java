@@ -156,6 +156,9 @@ public class NewsArticleTest {
 	@Test
 	public void aDeviceNotKnownToTheServerIsAskedToLogIn() {
 		LauncherActivity launcher = NewsTab.start();
+		// the nickname reply of a device the server has no account for
+		RuntimeEnvironment.getApplication().getSharedPreferences("torbevel", Context.MODE_PRIVATE).edit()
+				.putString("NickResponse", "{\"result_code\":\"A00\",\"datas\":{\"userId\":0,\"nickname\":\"平板用户\"}}").commit();
 		NewsItemFragmentNew article = open(launcher, "top", 3);
 		article.getView().findViewById(R.id.ll_to_comment_edit).performClick();
 		article.popCommentEdit.setText("写得好");

@@ -92,7 +92,7 @@ public class NewsCreateTest {
 			send.findViewById(R.id.btn_ugc_send).performClick();
 			assertTrue(waitFor(send::isFinishing));
 		});
-		assertTrue(log, log.matches("(?s).*tiding \\S+ by .+:  with /news-ugc-\\d+\\.jpg.*"));
+		assertTrue(log, log.matches("(?s).*tiding \\S+ by .+:  with upload-\\d+\\.jpg.*"));
 		shadowOf(create).receiveResult(toSend, 8, shadowOf(send).getResultIntent());
 		assertEquals(8, shadowOf(create).getResultCode());
 		assertEquals(1, shadowOf(create).getResultIntent().getIntExtra("sendUgc", -1));
