@@ -50,6 +50,7 @@ public class Console {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.err;
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock moves (endless view animations)
 		Backend.start();
 		DeviceMedia.install();
 		app = RuntimeEnvironment.getApplication();
