@@ -53,6 +53,7 @@ public class Console {
 		ShadowLog.stream = System.err;
 		Backend.start();
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(true); // an app that is not installed is not found, as on a device
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
 		settle(1000);

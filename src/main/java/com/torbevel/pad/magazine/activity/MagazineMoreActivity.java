@@ -28,8 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.bean.AdDialogMsg;
 import com.torbevel.pad.bean.AdMsg;
-import com.torbevel.pad.bean.Adward;
 import com.torbevel.pad.ui.activity.BaseActivity;
 import com.torbevel.pad.ui.dialog.DownloadAppDialog;
 import com.torbevel.pad.utils.LogUtils;
@@ -50,7 +50,7 @@ public class MagazineMoreActivity extends BaseActivity implements
 
 
 	@Override
-	public void initContentView() {
+	public void initViews() {
 		setContentView(R.layout.activity_magazine_more);
 		((TorbeVelApp) getApplication()).getActivities().add(this);
 		setupAdSlider();
@@ -69,7 +69,7 @@ public class MagazineMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindViews() {
+	public void initData() {
 		vivaEntry = (ImageView) findViewById(R.id.magezine_enter_viva);
 		zakerEntry = (ImageView) findViewById(R.id.magezine_enter_zaker);
 		carweekEntry = (ImageView) findViewById(R.id.magezine_enter_carweek);
@@ -85,7 +85,7 @@ public class MagazineMoreActivity extends BaseActivity implements
 	private ActionBar actionBar;
 	private TextView tvTitle;
 	@Override
-	public void setupActionBar() {
+	public void initActionBar() {
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
@@ -115,21 +115,21 @@ public class MagazineMoreActivity extends BaseActivity implements
 					}
 
 					private void loadAds(String arg0) {
-						LogUtils.info(TAG, arg0);
+						LogUtils.info(className, arg0);
 						Gson gson = new Gson();
 						try {
 							AdMsg adStruct = gson.fromJson(
 									arg0, new TypeToken<AdMsg>() {
-									}.b());
-							List<Adward> wards = adStruct.getData();
-							for (Adward adward : wards) {
+									}.getType());
+							List<AdDialogMsg> wards = adStruct.getData();
+							for (AdDialogMsg adward : wards) {
 								TextSliderView sliderView = new TextSliderView(
 										MagazineMoreActivity.this);
 								sliderView
-										.b("http://mobile.padhost.example" + adward.getPicURL())
+										.image("http://mobile.padhost.example" + adward.getPicURL())
 										.setScaleType(ScaleType.Fit)
 										.setOnSliderClickListener(MagazineMoreActivity.this);
-								LogUtils.info(TAG, "http://mobile.padhost.example" + adward.getPicURL());
+								LogUtils.info(className, "http://mobile.padhost.example" + adward.getPicURL());
 								adSlider.addSlider(sliderView);
 							}
 							
@@ -141,13 +141,13 @@ public class MagazineMoreActivity extends BaseActivity implements
 										MagazineMoreActivity.this);
 								// initialize a slider view
 								textSliderView
-										.a(name)
-										.c(file_maps.get(name))
+										.description(name)
+										.image(file_maps.get(name))
 										.setScaleType(ScaleType.Fit)
 										.setOnSliderClickListener(MagazineMoreActivity.this);
 
 								// add your extra information
-								textSliderView.i().putString("extra", name);
+								textSliderView.getBundle().putString("extra", name);
 
 								adSlider.addSlider(textSliderView);
 							}
@@ -160,7 +160,7 @@ public class MagazineMoreActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						arg0.printStackTrace();
-						LogUtils.error(TAG, "error  " + arg0);
+						LogUtils.error(className, "error  " + arg0);
 					}
 				});
 		RequestManager.getRequestQueue().add(request);
