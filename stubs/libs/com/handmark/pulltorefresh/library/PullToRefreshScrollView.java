@@ -5,6 +5,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
@@ -22,5 +23,15 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 		ScrollView scrollView = new ScrollView(context, attrs);
 		scrollView.setId(View.generateViewId());
 		return scrollView;
+	}
+
+	/** The content given in a layout goes into the scroll view (after the header, view and footer). */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (getChildCount() < 3) {
+			super.addView(child, index, params);
+		} else {
+			getRefreshableView().addView(child, params);
+		}
 	}
 }

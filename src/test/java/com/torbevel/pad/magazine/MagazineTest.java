@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbevel.pad.magazine.bean.Magazine;
 import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
+import com.torbevel.pad.magazine.activity.MagazineCategoryActivity;
+import com.torbevel.pad.magazine.activity.MagazineDetailActivity;
+import com.torbevel.pad.magazine.activity.MagazineDistoryActivity;
 import com.torbevel.pad.magazine.activity.MagazineMoreActivity;
+import com.torbevel.pad.magazine.fragment.MagazineHomeFragment;
 import com.torbevel.pad.utils.FileUtils;
 
 import org.junit.Before;
@@ -71,5 +80,55 @@ public class MagazineTest {
 		SliderLayout slider = (SliderLayout) more.findViewById(R.id.magezine_ad_slider);
 		assertTrue(Device.waitFor(() -> slider.getCurrentSlider() != null));
 		assertEquals("http://mobile.padhost.example/static/ad/magazine.png", slider.getCurrentSlider().getUrl());
+	}
+
+	@Test
+	public void categoryListsItsMagazinesAndOpensOne() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineCategoryActivity.class).putExtra("category", "汽车");
+		MagazineCategoryActivity category = Robolectric.buildActivity(MagazineCategoryActivity.class, intent).setup().get();
+		ListView list = ((PullToRefreshListView) category.findViewById(R.id.magazine_refresh)).getRefreshableView();
+		assertTrue(Device.waitFor(() -> rows(list) == 2));
+		assertEquals("汽车周刊", ((Magazine) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent detail = shadowOf(category).getNextStartedActivity();
+		assertEquals(MagazineDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("http://api.magreader.example/static/portal/magazine/m3.html", detail.getStringExtra("URL"));
+	}
+
+	@Test
+	public void contentsListTheTitlesAndOpenTheArticle() {
+		MagazineDistoryActivity contents = Robolectric.buildActivity(MagazineDistoryActivity.class).setup().get();
+		assertTrue(Device.waitFor(() -> contents.findViewById(R.id.mag_dis_listview) != null));
+		ListView list = ((PullToRefreshListView) contents.findViewById(R.id.mag_dis_listview)).getRefreshableView();
+		assertEquals(4, rows(list));
+		assertEquals("封面", list.getAdapter().getItem(list.getHeaderViewsCount()));
+		list.performItemClick(null, 2, 2);
+		assertEquals(MagazineDetailActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		((android.view.ViewGroup) contents.findViewById(R.id.distory_indicator)).getChildAt(0).performClick();
+		assertTrue(contents.isFinishing());
+	}
+
+	/** Its grid data is never filled in the code, so the page shows its empty state. */
+	@Test
+	public void homePageWithoutDataShowsItsEmptyState() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MagazineHomeFragment()).commitNow();
+		assertTrue(Device.waitFor(() -> hasVisibleText(host.getWindow().getDecorView(), "暂无数据")));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static boolean hasVisibleText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return false;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (hasVisibleText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
 	}
 }

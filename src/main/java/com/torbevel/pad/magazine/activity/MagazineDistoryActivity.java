@@ -33,7 +33,7 @@ public class MagazineDistoryActivity extends ProgressActivity {
 	private ArrayList<String> titles;
 
 	@Override
-	public void initContentView() {
+	public void initViews() {
 		titles = new ArrayList<String>();
 		for (int i = 0; i < sampleTitles.length; i++) {
 			titles.add(sampleTitles[i]);
@@ -45,7 +45,7 @@ public class MagazineDistoryActivity extends ProgressActivity {
 		SystemClock.sleep(1000);
 		if (titles != null && titles.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
-		} else if (!NetWorkHelper.b(UIUtils.a())) {
+		} else if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 			return LoadingPage.LoadResult.ERROR;
 		} else if (titles != null && titles.size() > 0) {
 			return LoadingPage.LoadResult.SUCCEED;
@@ -56,7 +56,7 @@ public class MagazineDistoryActivity extends ProgressActivity {
 
 	@Override
 	protected View createContentView() {
-		rootView = UIUtils.c(R.layout.activity_magazine_distory);
+		rootView = UIUtils.inflateView(R.layout.activity_magazine_distory);
 		initListView();
 		initIndicator();
 		return rootView;
@@ -69,13 +69,13 @@ public class MagazineDistoryActivity extends ProgressActivity {
 		refreshListView.setPullToRefreshOverScrollEnabled(false);
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		adapter = new MagazineDistoryAdapter();
-		adapter.b(titles);
+		adapter.setData(titles);
 		listView.setAdapter(adapter);
 		refreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 					@Override
-					public void a(
+					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(getCurrentTime());
@@ -85,14 +85,14 @@ public class MagazineDistoryActivity extends ProgressActivity {
 				});
 		// 设置下拉刷新的声音
 		SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(
-				UIUtils.a());
+				UIUtils.getAppContext());
 		refreshListView.setOnPullEventListener(soundListener);
 		refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				UIUtils.a(MagazineDetailActivity.class);
+				UIUtils.startActivityByClass(MagazineDetailActivity.class);
 				MagazineDistoryActivity.this.overridePendingTransition(
 						R.anim.left_in, R.anim.left_out);
 			}
@@ -151,7 +151,7 @@ public class MagazineDistoryActivity extends ProgressActivity {
 				titles.add(result[i]);
 			}
 			adapter.notifyDataSetChanged();
-			refreshListView.f();
+			refreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}

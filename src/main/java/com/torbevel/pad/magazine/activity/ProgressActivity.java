@@ -43,7 +43,7 @@ public abstract class ProgressActivity extends VolleyRequestBaseActivity {
 
 	public void showLoading() {
 		if (loadingPage != null) {
-			loadingPage.showLoading();
+			loadingPage.show();
 		}
 	}
 
@@ -61,22 +61,22 @@ public abstract class ProgressActivity extends VolleyRequestBaseActivity {
 
 	
 	@Override
-	public void initContentView() {
-		super.initContentView();
+	public void initViews() {
+		super.initViews();
 	}
 
 	@Override
-	public void bindViews() {
+	public void initData() {
 		if (loadingPage == null) {
 			L.debug(TAG + " mContentView 创建...");
-			loadingPage = new LoadingPage(UIUtils.getContext()) {
+			loadingPage = new LoadingPage(UIUtils.getAppContext()) {
 				@Override
-				public LoadResult loadData() {
+				public LoadResult load() {
 					return ProgressActivity.this.loadData();
 				}
 
 				@Override
-				public View createContentView() {
+				public View createLoadedView() {
 					return ProgressActivity.this.createContentView();
 				}
 			};
@@ -85,13 +85,13 @@ public abstract class ProgressActivity extends VolleyRequestBaseActivity {
 		}
 
 		loadingPage.hideLoading();
-		loadingPage.showLoading();
+		loadingPage.show();
 		setContentView(loadingPage);
 	}
 
 	@Override
-	public void setupActionBar() {
-		super.setupActionBar();
+	public void initActionBar() {
+		super.initActionBar();
 	}
 	/**
 	 * 加载数据

@@ -15,7 +15,7 @@ import com.torbevel.pad.utils.UIUtils;
 import com.torbevel.pad.video.adapter.MyBaseAdapter;
 
 /**
- * Grid of cover images. Every entry in getData() is taken as an image URL.
+ * Grid of cover images. Every entry in getItems() is taken as an image URL.
  */
 public class MagazineHomeAdapter extends MyBaseAdapter {
 
@@ -25,7 +25,7 @@ public class MagazineHomeAdapter extends MyBaseAdapter {
         if (convertView == null) {
 
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(UIUtils.getContext())
+            convertView = LayoutInflater.from(UIUtils.getAppContext())
                     .inflate(R.layout.gridview_video_item, null);
             holder.textView = (TextView) convertView
                     .findViewById(R.id.tv_video_item);
@@ -39,7 +39,7 @@ public class MagazineHomeAdapter extends MyBaseAdapter {
         holder.textView.setVisibility(View.GONE);
 
         // Every entry must be a String, or this cast throws ClassCastException.
-        String url = (String) getData().get(position);
+        String url = (String) getItems().get(position);
 
         ImageLoader.getInstance().displayImage(url, holder.imageView,
                 displayOptions);

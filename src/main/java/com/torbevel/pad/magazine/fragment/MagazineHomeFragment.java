@@ -87,8 +87,8 @@ public class MagazineHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         L.debug(TAG + ">>>onCreate");
         initAdUrls();
     }
@@ -104,7 +104,7 @@ public class MagazineHomeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         L.debug(TAG + ">>>onViewCreated()");
-        // Restores the grid effect saved by e(). It falls back to 8, the field's default, when the
+        // Restores the grid effect saved by onSaveInstanceState(). It falls back to 8, the field's default, when the
         // key is absent.
         if (savedInstanceState != null) {
             transitionEffect = (savedInstanceState.getInt(TRANSITION_EFFECT_KEY,
@@ -114,33 +114,33 @@ public class MagazineHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(TRANSITION_EFFECT_KEY, transitionEffect);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         L.debug(TAG + ">>>onActivityCreated()");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         L.debug(TAG + ">>>onDestoryView()");
 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         L.debug(TAG + ">>>onDetach()");
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         L.debug(TAG + ">>>onDestory()");
     }
 
@@ -154,7 +154,7 @@ public class MagazineHomeFragment extends BaseFragment {
         if (dataList != null && dataList.size() > 0) {
             return LoadingPage.LoadResult.SUCCEED;
         } else {
-            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getContext())) {
+            if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 
                 return LoadingPage.LoadResult.ERROR;
             } else {
@@ -171,9 +171,9 @@ public class MagazineHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createLoadedView() {
         // Every init step below reads rootView, so inflating must come first.
-        rootView = UIUtils.inflate(R.layout.fragment_magazine_home);
+        rootView = UIUtils.inflateView(R.layout.fragment_magazine_home);
         initPullToRefresh();
         initAdFlow();
         initGridView();
@@ -184,8 +184,8 @@ public class MagazineHomeFragment extends BaseFragment {
     public void initPullToRefresh() {
         pullRefresh = (PullToRefreshScrollView) rootView
                 .findViewById(R.id.magazineScrollView);
-        // BOTH enables both pulls. Pulling down calls a(), which refreshes, and pulling up calls
-        // b(), which loads more.
+        // BOTH enables both pulls. Pulling down calls onPullDownToRefresh(), which refreshes, and pulling up calls
+        // onPullUpToRefresh(), which loads more.
         pullRefresh.setMode(PullToRefreshBase.Mode.BOTH);
 
         pullRefresh.setPullToRefreshOverScrollEnabled(false);
@@ -195,7 +195,7 @@ public class MagazineHomeFragment extends BaseFragment {
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
                     @Override
-                    public void a(
+                    public void onPullDownToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         L.debug("下拉刷新...");
                         // refreshMode is a shared field read later in onPostExecute. A second pull
@@ -206,7 +206,7 @@ public class MagazineHomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(
+                    public void onPullUpToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         L.debug("加载更多...");
                         refreshMode = MODE_LOAD_MORE;
@@ -242,11 +242,11 @@ public class MagazineHomeFragment extends BaseFragment {
     public void refreshList() {
     	// Both the fragment's list and the adapter's list are emptied before updateData is called.
     	dataList.clear();
-        homeAdapter.getData().clear();
+        homeAdapter.getItems().clear();
         for (int i = 0; i < 12; i++) {
         }
 
-        homeAdapter.updateData(dataList);
+        homeAdapter.resetItems(dataList);
 
     }
 
@@ -257,7 +257,7 @@ public class MagazineHomeFragment extends BaseFragment {
         homeAdapter.notifyDataSetChanged();
         // Posted rather than run now, so the scroll happens after the grid has laid out its new
         // items.
-        UIUtils.post(new Runnable() {
+        UIUtils.postToMainThread(new Runnable() {
             // 界面滚动至底
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class MagazineHomeFragment extends BaseFragment {
                     break;
             }
 
-            pullRefresh.f();
+            pullRefresh.onRefreshComplete();
 
             super.onPostExecute(result);
 
@@ -305,7 +305,7 @@ public class MagazineHomeFragment extends BaseFragment {
         viewFlow = (ViewFlow) rootView.findViewById(R.id.viewFlowAd_one);
         flowIndicator = (CircleFlowIndicator) rootView
                 .findViewById(R.id.viewFlowIndic);
-        adImgAdapter = new AdavImgAdapter(q(), viewFlow);
+        adImgAdapter = new AdavImgAdapter(getActivity(), viewFlow);
         adImgAdapter.setData(adUrls);
         viewFlow.setAdapter(adImgAdapter);
         viewFlow.setFlowIndicator(flowIndicator);
@@ -333,11 +333,11 @@ public class MagazineHomeFragment extends BaseFragment {
                 .findViewById(android.R.id.list);
 
         homeAdapter = new MagazineHomeAdapter();
-        homeAdapter.setData(dataList);
+        homeAdapter.setItems(dataList);
         gridView.setAdapter(homeAdapter);
         // Only items appearing for the first time animate, not ones scrolled back into view.
         gridView.setShouldOnlyAnimateNewItems(true);
-        // This overwrites transitionEffect, the value that e() saves and onViewCreated restores.
+        // This overwrites transitionEffect, the value that onSaveInstanceState() saves and onViewCreated restores.
         setTransitionEffect(9);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -345,8 +345,8 @@ public class MagazineHomeFragment extends BaseFragment {
                     int position, long id) {
         		// The clicked position is ignored: every item opens the same activity with the
         		// left slide animations.
-        		UIUtils.startActivity(MagazineDistoryActivity.class);
-                q().overridePendingTransition(R.anim.left_in, R.anim.left_out);
+        		UIUtils.startActivityByClass(MagazineDistoryActivity.class);
+                getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
             }
         });
 

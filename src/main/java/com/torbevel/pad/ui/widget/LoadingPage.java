@@ -102,6 +102,11 @@ public abstract class LoadingPage extends FrameLayout {
 		});
 	}
 
+	/** Hides the spinner until the page is shown again. */
+	public void hideLoading() {
+		loadingView.setVisibility(GONE);
+	}
+
 	/** Drops the loaded content and loads again. */
 	public void refresh() {
 		if (loadedView != null) {
