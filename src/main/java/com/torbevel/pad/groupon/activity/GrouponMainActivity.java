@@ -135,11 +135,11 @@ public class GrouponMainActivity extends BaseActivity implements View.OnClickLis
 
 	private void switchFragment(int position) {
 
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction
-				.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		setupTransaction(transaction);
-		transaction.h();
+		transaction.commit();
 	}
 
 	private void setupTransaction(FragmentTransaction transaction) {

@@ -64,7 +64,7 @@ public class Groupon5Fragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * This builds the page shown after load() returns SUCCEED, and routes all five entry images to
+	 * This builds the page shown after loadData() returns SUCCEED, and routes all five entry images to
 	 * onClick. The shared layout's toggle bar is hidden on this page.
 	 */
 	@Override
@@ -90,7 +90,7 @@ public class Groupon5Fragment extends BaseFragment implements View.OnClickListen
 	 * gives SUCCEED, because the page only launches other apps.
 	 */
 	@Override
-	protected LoadingPage.LoadResult load() {
+	protected LoadingPage.LoadResult loadData() {
 		Context context = UIUtils.getAppContext();
 		boolean networkConnected = NetWorkHelper.isNetworkConnected(context);
 

@@ -102,10 +102,10 @@ public class NovelMainActivity extends BaseActivity implements
 	}
 
 	private void showFragment(int position) {
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		prepareTransaction(ft);
-		ft.h();
+		ft.commit();
 	}
 
 	private void prepareTransaction(FragmentTransaction ft) {

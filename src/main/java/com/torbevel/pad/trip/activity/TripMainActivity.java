@@ -48,16 +48,13 @@ public class TripMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_trip_main);
 
 	}
 
-	public void initData() {
-	}
-
 	@Override
-	public void initViews() {
+	public void initData() {
 		mafengwoIcon = (ImageView) findViewById(R.id.trip_mafengwo);
 		ailvxingIcon = (ImageView) findViewById(R.id.trip_ailvxing);
 		shijiebangIcon = (ImageView) findViewById(R.id.trip_shijiebang);
@@ -93,9 +90,9 @@ public class TripMainActivity extends BaseActivity implements View.OnClickListen
 
 	private void switchFragment(int position) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.a(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		configureTransaction(transaction);
-		transaction.h();
+		transaction.commit();
 	}
 
 	private void configureTransaction(FragmentTransaction transaction) {
