@@ -117,7 +117,7 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 		int id = v.getId();
 		switch (id) {
 			case R.id.re_send: {
-				if (app.getLoginUser() != null) {
+				if (app.getLoginUser().getId() != null) {
 					 ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					 @Override
 					 public void run() {

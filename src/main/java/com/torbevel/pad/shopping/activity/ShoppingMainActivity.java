@@ -68,7 +68,7 @@ public class ShoppingMainActivity extends BaseActivity implements
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         setContentView(R.layout.activity_video_main);
         fragmentManager = getSupportFragmentManager();
         listFragment = new ShoppingListFragment();
@@ -81,10 +81,10 @@ public class ShoppingMainActivity extends BaseActivity implements
     }
 
     @Override
-    public void initViews() {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.content_frame, listFragment);
-        transaction.h();
+    public void initData() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content_frame, listFragment);
+        transaction.commit();
         int position = getIntent().getIntExtra("position", 0);
         if (position != 0) {
             showTab(position);
@@ -103,7 +103,7 @@ public class ShoppingMainActivity extends BaseActivity implements
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        actionBar.a(v, params);
+        actionBar.setCustomView(v, params);
         actionBar.setDisplayShowCustomEnabled(true);
         searchButton = (ImageButton) findViewById(R.id.actionbar_search);
         searchButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class ShoppingMainActivity extends BaseActivity implements
                 || titleView.getText().equals("我的评论")) {
             showTab(2);
             titleView.setText("个人中心");
-        } else if (listFragment.A()) {
+        } else if (listFragment.isVisible()) {
             finish();
         } else {
             titleView.setVisibility(View.GONE);
@@ -131,26 +131,26 @@ public class ShoppingMainActivity extends BaseActivity implements
     }
 
     private void showTab(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         hideFragments(transaction);
         switch (index) {
         case 0:
             if (listFragment == null) {
                 listFragment = new ShoppingListFragment();
-                transaction.a(R.id.content_frame, listFragment);
+                transaction.add(R.id.content_frame, listFragment);
             } else {
-                transaction.c(listFragment);
+                transaction.show(listFragment);
             }
             break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
     // 隐藏所有的Fragment
     private void hideFragments(android.support.v4.app.FragmentTransaction transaction) {
         if (listFragment != null) {
-            transaction.b(listFragment);
+            transaction.hide(listFragment);
         }
     }
 

@@ -16,11 +16,11 @@ import com.torbevel.pad.utils.UIUtils;
 public class ShoppingListFragment extends Fragment {
 	private View rootView;
 	private ViewPager viewPager;
-	private String[] tabNames = UIUtils.getStringArray(R.array.shopping_tab_names);
+	private String[] tabNames = UIUtils.getStringArray2(R.array.shopping_tab_names);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class ShoppingListFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_all_list, null);
 		viewPager = (ViewPager) rootView.findViewById(R.id.all_pager);
 		TabPageIndicatorAdapter pagerAdapter = new TabPageIndicatorAdapter(
-				q().g());
+				getActivity().getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		TabPageIndicator indicator = (TabPageIndicator) rootView
@@ -38,7 +38,7 @@ public class ShoppingListFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 			}
 
 			@Override
@@ -46,7 +46,7 @@ public class ShoppingListFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 
 		});
@@ -54,8 +54,8 @@ public class ShoppingListFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	class TabPageIndicatorAdapter extends FragmentPagerAdapter {
