@@ -23,6 +23,7 @@ import com.torbevel.pad.magazine.activity.MagazineCategoryActivity;
 import com.torbevel.pad.magazine.activity.MagazineDetailActivity;
 import com.torbevel.pad.magazine.activity.MagazineDistoryActivity;
 import com.torbevel.pad.magazine.activity.MagazineMoreActivity;
+import com.torbevel.pad.magazine.activity.SearchActivity;
 import com.torbevel.pad.magazine.fragment.MagazineHomeFragment;
 import com.torbevel.pad.utils.FileUtils;
 
@@ -80,6 +81,18 @@ public class MagazineTest {
 		SliderLayout slider = (SliderLayout) more.findViewById(R.id.magezine_ad_slider);
 		assertTrue(Device.waitFor(() -> slider.getCurrentSlider() != null));
 		assertEquals("http://mobile.padhost.example/static/ad/magazine.png", slider.getCurrentSlider().getUrl());
+	}
+
+	@Test
+	public void searchButtonOpensTheMagazineSearch() {
+		MagazineMoreActivity more = Robolectric.buildActivity(MagazineMoreActivity.class).setup().get();
+		more.findViewById(R.id.actionbar_search).performClick();
+		Intent next = shadowOf(more).getNextStartedActivity();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+		((android.widget.EditText) search.findViewById(R.id.keyword)).setText("瑞丽");
+		search.findViewById(R.id.btn_search).performClick();
+		assertEquals("http://zazhi.114la.com/so_瑞丽",
+				shadowOf((android.webkit.WebView) search.findViewById(R.id.search_result)).getLastLoadedUrl());
 	}
 
 	@Test
