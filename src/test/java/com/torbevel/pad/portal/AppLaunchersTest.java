@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
 import com.torbevel.pad.groupon.activity.GrouponMainActivity;
@@ -43,7 +42,7 @@ public class AppLaunchersTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		Backend.start();
+		PortalBackend.start();
 	}
 
 	@Before
