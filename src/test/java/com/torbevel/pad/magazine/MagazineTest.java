@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbevel.pad.magazine.bean.Magazine;
-import com.torbevel.pad.portal.PortalBackend;
+import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
 import com.torbevel.pad.magazine.activity.MagazineCategoryActivity;
@@ -44,7 +44,7 @@ public class MagazineTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		PortalBackend.start();
+		Backend.start();
 	}
 
 	@Before

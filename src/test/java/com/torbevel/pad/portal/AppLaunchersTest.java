@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
 import com.torbevel.pad.groupon.activity.GrouponMainActivity;
@@ -42,7 +43,7 @@ public class AppLaunchersTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		PortalBackend.start();
+		Backend.start();
 	}
 
 	@Before

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.torbevel.pad.portal.PortalBackend;
+import com.torbevel.pad.Backend;
 import com.torbevel.pad.Device;
 import com.torbevel.pad.R;
 import com.torbevel.pad.shopping.activity.SearchActivity;
@@ -35,7 +35,7 @@ public class ShoppingTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		PortalBackend.start();
+		Backend.start();
 	}
 
 	private static ListView firstTabList(ShoppingMainActivity shopping) {
