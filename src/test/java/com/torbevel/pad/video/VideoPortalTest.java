@@ -181,6 +181,9 @@ public class VideoPortalTest {
 		others.performItemClick(others.getChildAt(0), 0, 0);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals("综艺", pager.getAdapter().getPageTitle(4));
+		// the pager made its pages anew: they finish loading here, so no reply of theirs reaches the next test
+		gridPageWith(pager, "星际远航");
+		gridPageWith(pager, "家有儿女");
 	}
 
 	@Test
@@ -326,6 +329,7 @@ public class VideoPortalTest {
 		assertTrue(Device.waitFor(() -> history.findViewById(R.id.lv_mine_history) != null));
 		ListView rows = (ListView) history.findViewById(R.id.lv_mine_history);
 		assertEquals(1, rows.getAdapter().getCount());
+		shadowOf(history).clearNextStartedActivities(); // the player started above is not the one to wait for
 		rows.performItemClick(null, 0, 0);
 		assertTrue(Device.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null));
 		assertEquals("小熊历险记", ((IqiyiVideo) shadowOf(history).getNextStartedActivity()

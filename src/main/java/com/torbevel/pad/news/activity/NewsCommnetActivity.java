@@ -27,6 +27,7 @@ import com.torbevel.pad.utils.ToastUtil;
 import com.torbevel.pad.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -120,6 +121,7 @@ public class NewsCommnetActivity extends BaseActivity {
                             return;
                         }
                         adapter.clear();
+                        Collections.sort(list);
                         for (CommentsBean comment : list) {
                             adapter.add((comment.getUserName() != null ? comment.getUserName() : "游客") + "：" + comment.getCommentContent());
                         }
