@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,7 +52,15 @@ public class Console {
 		ShadowLog.stream = System.err;
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock moves (endless view animations)
 		Backend.start();
+		DeviceMedia.install();
 		app = RuntimeEnvironment.getApplication();
+		// the tablet is on Wi-Fi (the movie tab downloads only there)
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(app).checkActivities(true); // an app that is not installed is not found, as on a device
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
 		settle(1000);
@@ -66,7 +73,7 @@ public class Console {
 				case "screen": screen(); break;
 				case "tap": tap(line.trim().substring(4).trim()); break;
 				case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(200); break;
-				case "back": top().onBackPressed(); settle(500); break;
+				case "back": back(); settle(500); break;
 				case "open": open(line.trim().split("\\s+")); break;
 				case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
 				case "shot": shot(w[1]); break;
@@ -78,6 +85,13 @@ public class Console {
 				System.out.println("error: " + e);
 			}
 		}
+	}
+
+	/** The back key, pressed and released, as a device sends it (onKeyDown, then onBackPressed on the release). */
+	private void back() {
+		long t = android.os.SystemClock.uptimeMillis();
+		top().dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+		top().dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
 	}
 
 	private Activity top() {
@@ -134,8 +148,7 @@ public class Console {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top().getComponentName();
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		RealServices.start(intent);
 	}
 
 	private void open(String[] w) throws Exception {
@@ -182,16 +195,20 @@ public class Console {
 		}
 	}
 
+	/** The first visible view with this id name or text; "key#n" names the n-th of them. */
 	private View find(String key) {
+		int n = key.matches(".*#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+		if (key.matches(".*#\\d+")) key = key.substring(0, key.lastIndexOf('#'));
 		for (View v : visible()) {
-			if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+			if ((key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) && --n == 0) return v;
 		}
 		throw new IllegalArgumentException("no visible view " + key);
 	}
 
 	private void tap(String key) throws Exception {
 		View v = find(key);
-		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+		// as on a screen, the innermost clickable view takes the tap; a list row without one gets the item click
+		for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
 			if (row.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
 				int pos = list.getPositionForView(row);
