@@ -56,6 +56,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     final Store store;
     private final Path staticDir;
+    final Path dataDir;                                      // stubs/server/data: the areas' seed files
 
     /** An area's routes: its reply, or null when the request is not its own (another area's path or type). */
     interface Routes {
@@ -72,6 +73,7 @@ public final class BackendServer {
         this.areas = store == null ? List.of() : List.of(new NewsRoutes(this), new CircleRoutes(this),
                 new VideoRoutes(this), new MusicRoutes(this), new GameRoutes(this), new PortalRoutes(this));
         this.staticDir = dir.resolve("data/static").toAbsolutePath().normalize();
+        this.dataDir = dir.resolve("data");
     }
 
     /** Starts the servers once per JVM; if port 80 is taken (another class loader's copy), returns an idle handle. */

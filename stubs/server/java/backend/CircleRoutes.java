@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,13 +147,11 @@ final class CircleRoutes implements BackendServer.Routes {
     }
 
     private Path serverData() {
-        Path base = Path.of(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path nested = base.resolve("stubs/server/data/circle");
-        return Files.isDirectory(nested) ? nested : base.resolve("data/circle");
+        return server.dataDir.resolve("circle");
     }
 
     private static JsonArray read(Path p) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonArray();
+        return JsonParser.parseString(Store.read(p)).getAsJsonArray();
     }
 
     // ---------------------------------------------------------------- movie tab

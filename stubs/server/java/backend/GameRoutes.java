@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,10 +83,9 @@ final class GameRoutes implements BackendServer.Routes {
     /** The seed games, as GameBean reads them: icon and APK URLs on the stand-in, length = the APK's size. */
     private List<JsonObject> games() throws IOException {
         if (games != null) return games;
-        Path base = Paths.get(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path dir = Files.isDirectory(base.resolve("stubs/server")) ? base.resolve("stubs/server") : base;
+        Path dir = server.dataDir;
         games = new ArrayList<>();
-        String text = new String(Files.readAllBytes(dir.resolve("data/games/games.json")), StandardCharsets.UTF_8);
+        String text = Store.read(dir.resolve("games/games.json"));
         for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
             JsonObject g = e.getAsJsonObject();
             String icon = HOST + "/static/games/icons/" + g.remove("icon").getAsString();
@@ -100,7 +98,7 @@ final class GameRoutes implements BackendServer.Routes {
             shots.add(icon);
             g.add("screenshots", shots);
             g.addProperty("downloadUrl", HOST + "/static/games/apk/" + apk);
-            g.addProperty("length", Files.size(dir.resolve("data/static/games/apk/" + apk)));
+            g.addProperty("length", Files.size(dir.resolve("static/games/apk/" + apk)));
             games.add(g);
         }
         return games;

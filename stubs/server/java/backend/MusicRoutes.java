@@ -7,10 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Map;
 
 /**
@@ -62,13 +59,9 @@ final class MusicRoutes implements BackendServer.Routes {
     /** Reads the seed files on first use (stubs/server under backend.dir or the working directory). */
     private void load() throws IOException {
         if (programs != null) return;
-        Path base = Paths.get(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path dir = (Files.isDirectory(base.resolve("stubs/server")) ? base.resolve("stubs/server") : base).resolve("data/music");
-        programs = BackendServer.GSON.fromJson(read(dir.resolve("programs.json")), JsonArray.class);
-        songs = BackendServer.GSON.fromJson(read(dir.resolve("songs.json")), new TypeToken<Map<String, JsonArray>>() { }.getType());
+        Path dir = server.dataDir.resolve("music");
+        programs = BackendServer.GSON.fromJson(Store.read(dir.resolve("programs.json")), JsonArray.class);
+        songs = BackendServer.GSON.fromJson(Store.read(dir.resolve("songs.json")), new TypeToken<Map<String, JsonArray>>() { }.getType());
     }
 
-    private static String read(Path p) throws IOException {
-        return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-    }
 }

@@ -8,9 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,11 +43,10 @@ final class NewsRoutes implements BackendServer.Routes {
     /** Reads the seed data on first use (the constructor runs before the store is set). */
     private void load() throws IOException {
         if (channels != null) return;
-        Path base = Paths.get(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path dir = (Files.isDirectory(base.resolve("stubs/server")) ? base.resolve("stubs/server") : base).resolve("data/news");
-        channels = JsonParser.parseString(read(dir.resolve("channels.json"))).getAsJsonArray();
-        for (var e : JsonParser.parseString(read(dir.resolve("news.json"))).getAsJsonArray()) news.add(e.getAsJsonObject());
-        Map<String, List<JsonObject>> seed = BackendServer.GSON.fromJson(read(dir.resolve("comments.json")),
+        Path dir = server.dataDir.resolve("news");
+        channels = JsonParser.parseString(Store.read(dir.resolve("channels.json"))).getAsJsonArray();
+        for (var e : JsonParser.parseString(Store.read(dir.resolve("news.json"))).getAsJsonArray()) news.add(e.getAsJsonObject());
+        Map<String, List<JsonObject>> seed = BackendServer.GSON.fromJson(Store.read(dir.resolve("comments.json")),
                 new TypeToken<Map<String, List<JsonObject>>>() { }.getType());
         long t = System.currentTimeMillis();
         for (Map.Entry<String, List<JsonObject>> e : seed.entrySet()) {
@@ -61,9 +58,6 @@ final class NewsRoutes implements BackendServer.Routes {
         }
     }
 
-    private static String read(Path p) throws IOException {
-        return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-    }
 
     @Override
     public BackendServer.Reply route(BackendServer.Req r) throws IOException {

@@ -7,10 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,10 +67,8 @@ final class PortalRoutes implements BackendServer.Routes {
         return shopping;
     }
 
-    private static List<JsonObject> read(String name) throws IOException {
-        Path base = Paths.get(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path dir = Files.isDirectory(base.resolve("stubs/server")) ? base.resolve("stubs/server") : base;
-        String text = new String(Files.readAllBytes(dir.resolve("data/portal/" + name)), StandardCharsets.UTF_8);
+    private List<JsonObject> read(String name) throws IOException {
+        String text = Store.read(server.dataDir.resolve("portal/" + name));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) list.add(e.getAsJsonObject());
         return list;

@@ -70,7 +70,7 @@ final class Store {
                 new TypeToken<Map<String, JsonArray>>() { }.getType());
     }
 
-    private static String read(Path p) throws IOException {
+    static String read(Path p) throws IOException {
         return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
     }
 

@@ -7,10 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,13 +40,12 @@ final class VideoRoutes implements BackendServer.Routes {
     /** Reads the seed data on first use. */
     private void load() throws IOException {
         if (videos != null) return;
-        Path base = Paths.get(System.getProperty("backend.dir", System.getProperty("user.dir")));
-        Path dir = (Files.isDirectory(base.resolve("stubs/server")) ? base.resolve("stubs/server") : base).resolve("data/video");
+        Path dir = server.dataDir.resolve("video");
         videos = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(read(dir.resolve("videos.json"))).getAsJsonArray()) videos.add(e.getAsJsonObject());
-        episodes = JsonParser.parseString(read(dir.resolve("episodes.json"))).getAsJsonObject();
+        for (JsonElement e : JsonParser.parseString(Store.read(dir.resolve("videos.json"))).getAsJsonArray()) videos.add(e.getAsJsonObject());
+        episodes = JsonParser.parseString(Store.read(dir.resolve("episodes.json"))).getAsJsonObject();
         long t = System.currentTimeMillis();
-        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(read(dir.resolve("comments.json"))).getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Store.read(dir.resolve("comments.json"))).getAsJsonObject().entrySet()) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement c : e.getValue().getAsJsonArray()) {
                 JsonObject o = c.getAsJsonObject();
@@ -63,9 +59,6 @@ final class VideoRoutes implements BackendServer.Routes {
         }
     }
 
-    private static String read(Path p) throws IOException {
-        return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-    }
 
     @Override
     public BackendServer.Reply route(BackendServer.Req r) throws IOException {
