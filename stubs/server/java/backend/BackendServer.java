@@ -343,8 +343,13 @@ public final class BackendServer {
     private Reply oauthToken(Req r) {
         String grant = r.p("grant_type");
         if (grant.equals("password")) {
-            Store.Account a = store.byLoginName(r.p("username"));
-            if (a == null) a = store.byMobile(r.p("username"));
+            String user = r.p("username"), device = r.headers.getFirst("Device");   // TokenRequest: {"device_id": ...}
+            Store.Account a = store.byLoginName(user);
+            if (a == null) a = store.byMobile(user);
+            if (a == null && device != null && !user.isEmpty()   // a tablet logs in by its device id: register it
+                    && user.equals(JsonParser.parseString(device).getAsJsonObject().get("device_id").getAsString())) {
+                a = deviceAccount(user);
+            }
             if (a == null || !a.password.equals(r.p("password"))) {
                 return json(400, map("error", "invalid_grant", "error_description", "Bad credentials"));
             }

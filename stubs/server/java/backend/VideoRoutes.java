@@ -201,7 +201,7 @@ final class VideoRoutes implements BackendServer.Routes {
         c.addProperty("commentContent", text);
         c.addProperty("createTime", System.currentTimeMillis());
         c.addProperty("favorites", 0);
-        c.addProperty("oppopsition", 0);
+        c.addProperty("opposition", 0);
         c.addProperty("videoId", id);
         c.addProperty("userId", a.id);
         comments.computeIfAbsent(id, k -> new ArrayList<>()).add(0, c);
@@ -239,11 +239,11 @@ final class VideoRoutes implements BackendServer.Routes {
         if (!r.method.equals("PUT")) return BackendServer.badMethod();
         if (server.caller(r) == null) return BackendServer.unauthorized();
         if (votes.computeIfAbsent(commentId, k -> new HashSet<>()).add(r.p("userId"))) {
-            String field = way.equals("up") ? "favorites" : "oppopsition";
+            String field = way.equals("up") ? "favorites" : "opposition";
             c.addProperty(field, c.get(field).getAsLong() + 1);
         }
         return BackendServer.ok("ret_code", 70022, "favorites", c.get("favorites").getAsLong(),
-                "opposition", c.get("oppopsition").getAsLong());
+                "opposition", c.get("opposition").getAsLong());
     }
 
     /** The comments screen's list (datas.content) and the details' count (comments, ret_code 70017). */

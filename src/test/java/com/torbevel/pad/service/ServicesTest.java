@@ -69,12 +69,17 @@ public class ServicesTest {
 
 	@Test
 	public void theDeviceTokenIsFetchedAndRefreshedWhenItExpires() throws Exception {
-		Backend.post("http://mobile.appservice.example/v1/api/imusers/register/deviceimei", "deviceimei",
-				SystemUtils.getDeviceId());
+		// a new tablet: the launcher starts the service before the device is registered (no nickname yet)
 		TorbeVelService service = tokenService = Robolectric.buildService(TorbeVelService.class).create().get();
 		assertTrue(waitFor(() -> prefs.getString("token", null) != null));
 		String first = savedToken().get("access_token").getAsString();
 		assertEquals(first, CloudToken.getAccessToken());
+		// the token is the device user's: a video's 收藏 reaches the backend as that user
+		Object userId = Backend.post("http://mobile.appservice.example/v1/api/imusers/register/deviceimei", "deviceimei",
+				SystemUtils.getDeviceId()).getJSONObject("datas").get("userId");
+		Backend.post("http://mobile.videoportal.example/v1/api/favorite", "type", "video", "resourceId", "1001");
+		assertTrue(HttpHelper.get("http://mobile.videoportal.example/v1/api/favorite/check?type=video&resourceId=1001&userId="
+				+ userId).getBody().contains("\"data\""));
 
 		// expires_in is 7200 seconds: a minute-old token is still good, one of two hours and a
 		// minute has expired.

@@ -194,6 +194,8 @@ public class VideoPortalTest {
 		d.findViewById(R.id.rb_tab4).performClick();
 		assertTrue(Device.waitFor(() -> hot.getChildCount() == 2 && "2".equals(textOf(d.getWindow().getDecorView(), R.id.video_comment_num))));
 		assertEquals("影迷小王", ((TextView) views(hot, R.id.user_name).get(0)).getText().toString());
+		assertEquals("1", ((TextView) views(hot, R.id.text_no).get(0)).getText().toString()); // the stored down votes
+		assertEquals("2", ((TextView) views(hot, R.id.text_no).get(1)).getText().toString());
 		GridView related = (GridView) d.findViewById(R.id.gv_about_video);
 		assertTrue(Device.waitFor(() -> related.getAdapter().getCount() > 0));
 
