@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -37,8 +45,9 @@ import java.util.List;
 
 /**
  * The device for the start command: runs the app from its launcher intent in Robolectric and reads
- * commands on standard input (screen, tap, type, back, open, wait, shot, quit), answering on
- * standard output. It starts the activities and services the app asks for, as Android would.
+ * commands on standard input (screen, tap, type, drag, back, open, wait, shot, quit), answering on
+ * standard output. It starts the activities and services the app asks for, as Android would, and
+ * plays the tablet's own camera, gallery, installer and browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +70,8 @@ public class Console {
 		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		shadowOf(app).checkActivities(true); // an app that is not installed is not found, as on a device
+		deviceApps();
+		System.out.println("music folder: " + DeviceMedia.musicDir());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launch(main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName()));
 		settle(1000);
@@ -73,12 +84,13 @@ public class Console {
 				case "screen": screen(); break;
 				case "tap": tap(line.trim().substring(4).trim()); break;
 				case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(200); break;
+				case "drag": String[] d = line.trim().split("\\s+"); drag(d[1], Float.parseFloat(d[2]), Float.parseFloat(d[3])); break;
 				case "back": back(); settle(500); break;
 				case "open": open(line.trim().split("\\s+")); break;
 				case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
 				case "shot": shot(w[1]); break;
 				case "quit": return;
-				default: if (!w[0].isEmpty()) System.out.println("? screen|tap|type|back|open|wait|shot|quit");
+				default: if (!w[0].isEmpty()) System.out.println("? screen|tap|type|drag|back|open|wait|shot|quit");
 				}
 				System.out.println("ok: " + top().getClass().getSimpleName());
 			} catch (Exception e) {
@@ -98,9 +110,35 @@ public class Console {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private void launch(Intent intent) throws ClassNotFoundException {
+	/** The tablet's own apps, found by the intents that the app hands them: camera, gallery, crop, installer, browser. */
+	private void deviceApps() throws Exception {
+		String[][] apps = { { MediaStore.ACTION_IMAGE_CAPTURE, null }, { Intent.ACTION_PICK, "image/*" },
+				{ "com.android.camera.action.CROP", "image/*" }, { Intent.ACTION_VIEW, "application/vnd.android.package-archive" },
+				{ Intent.ACTION_VIEW, "http" }, { Intent.ACTION_VIEW, "https" } };
+		for (int i = 0; i < apps.length; i++) {
+			ComponentName app = new ComponentName("android.tablet", "App" + i);
+			IntentFilter filter = new IntentFilter(apps[i][0]);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			if (apps[i][1] != null && apps[i][1].contains("/")) filter.addDataType(apps[i][1]);
+			else if (apps[i][1] != null) filter.addDataScheme(apps[i][1]);
+			shadowOf(this.app.getPackageManager()).addActivityIfNotPresent(app);
+			shadowOf(this.app.getPackageManager()).addIntentFilterForActivity(app, filter);
+		}
+	}
+
+	private void launch(Intent intent) throws Exception {
 		if (intent.getComponent() == null) {
-			System.out.println("started: " + intent); // an app outside this one (installer, browser...)
+			System.out.println("started: " + intent); // an app outside this one (camera, gallery, installer, browser...)
+			Intent data = null;
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) { // the camera takes a photo where it is asked
+				photo(new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			} else if (Intent.ACTION_PICK.equals(intent.getAction())) { // the gallery's one picture
+				photo(DeviceMedia.picture(1));
+				data = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+			} else {
+				return;
+			}
+			shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, data);
 			return;
 		}
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -113,10 +151,25 @@ public class Console {
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
 
-	/** Runs the main looper for ms while background work finishes, starting what the app asked for. */
+	/** A placeholder photo: one solid colour. */
+	private static void photo(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3f7fbf);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		java.nio.file.Files.write(file.toPath(), jpeg.toByteArray());
+	}
+
+	/**
+	 * Runs the main looper while background work finishes, starting what the app asked for. Its clock
+	 * moves by the wall time that each round took, so ms pass for the app as for its threads.
+	 */
 	private void settle(long ms) throws Exception {
-		for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		for (long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis(); ; Thread.sleep(20)) {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
 			while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
@@ -161,11 +214,15 @@ public class Console {
 		settle(1000);
 	}
 
+	/** The views of the top activity's window and of every dialog and popup window shown. */
 	private List<View> visible() {
 		List<View> views = new ArrayList<>();
-		collect(top().getWindow().getDecorView(), views);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), views);
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			boolean activity = ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+			if (!activity || root == top().getWindow().getDecorView()) collect(root, views);
+		}
 		return views;
 	}
 
@@ -219,6 +276,24 @@ public class Console {
 		}
 		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
+		settle(1000);
+	}
+
+	/** A finger's drag on a view by dx, dy: down at its centre, moves, up, sent to its window. */
+	private void drag(String key, float dx, float dy) throws Exception {
+		View v = find(key);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0);
+			v.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 		settle(1000);
 	}
 

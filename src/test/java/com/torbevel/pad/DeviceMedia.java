@@ -1,6 +1,7 @@
 package com.torbevel.pad;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,7 +27,8 @@ import java.util.Arrays;
 /**
  * The device's media, for the console and tests: Robolectric's MediaPlayer learns a song's length
  * from its file or URL (a WAV header), and a source it cannot read fails as it starts, as on a
- * device; the MediaStore's audio table lists the audio files in the device's Music folder.
+ * device; the MediaStore's audio table lists the audio files in the device's Music folder, and an
+ * image's row gives its file in the Pictures folder.
  */
 public final class DeviceMedia {
 	private DeviceMedia() {
@@ -42,6 +44,11 @@ public final class DeviceMedia {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
 		dir.mkdirs();
 		return dir;
+	}
+
+	/** The file of the gallery's picture with this id. */
+	public static File picture(long id) {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), id + ".jpg");
 	}
 
 	private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
@@ -91,6 +98,11 @@ public final class DeviceMedia {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (uri.getPathSegments().contains("images")) {
+				MatrixCursor image = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+				image.addRow(new Object[] { ContentUris.parseId(uri), picture(ContentUris.parseId(uri)).getAbsolutePath() });
+				return image;
+			}
 			MatrixCursor cursor = new MatrixCursor(COLUMNS);
 			File[] files = musicDir().listFiles();
 			if (files == null) {

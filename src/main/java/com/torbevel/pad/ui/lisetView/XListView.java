@@ -158,6 +158,7 @@ public class XListView extends ListView {
             default:
                 lastY = -1;
                 if (!pullRefreshing && getFirstVisiblePosition() == 0 && headerView.getVisibleHeight() > 0) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL); // a pull is no tap on a row
                     if (headerView.getVisibleHeight() > readyHeight) {
                         pullRefreshing = true;
                         headerView.setState(XListViewHeader.STATE_REFRESHING);
