@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -115,14 +114,15 @@ public class Console {
 		String[][] apps = { { MediaStore.ACTION_IMAGE_CAPTURE, null }, { Intent.ACTION_PICK, "image/*" },
 				{ "com.android.camera.action.CROP", "image/*" }, { Intent.ACTION_VIEW, "application/vnd.android.package-archive" },
 				{ Intent.ACTION_VIEW, "http" }, { Intent.ACTION_VIEW, "https" } };
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		for (int i = 0; i < apps.length; i++) {
-			ComponentName app = new ComponentName("android.tablet", "App" + i);
+			ComponentName component = new ComponentName("android.tablet", "App" + i);
 			IntentFilter filter = new IntentFilter(apps[i][0]);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			if (apps[i][1] != null && apps[i][1].contains("/")) filter.addDataType(apps[i][1]);
 			else if (apps[i][1] != null) filter.addDataScheme(apps[i][1]);
-			shadowOf(this.app.getPackageManager()).addActivityIfNotPresent(app);
-			shadowOf(this.app.getPackageManager()).addIntentFilterForActivity(app, filter);
+			pm.addActivityIfNotPresent(component);
+			pm.addIntentFilterForActivity(component, filter);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class Console {
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xff3f7fbf);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		java.nio.file.Files.write(file.toPath(), jpeg.toByteArray());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	/**
