@@ -32,6 +32,12 @@ public final class Device {
 		return condition.getAsBoolean();
 	}
 
+	/** Runs the main looper and background work for about ms milliseconds. */
+	public static void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_toast)).getText().toString();

@@ -1,5 +1,6 @@
 package com.torbevel.pad.cricles;
 
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.toast;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -134,7 +135,7 @@ public class CircleTabTest {
 
 		// an empty comment is not sent
 		post.findViewById(R.id.btn_send_comment).performClick();
-		settle(300);
+		idle(300);
 		assertNull(toast());
 		((EditText) post.findViewById(R.id.et_comment)).setText("我也想去");
 		post.findViewById(R.id.btn_send_comment).performClick();
@@ -180,7 +181,7 @@ public class CircleTabTest {
 		assertEquals("circle-tablet-02", chatIntent.getStringExtra("userId"));
 		final ChatActivity1 chat = over(ChatActivity1.class, chatIntent);
 		assertEquals("阿强", ((TextView) chat.findViewById(R.id.name)).getText().toString());
-		settle(500);
+		idle(500);
 		chat.findViewById(R.id.iv_attention).performClick();
 		assertTrue(waitFor(() -> image(chat.findViewById(R.id.iv_attention)) == R.drawable.btn_nav_attent_cancel));
 		back();
@@ -224,16 +225,5 @@ public class CircleTabTest {
 
 	static int image(View view) {
 		return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
-	}
-
-	static void settle(long ms) {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
 	}
 }

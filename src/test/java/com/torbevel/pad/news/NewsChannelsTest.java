@@ -1,5 +1,6 @@
 package com.torbevel.pad.news;
 
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static com.torbevel.pad.news.NewsTab.texts;
 import static org.junit.Assert.assertEquals;
@@ -30,12 +31,12 @@ public class NewsChannelsTest {
 		AdapterView<?> more = (AdapterView<?>) activity.findViewById(R.id.otherGridView);
 		waitFor(() -> mine.getChildCount() == 4);
 		NewsTab.tapRow(mine, 0);            // the first two stay
-		NewsTab.idle(400);
+		idle(400);
 		NewsTab.tapRow(mine, 2);            // 科技 goes to "more"
 		// the channel is shown in its new grid at once and leaves the old one when its move ends
 		assertTrue(waitFor(() -> texts(mine).equals(Arrays.asList("推荐", "头条", "体育"))));
 		assertEquals(Arrays.asList("娱乐", "财经", "汽车", "科技"), texts(more));
-		NewsTab.idle(250);                  // taps closer than 200 ms are dropped
+		idle(250);                  // taps closer than 200 ms are dropped
 		NewsTab.tapRow(more, 0);            // 娱乐 comes to "mine"
 		assertTrue(waitFor(() -> texts(more).equals(Arrays.asList("财经", "汽车", "科技"))));
 		assertEquals(Arrays.asList("推荐", "头条", "体育", "娱乐"), texts(mine));
@@ -46,7 +47,7 @@ public class NewsChannelsTest {
 		activity.finish();
 		LauncherActivity again = NewsTab.start();
 		assertTrue(waitFor(() -> texts(again.findViewById(R.id.indicator)).equals(Arrays.asList("推荐", "头条", "体育", "娱乐"))));
-		NewsTab.idle(1000);
+		idle(1000);
 		assertEquals(Arrays.asList("推荐", "头条", "体育", "娱乐"), texts(again.findViewById(R.id.indicator)));
 	}
 }

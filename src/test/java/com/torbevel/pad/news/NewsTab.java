@@ -44,12 +44,6 @@ public final class NewsTab {
 		return activity;
 	}
 
-	/** Runs the main looper and background work for about ms milliseconds. */
-	public static void idle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() >= end);
-	}
-
 	/** The texts of the views under a group, in order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

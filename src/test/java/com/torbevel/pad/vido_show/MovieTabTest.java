@@ -1,5 +1,6 @@
 package com.torbevel.pad.vido_show;
 
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,17 +75,6 @@ public class MovieTabTest {
 		return list[0];
 	}
 
-	static void settle(long ms) {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -95,7 +85,7 @@ public class MovieTabTest {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			settle(100);
+			idle(100);
 		}
 		return condition.getAsBoolean();
 	}
@@ -122,7 +112,7 @@ public class MovieTabTest {
 		assertEquals("sv-1", play.intent.getStringExtra("id"));
 		controller.pause().stop();
 		VidoShowActivity player = Robolectric.buildActivity(VidoShowActivity.class, play.intent).setup().get();
-		settle(500);
+		idle(500);
 		player.findViewById(R.id.cancle).performClick();
 		assertTrue(player.isFinishing());
 		assertEquals(999, shadowOf(player).getResultCode());
@@ -142,7 +132,7 @@ public class MovieTabTest {
 	public void withoutWifiNothingLoadsUntilWifiComes() {
 		wifi(false);
 		final ListView list = openMovieTab();
-		settle(1000);
+		idle(1000);
 		final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download");
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.wifi_close).getVisibility());
 		assertTrue(!new File(dir, "v1.mp4").exists());

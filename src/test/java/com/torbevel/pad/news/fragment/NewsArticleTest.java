@@ -1,6 +1,7 @@
 package com.torbevel.pad.news.fragment;
 
 import static com.torbevel.pad.Device.toast;
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class NewsArticleTest {
 		assertEquals(1, again.preferences.getInt("textSize", 2));
 
 		// share: the stand-in reports the page with its resource id
-		NewsTab.idle(100);                   // the injected click listeners take one click per looper turn
+		idle(100);                   // the injected click listeners take one click per looper turn
 		again.imgShar.performClick();
 		assertTrue(waitFor(() -> ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(l -> l.msg.contains("10001.html?share=1")
 				&& l.msg.contains("&rid=10001"))));
@@ -143,7 +144,7 @@ public class NewsArticleTest {
 		try (FileOutputStream out = new FileOutputStream(article.voiceRecoder.getOutputPath())) {
 			out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
 		}
-		NewsTab.idle(2100);
+		idle(2100);
 		touch(talk, MotionEvent.ACTION_UP, 5);
 		assertTrue(waitFor(() -> article.commentEnabled && article.tempFiles.isEmpty()));
 

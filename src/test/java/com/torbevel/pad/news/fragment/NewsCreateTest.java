@@ -1,6 +1,7 @@
 package com.torbevel.pad.news.fragment;
 
 import static com.torbevel.pad.Device.toast;
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,10 +82,10 @@ public class NewsCreateTest {
 
 		makePicture(create, "tv", R.id.btn_tile_big);
 		tabs.setCurrentTab(1);
-		NewsTab.idle(100);
+		idle(100);
 		makePicture(create, "news", R.id.btn_tile_big);
 		tabs.setCurrentTab(2);
-		NewsTab.idle(100);
+		idle(100);
 		Intent toSend = makePicture(create, "paper", R.id.btn_tile_big);
 
 		SendUgcActivity send = Robolectric.buildActivity(SendUgcActivity.class, toSend).setup().get();
