@@ -110,6 +110,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 
 	private Context context; // 上下文
 	private EditText titleEditText;// 标题编辑框
+	private TextView editingText; // the text the title popup writes to
 	private Bitmap screenBitmap;
 
 	File imageFile;
@@ -338,11 +339,11 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Opens a centered popup for entering a title. The textview argument is not read; the confirm
-	 * button always writes into bigTitleText. popupWindow is shared with the photo popup, so only
-	 * one of them can be tracked at a time.
+	 * Opens a centered popup for entering a title; the confirm button writes into textview.
+	 * popupWindow is shared with the photo popup, so only one of them can be tracked at a time.
 	 */
 	private void showEditDialog(TextView textview) {
+		editingText = textview;
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.top_title_chose_dialog, null, false);
 
@@ -593,10 +594,12 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 				ToastUtil.showToast(getActivity(), "请先选择图片",
 						Toast.LENGTH_SHORT);
 			} else {
+				// the title that the shown template carries
+				TextView shownTitle = title2Text.getVisibility() == View.VISIBLE ? title2Text : bigTitleText;
 				switch (newsType) {
 				case 0:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+					if ((shownTitle.getText().toString().trim().length() == 0)||"标题".equals(shownTitle.getText().toString().trim())) {
 						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
@@ -605,7 +608,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 					break;
 				case 1:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+					if ((shownTitle.getText().toString().trim().length() == 0)||"标题".equals(shownTitle.getText().toString().trim())) {
 						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
@@ -620,7 +623,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 				case 7:
 				case 8:
 					//检查数据
-					if ((bigTitleText.getText().toString().trim().length() == 0)||"标题".equals(bigTitleText.getText().toString().trim())) {
+					if ((shownTitle.getText().toString().trim().length() == 0)||"标题".equals(shownTitle.getText().toString().trim())) {
 						ToastUtil.showToast(getActivity(), "请选择标题",
 								Toast.LENGTH_SHORT);
 					}else {
@@ -709,8 +712,7 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 			popupWindow.dismiss();
 			break;
 		case R.id.dialog_title_confirm:
-			// Always targets bigTitleText, whichever button opened the edit popup.
-			bigTitleText.setText((CharSequence) titleEditText.getText());
+			editingText.setText((CharSequence) titleEditText.getText());
 			popupWindow.dismiss();
 			break;
 		case R.id.pop_file:

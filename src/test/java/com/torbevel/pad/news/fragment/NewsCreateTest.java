@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.torbevel.pad.R;
 import com.torbevel.pad.news.activity.NewsCreateActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,18 +59,31 @@ public class NewsCreateTest {
 				Files.readAllBytes(Paths.get("stubs/server/data/static/news/p2.png")));
 		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
+		editTitle(f, titleButton, "我上头条了");
+		return send(create, f);
+	}
+
+	/** A title button, the popup's text, then 确定. */
+	static void editTitle(Fragment f, int titleButton, String title) throws Exception {
 		f.getView().findViewById(titleButton).performClick();
 		java.lang.reflect.Field popup = f.getClass().getDeclaredField("popupWindow");
 		popup.setAccessible(true);
-		((EditText) ((PopupWindow) popup.get(f)).getContentView().findViewById(R.id.dialog_title_edit)).setText("我上头条了");
+		((EditText) ((PopupWindow) popup.get(f)).getContentView().findViewById(R.id.dialog_title_edit)).setText(title);
 		tapInPopup(f, R.id.dialog_title_confirm);
+	}
 
+	/** 完成, then the picture goes to SendUgcActivity for request 7. */
+	static Intent send(NewsCreateActivity create, Fragment f) {
 		f.getView().findViewById(R.id.btn_ok).performClick();
 		ShadowActivity.IntentForResult send = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals(SendUgcActivity.class.getName(), send.intent.getComponent().getClassName());
 		assertEquals(1, send.intent.getIntExtra("ugcType", -1));
 		assertTrue(new File(send.intent.getStringExtra("fileName")).length() > 0);
 		return send.intent;
+	}
+
+	static String text(Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -81,6 +97,20 @@ public class NewsCreateTest {
 		TabHost tabs = (TabHost) create.findViewById(R.id.tabhost);
 
 		makePicture(create, "tv", R.id.btn_tile_big);
+		// 上电视: each title button writes its own line; a channel with its own template checks its own title
+		Fragment tv = create.getSupportFragmentManager().findFragmentByTag("tv");
+		editTitle(tv, R.id.btn_tile_small, "游客络绎不绝");
+		editTitle(tv, R.id.btn_gundong, "本台记者报道");
+		assertEquals("我上头条了", text(tv, R.id.tv_news_title_big));
+		assertEquals("游客络绎不绝", text(tv, R.id.tv_news_title_small));
+		assertEquals("本台记者报道", text(tv, R.id.tv_news_gundong));
+		tv.getView().findViewById(R.id.btn_channel).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		tv.getView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择标题", toast());
+		editTitle(tv, R.id.btn_news_title2, "中山陵秋色正浓");
+		assertEquals("中山陵秋色正浓", text(tv, R.id.tv_news_title2));
+		send(create, tv);
 		tabs.setCurrentTab(1);
 		idle(100);
 		makePicture(create, "news", R.id.btn_tile_big);
