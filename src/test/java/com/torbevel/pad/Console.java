@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,15 +217,22 @@ public class Console {
 		settle(1000);
 	}
 
-	/** The views of the top activity's window and of every dialog and popup window shown. */
-	private List<View> visible() {
-		List<View> views = new ArrayList<>();
+	/** The top activity's window and every dialog and popup window shown, in the order they were added. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
 			View root = windows.getRootView(name);
 			boolean activity = ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
-			if (!activity || root == top().getWindow().getDecorView()) collect(root, views);
+			if (!activity || root == top().getWindow().getDecorView()) roots.add(root);
 		}
+		return roots;
+	}
+
+	/** The visible views of those windows. */
+	private List<View> visible() {
+		List<View> views = new ArrayList<>();
+		for (View root : windows()) collect(root, views);
 		return views;
 	}
 
@@ -307,10 +317,26 @@ public class Console {
 		return sb.toString();
 	}
 
+	/**
+	 * The screen: each window of screen's list drawn at its place, placed as the window manager places it
+	 * (its gravity and offsets, then moved inside the screen unless it asks for no limits), a dialog's dim behind it.
+	 */
 	private void shot(String file) throws Exception {
-		View root = top().getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		View screen = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Rect display = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		for (View root : windows()) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+			Rect at = new Rect();
+			Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), display, lp.x, lp.y, at);
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) Gravity.applyDisplay(lp.gravity, display, at);
+			canvas.save();
+			canvas.translate(at.left, at.top);
+			root.draw(canvas);
+			canvas.restore();
+		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
