@@ -16,9 +16,9 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.torbevel.pad.R;
+import com.torbevel.pad.cricles.CircleTabTest;
 import com.torbevel.pad.news.activity.NewsCreateActivity;
 import com.torbevel.pad.ugc.SendUgcActivity;
 import com.torbevel.pad.ugc.UGCActivity;
@@ -82,10 +82,6 @@ public class NewsCreateTest {
 		return send.intent;
 	}
 
-	static String text(Fragment f, int id) {
-		return ((TextView) f.getView().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void eachTemplatePostsItsPicture() throws Exception {
 		NewsTab.start();
@@ -101,15 +97,15 @@ public class NewsCreateTest {
 		Fragment tv = create.getSupportFragmentManager().findFragmentByTag("tv");
 		editTitle(tv, R.id.btn_tile_small, "游客络绎不绝");
 		editTitle(tv, R.id.btn_gundong, "本台记者报道");
-		assertEquals("我上头条了", text(tv, R.id.tv_news_title_big));
-		assertEquals("游客络绎不绝", text(tv, R.id.tv_news_title_small));
-		assertEquals("本台记者报道", text(tv, R.id.tv_news_gundong));
+		assertEquals("我上头条了", CircleTabTest.text(tv.getView(), R.id.tv_news_title_big));
+		assertEquals("游客络绎不绝", CircleTabTest.text(tv.getView(), R.id.tv_news_title_small));
+		assertEquals("本台记者报道", CircleTabTest.text(tv.getView(), R.id.tv_news_gundong));
 		tv.getView().findViewById(R.id.btn_channel).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		tv.getView().findViewById(R.id.btn_ok).performClick();
 		assertEquals("请选择标题", toast());
 		editTitle(tv, R.id.btn_news_title2, "中山陵秋色正浓");
-		assertEquals("中山陵秋色正浓", text(tv, R.id.tv_news_title2));
+		assertEquals("中山陵秋色正浓", CircleTabTest.text(tv.getView(), R.id.tv_news_title2));
 		send(create, tv);
 		tabs.setCurrentTab(1);
 		idle(100);
