@@ -87,7 +87,7 @@ public class CircleTabTest {
 		return null;
 	}
 
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
