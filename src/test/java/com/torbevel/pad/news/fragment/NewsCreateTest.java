@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -39,10 +40,11 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class NewsCreateTest {
 
-	static void tapInPopup(Fragment f, int id) throws Exception {
+	/** A view of the fragment's open popup. */
+	static View inPopup(Fragment f, int id) throws Exception {
 		java.lang.reflect.Field field = f.getClass().getDeclaredField("popupWindow");
 		field.setAccessible(true);
-		((PopupWindow) field.get(f)).getContentView().findViewById(id).performClick();
+		return ((PopupWindow) field.get(f)).getContentView().findViewById(id);
 	}
 
 	/** Photo from the camera, a title, then 完成: the picture goes to SendUgcActivity for request 7. */
@@ -52,7 +54,7 @@ public class NewsCreateTest {
 		assertEquals("请先选择图片", toast());
 
 		f.getView().findViewById(R.id.btn_pic).performClick();
-		tapInPopup(f, R.id.pop_camero);
+		inPopup(f, R.id.pop_camero).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Files.write(Paths.get(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
@@ -66,10 +68,8 @@ public class NewsCreateTest {
 	/** A title button, the popup's text, then 确定. */
 	static void editTitle(Fragment f, int titleButton, String title) throws Exception {
 		f.getView().findViewById(titleButton).performClick();
-		java.lang.reflect.Field popup = f.getClass().getDeclaredField("popupWindow");
-		popup.setAccessible(true);
-		((EditText) ((PopupWindow) popup.get(f)).getContentView().findViewById(R.id.dialog_title_edit)).setText(title);
-		tapInPopup(f, R.id.dialog_title_confirm);
+		((EditText) inPopup(f, R.id.dialog_title_edit)).setText(title);
+		inPopup(f, R.id.dialog_title_confirm).performClick();
 	}
 
 	/** 完成, then the picture goes to SendUgcActivity for request 7. */
