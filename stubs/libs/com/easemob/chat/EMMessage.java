@@ -13,12 +13,17 @@ public class EMMessage {
         TXT, VOICE
     }
 
+    public enum ChatType {
+        Chat, ChatRoom
+    }
+
     public enum Status {
         CREATE, INPROGRESS, SUCCESS, FAIL
     }
 
     public Status status = Status.CREATE;
     private final Type type;
+    private ChatType chatType = ChatType.Chat;
     private MessageBody body;
     private String from;
     private String to;
@@ -51,6 +56,10 @@ public class EMMessage {
     /** Sets who the message goes to (a user, or a chat room id). */
     public void setReceipt(String to) {
         this.to = to;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
     }
 
     public String getTo() {

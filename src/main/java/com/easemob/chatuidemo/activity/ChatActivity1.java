@@ -306,6 +306,9 @@ public class ChatActivity1 extends Activity implements View.OnClickListener {
     }
 
     private void sendMessage(EMMessage message) {
+        if (chatType == CHATTYPE_CHATROOM) {
+            message.setChatType(EMMessage.ChatType.ChatRoom);
+        }
         message.setReceipt(toChatUsername);
         if (chatFromWhat == 1 && chatFromWhatString != null) {
             message.setAttribute("chatFromWhatString", chatFromWhatString);
