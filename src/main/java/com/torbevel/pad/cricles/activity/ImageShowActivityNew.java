@@ -47,11 +47,8 @@ public class ImageShowActivityNew extends Activity {
 		String imageurl0=intent.getStringExtra("image0");
 		String imageurl1=intent.getStringExtra("image1");
 		String imageurl2=intent.getStringExtra("image2");
-		// The list is created only when at least one extra is present, so with none of them
-		// imageUrls stays null when it reaches initSlider.
-		if(imageurl0!=null||imageurl1!=null||imageurl2!=null){
-			imageUrls=new LinkedList<String>();
-		}
+		// The list is created even with none of the extras present; initSlider then adds no slides.
+		imageUrls=new LinkedList<String>();
 		if(imageurl0!=null){
 			// Here the path is appended with no slash after "image", so the extra itself must
 			// start with one to form a separate path segment.
