@@ -37,10 +37,12 @@ class MyInfoActivity$4
         icon = serverIcon;
       if (icon != null)
       {
-        // A value with a slash but no "http" is a relative path on the server. Any other value is
-        // parsed as an index into the built-in avatar table, so a value that is not numeric will
-        // throw.
-        if ((icon.contains("/")) && (!icon.contains("http")))
+        // A value with "http" is a full image URL. A value with a slash but no "http" is a relative
+        // path on the server. Any other value is parsed as an index into the built-in avatar table,
+        // so a value that is not numeric will throw.
+        if (icon.contains("http"))
+          this.activity.imageLoader.get(icon, ImageLoader.getImageListener(this.activity.headImage, R.drawable.img_comment_user, R.drawable.img_comment_user));
+        else if ((icon.contains("/")) && (!icon.contains("http")))
           this.activity.imageLoader.get("http://mobile.server.example" + icon, ImageLoader.getImageListener(this.activity.headImage, R.drawable.img_comment_user, R.drawable.img_comment_user));
         else
           this.activity.headImage.setImageResource(AvatorRes.avatorC3[Integer.parseInt(icon)]);
