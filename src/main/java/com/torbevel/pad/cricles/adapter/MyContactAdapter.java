@@ -129,17 +129,28 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 			}
 			String url = fs.getIcon();
 			if (url != null) {
-				// The pattern "[0-9]*" also matches the empty string, and Integer.parseInt("")
-				// throws, so an empty icon value ends this call with an exception.
+				// The pattern "[0-9]*" also matches the empty string; a value that does not parse
+				// or lies outside the avatar table shows the default picture.
 				if(isNumeric(url)) {
-					int iconid=Integer.parseInt(url);
-					holder.avatar.setImageResource(AvatorRes.avatorC1[iconid]);
+					int iconid = -1;
+					try {
+						iconid=Integer.parseInt(url);
+					} catch (NumberFormatException e) {
+						iconid = -1;
+					}
+					if (iconid >= 0 && iconid < AvatorRes.avatorC1.length) {
+						holder.avatar.setImageResource(AvatorRes.avatorC1[iconid]);
+					} else {
+						holder.avatar.setImageResource(R.drawable.img_user_head);
+					}
 				}else{
 					imageLoader.get("http://mobile.imagehost.example" + url,
 							ImageLoader.getImageListener(holder.avatar,
 									R.drawable.img_user_head,
 									R.drawable.img_user_head), 200, 80);
 				}
+			} else {
+				holder.avatar.setImageResource(R.drawable.img_user_head);
 			}
 
 		}
@@ -216,9 +227,8 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	public Filter getFilter() {
 		if (filter == null) {
-			// The filter holds the same list object that the adapter displays, so filtering reads
-			// from a list that publishResults rewrites; this is why an empty prefix restores from
-			// contactsCopy.
+			// The filter holds the same list object that the adapter displays; filtering reads
+			// from contactsCopy, which publishResults does not rewrite.
 			filter = new MyFilter(contacts);
 		}
 		return filter;
@@ -255,11 +265,12 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 				results.count = contactsCopy.size();
 			} else {
 				String prefixString = prefix.toString();
-				final int count = contacts.size();
+				final List<FrindsListData> source = contactsCopy;
+				final int count = source.size();
 				final ArrayList<FrindsListData> newValues = new ArrayList<FrindsListData>();
 
 				for (int i = 0; i < count; i++) {
-					final FrindsListData contact = contacts.get(i);
+					final FrindsListData contact = source.get(i);
 					final String contcatName = contact.getUsername();
 
 					// A contact matches if the whole name, or any space-separated word in it,
@@ -328,8 +339,7 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 		if (!notifyingFromFilter) {
 			// Any change not driven by the filter takes the current list as the new unfiltered
 			// baseline.
-			contactsCopy.clear();
-			contactsCopy.addAll(contacts);
+			contactsCopy = new ArrayList<FrindsListData>(contacts);
 		}
 	}
 }
