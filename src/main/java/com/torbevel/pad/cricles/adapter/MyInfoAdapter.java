@@ -64,10 +64,9 @@ public class MyInfoAdapter extends BaseAdapter {
 		this.context = context;
 		this.dataList = dataList;
 
-		// The bitmap cache is a shared singleton, while each adapter creates its own request queue
-		// for imageLoader.
+		// The bitmap cache is a shared singleton, and imageLoader uses the shared request queue.
 		bitmapCache = BitmapCache.getInstance();
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = RequestManager.getRequestQueue();
 		imageLoader = new ImageLoader(requestQueue, bitmapCache);
 	}
 
@@ -160,7 +159,7 @@ public class MyInfoAdapter extends BaseAdapter {
 			// True only for the last row. For example, with 5 items only position 4 shows the end
 			// footer.
 			final boolean flag = position == getCount() - 1 ? true : false;
-			if ("frist".equals(type)) {
+			if (!"second".equals(type)) {
 				if (convertView == null) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.my_cicleinfo_item1, parent, false);
@@ -231,10 +230,9 @@ public class MyInfoAdapter extends BaseAdapter {
 					myCicleViewHoder.userName.setText("");
 				}
 				
-				// The first image is shown only when there are at least 2 paths. A post with a
-				// single image leaves all three slots invisible. INVISIBLE keeps the row height
-				// fixed.
-				if (imgss != null && imgss.size() >= 2) {
+				// The first image is shown when there is at least 1 path. INVISIBLE keeps the row
+				// height fixed.
+				if (imgss != null && imgss.size() >= 1) {
 					myCicleViewHoder.image1.setVisibility(View.VISIBLE);
 					myCicleViewHoder.image1.setImageResource(R.drawable.img_news_default);
 					// The tag holds the same path passed to the loader, with "/" prepended. For
@@ -347,7 +345,7 @@ public class MyInfoAdapter extends BaseAdapter {
 				}
 
 			} else {
-				// An unknown type or a null list returns no view.
+				// Not reached: any type other than "second" uses the first kind.
 				convertView = null;
 			}
 		} else {
