@@ -350,7 +350,7 @@ public class CicleContactlistFragment extends Fragment {
                                 }
 
                                 if (pinyin != null) {
-                                    mark_name = pinyin.substring(0, 1).toUpperCase();
+                                    mark_name = pinyin.substring(0, Math.min(1, pinyin.length())).toUpperCase();
                                 }
                                 LogUtils.log("Debug_cricleContactlistFragment","time_long"+(SystemClock.currentThreadTimeMillis()-time));
                                 data.setMark_name(mark_name);
