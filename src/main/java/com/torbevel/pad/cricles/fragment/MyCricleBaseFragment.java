@@ -68,6 +68,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
     int loadedCount = 0;
     boolean loadingMore;
     int previousCount = 0;
+    private FriendDynamicsData recommendTitle;
 
 
 
@@ -239,7 +240,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
             public void onResponse(Object response) {
                 String data = (String) response;
                 // Clearing loadingMore here lets onScroll start another load-more once the user
-                // reaches the bottom again. The error path does not clear it.
+                // reaches the bottom again. The error path clears it too.
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 reloadImage.setVisibility(View.GONE);
@@ -260,6 +261,10 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
 
                     long resDate = simpleFriendDynamics.getRes_date();
                     List<FriendDynamicsData> nl = simpleFriendDynamics.getDatas();
+                    // A recommendation header already in the list is taken out while items are
+                    // merged, tagged and sorted, and is put back at the top afterwards.
+                    boolean hadTitle = recommendTitle != null && dataList.remove(recommendTitle);
+                    recommendTitle = null;
                     // Each incoming item is stamped with the response's res_date and appended only
                     // if no item already in dataList has the same id. This lets a load-more page
                     // that overlaps earlier results, or a refresh, add no duplicates.
@@ -322,10 +327,11 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                     });
                     //如果是推荐信息，添加title，表明是推荐信息
                     if(simpleFriendDynamics != null){
-                        if(simpleFriendDynamics.getSource() != null &&simpleFriendDynamics.getSource().equals("tidings_recommend")){
+                        if(hadTitle || (simpleFriendDynamics.getSource() != null &&simpleFriendDynamics.getSource().equals("tidings_recommend"))){
                             FriendDynamicsData friendDynamicsDataTitle = new FriendDynamicsData();
                             friendDynamicsDataTitle.setItem_type("title_intent");
                             dataList.add(0,friendDynamicsDataTitle);
+                            recommendTitle = friendDynamicsDataTitle;
                         }
                     }
                     //mode=1 load more
@@ -336,12 +342,15 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                         adapter.notifyDataSetChanged();
                     }
                     previousCount = dataList.size();
-                    // loadedCount is the offset for the next load-more request. It counts every
-                    // entry in dataList, including a recommendation header if one was added.
-                    loadedCount = dataList.size();
+                    // loadedCount is the offset for the next load-more request. It counts the
+                    // entries in dataList, leaving out a recommendation header if one was added.
+                    loadedCount = recommendTitle != null ? dataList.size() - 1 : dataList.size();
 
                 } catch (Exception e) {
                     LogUtils.debug("Debug_loadDataFromNet","error"+e);
+                    if(adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                     if(listView != null){
                         listView.stopLoading();
                     }
@@ -363,6 +372,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loadingMore = false;
                         if(listView != null){
                             listView.stopLoading();
                         }
@@ -480,6 +490,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
                     LogUtils.debug("Debug_circleRun","onLoadMore");
+                    loadingMore = false;
                     ToastUtil.showToastResource(activity, R.string.check_connection, 0);
                     if (listView != null) {
                         listView.stopLoading();
