@@ -122,14 +122,22 @@ public class NetUtils {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.log("Debug_registHxUser", "onResponse" + response);
-                        NickResponse obj = gson.fromJson(response, new TypeToken<NickResponse>() {
-                        }.getType());
+                        NickResponse obj;
+                        try {
+                            obj = gson.fromJson(response, new TypeToken<NickResponse>() {
+                            }.getType());
+                        } catch (RuntimeException e) {
+                            refresh.onError(new VolleyError(e));
+                            return;
+                        }
                         if (obj != null) {
                             NickResponseData data = obj.getDatas();
                             if (data != null) {
                                 refresh.onSuccess(data);
+                                return;
                             }
                         }
+                        refresh.onError(new VolleyError("invalid register response"));
                     }
                 }, new Response.ErrorListener() {
             @Override
