@@ -72,6 +72,10 @@ public class HttpHandler<T> {
         return state;
     }
 
+    public synchronized boolean isPaused() {
+        return paused;
+    }
+
     public Priority getPriority() {
         return Priority.DEFAULT;
     }

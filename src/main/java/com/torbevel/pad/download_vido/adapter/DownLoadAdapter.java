@@ -214,8 +214,12 @@ public class DownLoadAdapter extends BaseAdapter{
         viewHolder.begin_end.setVisibility(View.GONE);
         viewHolder.progressIng.setVisibility(View.VISIBLE);
         // When the row's video is already played, this may swap in the first unplayed video from
-        // allInfo that is not already in the list; the rest of the row binds to that replacement.
+        // allInfo that is not already in the list; it is stored at this position and the rest of
+        // the row binds to that replacement.
         final VideoInfo info1 = checkAndUpdate(position, info, info.isPlayed(), info.getId());
+        if (info1 != info) {
+            list.set(position, info1);
+        }
         viewHolder.deletView.setVisibility(View.VISIBLE);
         viewHolder.deletView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -568,8 +572,9 @@ public class DownLoadAdapter extends BaseAdapter{
 
     /**
      * Starts a download of the given URL (named percent here) into getVidoPath under its last path
-     * segment. A null URL starts nothing and returns null. The callbacks write progress and
-     * completion back into the row at the captured position.
+     * segment. A null URL starts nothing and returns null. If a download of the same URL is still
+     * running, that handle is returned instead. The callbacks write progress and completion back
+     * into the video that sat at the position when the download began.
      */
     private HttpHandler<File> downLoadMp4(final int position, ViewHolder viewHolder, String percent) {
         HttpHandler<File> download=null;
@@ -588,7 +593,16 @@ public class DownLoadAdapter extends BaseAdapter{
             String p = getFileName(percent);
             begin_end.setVisibility(View.GONE);
             progressIng.setVisibility(View.VISIBLE);
+            for (int i = 0; i < httpList.size(); i++) {
+                HttpHandler<File> running = httpList.get(i).getDown();
+                if (percent.equals(httpList.get(i).getId()) && running.getState() != HttpHandler.State.CANCELLED
+                        && running.getState() != HttpHandler.State.FAILURE && running.getState() != HttpHandler.State.SUCCESS
+                        && !running.isPaused()) {
+                    return running;
+                }
+            }
             LogUtils.debug("Debug_DownLoad","downLoadMp4:downloadDir"+downloadDir+"/"+p);
+            final VideoInfo target = list.get(position);
             final ViewHolder viewHolder1=viewHolder;
            // The true flag asks xUtils to resume a partial file. A file that is already complete
            // then answers with HTTP 416, which onFailure treats as finished.
@@ -652,12 +666,11 @@ public class DownLoadAdapter extends BaseAdapter{
                         final double k = current * 1.0 / total;
                         final double percent = 100 * k;
                         final RoundProgressBar roundProgressBar = progress;
-                        // The position was captured when the download began. If rows were removed
-                        // or refilled since then, the progress goes to whichever video now sits
-                        // there, or the call throws and the catch drops it.
-                        VideoInfo videoInfo = list.get(position);
+                        // The video was captured when the download began, so the progress stays
+                        // with it even if rows were removed or refilled since then.
+                        VideoInfo videoInfo = target;
                         videoInfo.setPercent((int) percent);
-                               list.set(position, videoInfo);
+                               storeInfo(videoInfo);
                                roundProgressBar.setProgress((int) percent);
                                progress1.setText((int)percent+"%");
                            LogUtils.debug("Debug_DownLoad","  onLoading"+(int) percent+"|   total:"+total+"|   current:"+current+"|   "+String.valueOf(progress));
@@ -672,7 +685,7 @@ public class DownLoadAdapter extends BaseAdapter{
                     try {
                         begin_end.setVisibility(View.VISIBLE);
                         progressIng.setVisibility(View.GONE);
-                        VideoInfo videoInfo = list.get(position);
+                        VideoInfo videoInfo = target;
                         videoInfo.setDownLoadFinished(true);
                         play.setImageResource(R.drawable.ic_video1_play);
                         viewHolder1.txtBroseCountNum.setVisibility(View.GONE);
@@ -681,7 +694,7 @@ public class DownLoadAdapter extends BaseAdapter{
                         viewHolder1.txtBrosed.setVisibility(View.GONE);
                         viewHolder1.txtBroseCountView.setVisibility(View.VISIBLE);
                         viewHolder1.txtBroseShare.setVisibility(View.VISIBLE);
-                        list.set(position,videoInfo);
+                        storeInfo(videoInfo);
                         notifyDataSetChanged();
                     }catch (Exception e){
 
@@ -698,9 +711,9 @@ public class DownLoadAdapter extends BaseAdapter{
                             begin_end.setVisibility(View.VISIBLE);
                             progressIng.setVisibility(View.GONE);
                             wifi_close.setVisibility(View.GONE);
-                            VideoInfo videoInfo = list.get(position);
+                            VideoInfo videoInfo = target;
                             videoInfo.setDownLoadFinished(true);
-                            list.set(position,videoInfo);
+                            storeInfo(videoInfo);
                         }else {
                             try {
                                 boolean mobile = NetWorkHelper.isMobileConnected(context);
@@ -793,6 +806,13 @@ public class DownLoadAdapter extends BaseAdapter{
             wifiState=true;
         }
         return wifiState;
+    }
+
+    private void storeInfo(VideoInfo videoInfo) {
+        int index = list.indexOf(videoInfo);
+        if (index >= 0) {
+            list.set(index, videoInfo);
+        }
     }
 
     @Nullable
