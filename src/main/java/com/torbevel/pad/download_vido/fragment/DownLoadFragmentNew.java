@@ -331,6 +331,8 @@ public class DownLoadFragmentNew extends BaseCatogoryFragment implements
 	 * visible list with up to three unplayed entries.
 	 */
 	final void setListFromNet(List<VideoInfo> downList) {
+		if (adapter == null || list == null || zhanwei == null)
+			return;
 		if (downList != null) {
 			for (int i = 0; i < downList.size(); i++) {
 				int flag = -1;
@@ -378,16 +380,8 @@ public class DownLoadFragmentNew extends BaseCatogoryFragment implements
 								} else {
 									continue;
 								}
-								// Writes into slot i, not k, so the played entry at i is replaced
-								// once; the add branch runs only when the list holds fewer than
-								// three entries, and then appends the same item again.
-								for (int k = 0; k < 3; k++) {
-									if (list.size() > k) {
-										list.set(i, info);
-									} else {
-										list.add(info);
-									}
-								}
+								// Writes into slot i, so the played entry at i is replaced once.
+								list.set(i, info);
 								break;
 							}
 						}
