@@ -77,15 +77,15 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo active_wifi = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// getNetworkInfo returns null on devices without that network type, so these calls can
-			// throw there.
-			LogUtils.log(TAG, "网络状态改变:" + active_wifi.isConnected()
+			// getNetworkInfo returns null on devices without that network type, so each result is
+			// checked for null before use.
+			LogUtils.log(TAG, "网络状态改变:" + (active_wifi != null && active_wifi.isConnected())
 					+  "isConnected:" + isConnected + " 3g:"
-					+ active_3g.isConnected());
+					+ (active_3g != null && active_3g.isConnected()));
 			// Downloads resume only when both the last Wi-Fi state broadcast and
 			// ConnectivityManager report Wi-Fi as connected; on any other change, including a
 			// mobile-only connection, every handler in listDown is paused.
-			if (isConnected&&active_wifi.isConnected()) {
+			if (isConnected&&active_wifi != null&&active_wifi.isConnected()) {
 				// 如果是wifi连通直接下载
 				if (DownLoadAdapter.httpList != null) {
 					List<HttpDownBeans> httpList = DownLoadAdapter.httpList;
