@@ -315,6 +315,9 @@ public class GameDetailsActivity extends BaseActivity {
 							Intent intent = getPackageManager()
 									.getLaunchIntentForPackage(
 											game.getPackageName());
+							if (intent == null) {
+								throw new ActivityNotFoundException();
+							}
 							startActivity(intent);
 
 						} catch (ActivityNotFoundException e) {
