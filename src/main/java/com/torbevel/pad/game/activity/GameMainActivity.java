@@ -106,7 +106,12 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		secondTabButton.setOnClickListener(this);
 		thirdTabButton.setOnClickListener(this);
 		fragmentManager = getSupportFragmentManager();
-		listFragment = new GameListFragment();
+		listFragment = (GameListFragment) fragmentManager.findFragmentByTag("list");
+		setFragment = (GameSetFragment) fragmentManager.findFragmentByTag("set");
+		mineFragment = (GameMineFragment) fragmentManager.findFragmentByTag("mine");
+		if (listFragment == null) {
+			listFragment = new GameListFragment();
+		}
 		mineListener = new MineListener();
 	}
 
@@ -114,7 +119,19 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 	public void initData() {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		fragmentTransaction.add(R.id.content_frame, listFragment);
+		if (!listFragment.isAdded()) {
+			fragmentTransaction.add(R.id.content_frame, listFragment, "list");
+		}
+		if (mineFragment != null) {
+			// A restored 个人中心 has lost its listener: a new one takes its place and state.
+			fragmentTransaction.remove(mineFragment);
+			boolean hidden = mineFragment.isHidden();
+			mineFragment = GameMineFragment.newInstance(mineListener);
+			fragmentTransaction.add(R.id.content_frame, mineFragment, "mine");
+			if (hidden) {
+				fragmentTransaction.hide(mineFragment);
+			}
+		}
 		fragmentTransaction.commit();
 		getIntent().getIntExtra("position", 0);
 	}
@@ -227,7 +244,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		case 0:
 			if (listFragment == null) {
 				listFragment = new GameListFragment();
-				transaction.add(R.id.content_frame, listFragment);
+				transaction.add(R.id.content_frame, listFragment, "list");
 			} else {
 				transaction.show(listFragment);
 			}
@@ -235,7 +252,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 		case 1:
 			if (setFragment == null) {
 				setFragment = new GameSetFragment();
-				transaction.add(R.id.content_frame, setFragment);
+				transaction.add(R.id.content_frame, setFragment, "set");
 			} else {
 				transaction.show(setFragment);
 			}
@@ -244,7 +261,7 @@ public class GameMainActivity extends BaseActivity implements View.OnClickListen
 			if (mineFragment == null) {
 				mineFragment = GameMineFragment
 						.newInstance(mineListener);
-				transaction.add(R.id.content_frame, mineFragment);
+				transaction.add(R.id.content_frame, mineFragment, "mine");
 			} else {
 				transaction.show(mineFragment);
 			}
