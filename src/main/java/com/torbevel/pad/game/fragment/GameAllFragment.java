@@ -45,6 +45,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
     List<GameBean> games = new ArrayList<>();
     private TorbeVelApp app = TorbeVelApp.getInstance();
     int loadOffset = 9;
+    boolean loadingMore = false;
 
     GameListAdapter gameAdapter;
     PullToRefreshListView refreshListView;
@@ -122,9 +123,11 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                 }else{
                     List<GameBean> gamesList = requestGames(0,9,"strategy");
 
-                    games.addAll(gamesList);
+                    if(gamesList != null){
+                        games.addAll(gamesList);
+                    }
 
-                    if(games != null && games.size() > 0){
+                    if(games.size() > 0){
 
                         result = LoadResult.SUCCEED;
                     }else{
@@ -148,21 +151,21 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                         new Runnable() {
                             @Override
                             public void run() {
-                                games.clear();
-                                List<GameBean> gamesList = requestGames(0,9,"strategy");
+                                final List<GameBean> gamesList = requestGames(0,9,"strategy");
 
-                                if(gamesList != null && gamesList.size() > 0){
-                                    games.addAll(gamesList);
+                                UIUtils.runOnMainThread(new Runnable() {
 
-                                    UIUtils.runOnMainThread(new Runnable() {
-
-                                        @Override
-                                        public void run() {
-                                            gameAdapter.notifyDataSetChanged();
-                                            refreshListView.onRefreshComplete();
+                                    @Override
+                                    public void run() {
+                                        if(gamesList != null && gamesList.size() > 0){
+                                            games.clear();
+                                            loadOffset = 9;
+                                            games.addAll(gamesList);
                                         }
-                                    });
-                                }
+                                        gameAdapter.notifyDataSetChanged();
+                                        refreshListView.onRefreshComplete();
+                                    }
+                                });
                             }
                         });
 
@@ -177,6 +180,12 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                 if (NetWorkHelper.isNetworkAvailable(UIUtils
                         .getAppContext())) {
 
+                    if (loadingMore) {
+                        return;
+                    }
+                    loadingMore = true;
+                    final int offset = loadOffset;
+
                     ThreadManager.getThreeThreadPool().execute(
                             new Runnable() {
 
@@ -184,23 +193,21 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
                                 public void run() {
 
 
-                                    List<GameBean> gamesList = requestGames(loadOffset,9,null);
+                                    final List<GameBean> gamesList = requestGames(offset,9,null);
 
-                                    if(gamesList != null && gamesList.size() > 0){
-                                        games.addAll(gamesList);
-                                        loadOffset += 9;
+                                    UIUtils.runOnMainThread(new Runnable() {
 
-                                        UIUtils.runOnMainThread(new Runnable() {
-
-                                            @Override
-                                            public void run() {
+                                        @Override
+                                        public void run() {
+                                            loadingMore = false;
+                                            if(gamesList != null && gamesList.size() > 0){
+                                                games.addAll(gamesList);
+                                                loadOffset += 9;
                                                 gameAdapter
                                                         .notifyDataSetChanged();
                                             }
-                                        });
-
-
-                                    }
+                                        }
+                                    });
 
                                 }
 
