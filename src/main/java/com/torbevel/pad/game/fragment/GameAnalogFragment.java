@@ -46,6 +46,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
     List<GameBean> games = new ArrayList<GameBean>();
     private TorbeVelApp app = TorbeVelApp.getInstance();
     int loadOffset = 9;
+    private boolean loadingMore = false;
     private String category = "模拟养成";
 
     GameListAdapter gameAdapter;
@@ -173,21 +174,20 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 						new Runnable() {
 							@Override
 							public void run() {
-                                games.clear();
-                                List<GameBean> gamesList = requestGames(0,9,"analog");
+                                final List<GameBean> gamesList = requestGames(0,9,"analog");
 
-                                if(gamesList != null && gamesList.size() > 0){
-                                    games.addAll(gamesList);
+                                UIUtils.runOnMainThread(new Runnable() {
 
-                                    UIUtils.runOnMainThread(new Runnable() {
-
-                                        @Override
-                                        public void run() {
-                                            gameAdapter.notifyDataSetChanged();
-                                            refreshListView.onRefreshComplete();
+                                    @Override
+                                    public void run() {
+                                        if(gamesList != null && gamesList.size() > 0){
+                                            games.clear();
+                                            games.addAll(gamesList);
                                         }
-                                    });
-                                }
+                                        gameAdapter.notifyDataSetChanged();
+                                        refreshListView.onRefreshComplete();
+                                    }
+                                });
 							}
 						});
 
@@ -200,31 +200,34 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
 			@Override
 			public void onLastItemVisible() {
 
+				if (loadingMore) {
+					return;
+				}
 				if (NetWorkHelper.isNetworkAvailable(UIUtils
                         .getAppContext())) {
 
+					loadingMore = true;
+					final int offset = loadOffset;
 					ThreadManager.getThreeThreadPool().execute(
 							new Runnable() {
 
 								@Override
 								public void run() {
-                                    List<GameBean> gamesList = requestGames(loadOffset,9,null);
+                                    final List<GameBean> gamesList = requestGames(offset,9,null);
 
-                                    if(gamesList != null && gamesList.size() > 0){
-                                        games.addAll(gamesList);
-                                        loadOffset += 9;
+                                    UIUtils.runOnMainThread(new Runnable() {
 
-                                        UIUtils.runOnMainThread(new Runnable() {
-
-                                            @Override
-                                            public void run() {
+                                        @Override
+                                        public void run() {
+                                            if(gamesList != null && gamesList.size() > 0){
+                                                games.addAll(gamesList);
+                                                loadOffset += 9;
                                                 gameAdapter
                                                         .notifyDataSetChanged();
                                             }
-                                        });
-
-
-                                    }
+                                            loadingMore = false;
+                                        }
+                                    });
 
 								}
 
