@@ -123,18 +123,18 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						games.clear();
-						List<GameBean> games = fetchGames(0,9,"action");
-						if (games!=null && games.size()>0){
-							GameFragment.this.games.addAll(games);
-							UIUtils.runOnMainThread(new Runnable() {
-								@Override
-								public void run() {
+						final List<GameBean> games = fetchGames(0,9,"action");
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								if (games!=null && games.size()>0){
+									GameFragment.this.games.clear();
+									GameFragment.this.games.addAll(games);
 									adapter.notifyDataSetChanged();
-									listView.onRefreshComplete();
 								}
-							});
-						}
+								listView.onRefreshComplete();
+							}
+						});
 					}
 				});
 
@@ -145,20 +145,26 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 			@Override
 			public void onLastItemVisible() {
 				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					if (loadingMore) {
+						return;
+					}
+					loadingMore = true;
+					final int offset = pageOffset;
 					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							List<GameBean> gameBeans = fetchGames(pageOffset,9,null);
-							if (gameBeans!=null && gameBeans.size()>0){
-								games.addAll(gameBeans);
-								pageOffset += 9;
-								UIUtils.runOnMainThread(new Runnable() {
-									@Override
-									public void run() {
+							final List<GameBean> gameBeans = fetchGames(offset,9,null);
+							UIUtils.runOnMainThread(new Runnable() {
+								@Override
+								public void run() {
+									if (gameBeans!=null && gameBeans.size()>0){
+										games.addAll(gameBeans);
+										pageOffset += 9;
 										adapter.notifyDataSetChanged();
 									}
-								});
-							}
+									loadingMore = false;
+								}
+							});
 						}
 					});
 				} else {
@@ -175,6 +181,7 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 		return rootView;
 	}
 	int pageOffset = 9;
+	boolean loadingMore = false;
 	@Override
 	protected LoadResult loadData() {
 		LoadResult state = null;
