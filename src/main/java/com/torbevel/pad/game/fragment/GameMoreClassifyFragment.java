@@ -184,20 +184,21 @@ public class GameMoreClassifyFragment extends BaseFragment {
 				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						// The list is cleared before the fetch; if the fetch returns nothing, the
-						// list stays empty and onRefreshComplete is never called.
-						games.clear();
-						List<GameBean> gms = fetchGames(0, 9);
-						if (gms != null && gms.size() > 0) {
-							games.addAll(gms);
-							UIUtils.runOnMainThread(new Runnable() {
-								@Override
-								public void run() {
+						// The list is replaced on the main thread only when the fetch returns
+						// games; onRefreshComplete is called either way.
+						final List<GameBean> gms = fetchGames(0, 9);
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								if (gms != null && gms.size() > 0) {
+									games.clear();
+									games.addAll(gms);
+									loadOffset = 9;
 									adapter.notifyDataSetChanged();
-									listView.onRefreshComplete();
 								}
-							});
-						}
+								listView.onRefreshComplete();
+							}
+						});
 					}
 
 				});
@@ -212,13 +213,13 @@ public class GameMoreClassifyFragment extends BaseFragment {
 					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							List<GameBean> games1 = fetchGames(loadOffset, 9);
+							final List<GameBean> games1 = fetchGames(loadOffset, 9);
 							if (games1 != null && games1.size() > 0) {
-								games.addAll(games1);
-								loadOffset += 9;
 								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
+										games.addAll(games1);
+										loadOffset += 9;
 										adapter.notifyDataSetChanged();
 									}
 								});
