@@ -57,6 +57,8 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 
 	int loadOffset = 9;
 
+	boolean loadingMore;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,9 +155,11 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 				}
 				return LoadingPage.LoadResult.EMPTY;
 			} else {
-				// addAll is called before the null check below, so a null result from fetchGames
-				// throws here.
-				games.addAll(fetchGames(0, 9, "online"));
+				// A null result from fetchGames adds nothing and falls through to EMPTY below.
+				List<GameBean> fetched = fetchGames(0, 9, "online");
+				if (fetched != null) {
+					games.addAll(fetched);
+				}
 				if (games != null && games.size() > 0) {
 					return LoadingPage.LoadResult.SUCCEED;
 				} else {
@@ -178,21 +182,21 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						// Clearing happens on the pool thread while the UI may still be drawing
-						// this list; on an empty result the list stays blank and the spinner stays
-						// up.
-						games.clear();
-						List<GameBean> gms = fetchGames(0, 9, "online");
-						if (gms != null && gms.size() > 0) {
-							games.addAll(gms);
-							UIUtils.runOnMainThread(new Runnable() {
-								@Override
-								public void run() {
-									adapter.notifyDataSetChanged();
-									listView.onRefreshComplete();
+						// The list is replaced on the main thread; on an empty result the current
+						// list is kept and the spinner still stops.
+						final List<GameBean> gms = fetchGames(0, 9, "online");
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								if (gms != null && gms.size() > 0) {
+									games.clear();
+									games.addAll(gms);
+									loadOffset = 9;
 								}
-							});
-						}
+								adapter.notifyDataSetChanged();
+								listView.onRefreshComplete();
+							}
+						});
 					}
 
 				});
@@ -204,21 +208,27 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 			@Override
 			public void onLastItemVisible() {
 				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					if (loadingMore) {
+						return;
+					}
+					loadingMore = true;
+					final int start = loadOffset;
 					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							List<GameBean> games1 = fetchGames(loadOffset,
+							final List<GameBean> games1 = fetchGames(start,
 									9, null);
-							if (games1 != null && games1.size() > 0) {
-								games.addAll(games1);
-								loadOffset += 9;
-								UIUtils.runOnMainThread(new Runnable() {
-									@Override
-									public void run() {
+							UIUtils.runOnMainThread(new Runnable() {
+								@Override
+								public void run() {
+									loadingMore = false;
+									if (games1 != null && games1.size() > 0 && start == loadOffset) {
+										games.addAll(games1);
+										loadOffset += 9;
 										adapter.notifyDataSetChanged();
 									}
-								});
-							}
+								}
+							});
 						}
 					});
 				} else {
