@@ -167,7 +167,9 @@ public class GameRecommendFragment extends BaseFragment implements
 			// The first page is requested with tag "action", the same name as the cache file
 			// checked above, while later pages pass a null tag.
 			List<GameBean> lists = requestGames(0, 9, "action");
-			games.addAll(lists);
+			if (lists != null) {
+				games.addAll(lists);
+			}
 			if (games == null || games.size() <= 0) {
 				return LoadingPage.LoadResult.EMPTY;
 			} else {
@@ -187,20 +189,21 @@ public class GameRecommendFragment extends BaseFragment implements
 				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						// The list is emptied before the request, so a failed or empty refresh
-						// leaves it empty; onRefreshComplete is also called only on success.
-						games.clear();
-						List<GameBean> lists = requestGames(0, 9, "action");
-						if (lists != null && lists.size() > 0) {
-							games.addAll(lists);
-							UIUtils.runOnMainThread(new Runnable() {
-								@Override
-								public void run() {
+						// The list is replaced on the main thread only when the refresh returns
+						// items; onRefreshComplete is called either way.
+						final List<GameBean> lists = requestGames(0, 9, "action");
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								if (lists != null && lists.size() > 0) {
+									games.clear();
+									games.addAll(lists);
+									loadOffset = 9;
 									gameAdapter.notifyDataSetChanged();
-									refreshListView.onRefreshComplete();
 								}
-							});
-						}
+								refreshListView.onRefreshComplete();
+							}
+						});
 					}
 				});
 			}
@@ -211,19 +214,22 @@ public class GameRecommendFragment extends BaseFragment implements
 					public void onLastItemVisible() {
 						if (NetWorkHelper.isNetworkConnected(UIUtils
 								.getAppContext())) {
+							final int offset = loadOffset;
 							ThreadManager.getThreeThreadPool().execute(new Runnable() {
 								@Override
 								public void run() {
-									List<GameBean> lists = requestGames(
-											loadOffset, 9, null);
+									final List<GameBean> lists = requestGames(
+											offset, 9, null);
 									if (lists != null && lists.size() > 0) {
-										games.addAll(lists);
-										loadOffset += 9;
 										UIUtils.runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
-												gameAdapter
-														.notifyDataSetChanged();
+												if (offset == loadOffset) {
+													games.addAll(lists);
+													loadOffset += 9;
+													gameAdapter
+															.notifyDataSetChanged();
+												}
 											}
 										});
 									}
@@ -242,7 +248,7 @@ public class GameRecommendFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Next start for paging, after the 9 items of the first page; it is never reset when the list
+	 * Next start for paging, after the 9 items of the first page; it is reset when the list
 	 * is refreshed.
 	 */
 	int loadOffset = 9;
