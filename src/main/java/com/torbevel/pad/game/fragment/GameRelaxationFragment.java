@@ -178,20 +178,21 @@ public class GameRelaxationFragment extends BaseFragment implements
 				ThreadManager.getThreeThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						// The list is cleared before the new data arrives; if the request returns
-						// nothing, it stays empty and the refresh indicator is never completed.
-						games.clear();
-						List<GameBean> lists = requestGames(0, 9, "relaxation");
-						if (lists != null && lists.size() > 0) {
-							games.addAll(lists);
-							UIUtils.runOnMainThread(new Runnable() {
-								@Override
-								public void run() {
+						// The list is replaced on the main thread once new data arrives; if the
+						// request returns nothing, the current list is kept.
+						final List<GameBean> lists = requestGames(0, 9, "relaxation");
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								if (lists != null && lists.size() > 0) {
+									games.clear();
+									games.addAll(lists);
+									loadOffset = 9;
 									gameAdapter.notifyDataSetChanged();
-									refreshListView.onRefreshComplete();
 								}
-							});
-						}
+								refreshListView.onRefreshComplete();
+							}
+						});
 					}
 				});
 			}
@@ -202,22 +203,28 @@ public class GameRelaxationFragment extends BaseFragment implements
 					public void onLastItemVisible() {
 						if (NetWorkHelper.isNetworkConnected(UIUtils
 								.getAppContext())) {
+							if (loadingMore) {
+								return;
+							}
+							loadingMore = true;
+							final int offset = loadOffset;
 							ThreadManager.getThreeThreadPool().execute(new Runnable() {
 								@Override
 								public void run() {
-									List<GameBean> lists = requestGames(
-											loadOffset, 9, null);
-									if (lists != null && lists.size() > 0) {
-										games.addAll(lists);
-										loadOffset += 9;
-										UIUtils.runOnMainThread(new Runnable() {
-											@Override
-											public void run() {
+									final List<GameBean> lists = requestGames(
+											offset, 9, null);
+									UIUtils.runOnMainThread(new Runnable() {
+										@Override
+										public void run() {
+											loadingMore = false;
+											if (lists != null && lists.size() > 0) {
+												games.addAll(lists);
+												loadOffset += 9;
 												gameAdapter
 														.notifyDataSetChanged();
 											}
-										});
-									}
+										}
+									});
 								}
 							});
 						} else {
@@ -233,7 +240,9 @@ public class GameRelaxationFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Starting offset for further pages; it is not reset by pull-to-refresh.
+	 * Starting offset for further pages; it is reset by pull-to-refresh.
 	 */
 	int loadOffset = 9;
+
+	boolean loadingMore;
 }
