@@ -49,6 +49,7 @@ public class GameSportFragment extends BaseFragment implements
 	private TorbeVelApp app = TorbeVelApp.getInstance();
 
 	int offset = 9;
+	private boolean loadingMore = false;
 	private String category = "体育竞速";
 
 	@Override
@@ -188,21 +189,22 @@ public class GameSportFragment extends BaseFragment implements
 				{
 					public void run()
 					{
-						games.clear();
-						List<GameBean> data = loadGames(0, 9, "sport");
-						if (data != null && data.size() > 0)
+						final List<GameBean> data = loadGames(0, 9, "sport");
+						UIUtils.runOnMainThread(new Runnable()
 						{
-							games.addAll(data);
-							UIUtils.runOnMainThread(new Runnable()
+							@Override
+							public void run()
 							{
-								@Override
-								public void run()
+								if (data != null && data.size() > 0)
 								{
+									games.clear();
+									games.addAll(data);
+									offset = 9;
 									adapter.notifyDataSetChanged();
-									listView.onRefreshComplete();
 								}
-							});
-						}
+								listView.onRefreshComplete();
+							}
+						});
 					}
 				});
 
@@ -217,24 +219,31 @@ public class GameSportFragment extends BaseFragment implements
 			{
 				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext()))
 				{
+					if (loadingMore)
+					{
+						return;
+					}
+					loadingMore = true;
+					final int start = offset;
 					ThreadManager.getThreeThreadPool().execute(new Runnable()
 					{
 						public void run()
 						{
-							List<GameBean> data = loadGames(offset, 9, null);
-							if (data != null && data.size() > 0)
+							final List<GameBean> data = loadGames(start, 9, null);
+							UIUtils.runOnMainThread(new Runnable()
 							{
-								games.addAll(data);
-								offset += 9;
-								UIUtils.runOnMainThread(new Runnable()
+								@Override
+								public void run()
 								{
-									@Override
-									public void run()
+									if (data != null && data.size() > 0)
 									{
+										games.addAll(data);
+										offset += 9;
 										adapter.notifyDataSetChanged();
 									}
-								});
-							}
+									loadingMore = false;
+								}
+							});
 						}
 
 					});
