@@ -40,8 +40,8 @@ public class GrouponListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_all_list, null);
 		viewPager = (ViewPager) rootView.findViewById(R.id.all_pager);
-		// The pager uses the activity's fragment manager, not this fragment's child manager.
-		TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(getActivity().getSupportFragmentManager());
+		// The pager uses this fragment's child manager.
+		TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(getChildFragmentManager());
 		
 		viewPager.setAdapter(adapter);
 
