@@ -252,10 +252,16 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
         // Only an HTTP 200 whose body has ret_code 20016 counts as success; any other code shows
         // "请求错误" (message 0), and a non-200 status shows "请求失败" (message 1).
         if (httpResult.getCode() == 200) {
-            // Assumes the body is a JSON object; a non-object or unparseable body throws on this
-            // pool thread.
-            JsonElement code = new JsonParser().parse(httpResult.getBody()).getAsJsonObject().get("ret_code");
-            if (code != null && code.getAsLong() == 20016) {
+            // Assumes the body is a JSON object; a non-object or unparseable body counts as an
+            // error reply.
+            boolean ok;
+            try {
+                JsonElement code = new JsonParser().parse(httpResult.getBody()).getAsJsonObject().get("ret_code");
+                ok = code != null && code.getAsLong() == 20016;
+            } catch (RuntimeException e) {
+                ok = false;
+            }
+            if (ok) {
                 LogUtils.d(className, "set " + set.toString());
                 // Saved only on success, replacing the whole earlier set, so a failed upload
                 // leaves the old picks in place.
