@@ -53,6 +53,7 @@ public class RecommandActivity extends BaseActivity {
 		ImageView iconView;
 		TextView nameView, descView;
 		Button downloadButton;
+		CharSequence defaultText;
 	}
 
 	@Override
@@ -98,7 +99,7 @@ public class RecommandActivity extends BaseActivity {
 
 		AppInfo env6 = new AppInfo();
 		env6.setName("爱牙");
-		env6.setDownloadUrl("http://s.51aiya.com/content/down/aiya151062.apk ");
+		env6.setDownloadUrl("http://s.51aiya.com/content/down/aiya151062.apk");
 		env6.setDes("问诊牙医预约牙科，牙齿健康管家！");
 		env6.setPackageName("com.sz.order");
 		env6.setActivityName("com.sz.order.view.activity.impl.WelcomeActivity_");
@@ -274,11 +275,13 @@ public class RecommandActivity extends BaseActivity {
 						.findViewById(R.id.tv_appIntroduction);
 				holder.downloadButton = (Button) convertView
 						.findViewById(R.id.btn_down);
+				holder.defaultText = holder.downloadButton.getText();
 				convertView.setTag(holder);
 			}
+			holder.downloadButton.setText(holder.defaultText);
 			for (int i = 0; i < launchableActivities.size(); i++) {
 				if(launchableActivities.get(i).activityInfo.packageName.equals(((AppInfo) appList.get(position)).getPackageName())){
-					holder.downloadButton.setText("已下载");
+					holder.downloadButton.setText("打开");
 				}
 
 			}
