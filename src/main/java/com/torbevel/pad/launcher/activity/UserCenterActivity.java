@@ -268,6 +268,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case 6:
             case 7:
             case 8:
+            case 9:
                 onItemSelected(0);
                 break;
             case 11:
