@@ -312,8 +312,12 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 				loginName = loginUser.getLoginname();
 				genderValue = loginUser.getGendar();
 				avatarUrl = loginUser.getIcon();
-				if (avatarUrl.contains("http")){
+				if (avatarUrl == null || avatarUrl.length() == 0){
+					// keep the default avatar
+				}else if (avatarUrl.contains("http")){
 					imageLoader.get(avatarUrl, ImageLoader.getImageListener(avatarView, R.drawable.img_comment_user, R.drawable.img_comment_user));
+				}else if (avatarUrl.contains(".jpg") || avatarUrl.contains("/")) {
+					imageLoader.get("http://mobile.tabletapp.example"+avatarUrl, ImageLoader.getImageListener(avatarView, R.drawable.img_comment_user, R.drawable.img_comment_user));
 				}else {
 					avatarView.setImageResource(AvatorRes.avatorC3[Integer.parseInt(avatarUrl)]);
 				}
@@ -614,8 +618,11 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 
 					if ("A00".equals(nickResponse.getResult_code())){
 						app.getLoginUser().setGendar(gender);
-						if (nickname == null || nickname.length() <= 0){
+						if (nickName == null || nickName.length() <= 0){
 							nickName = loginName;
+						}else {
+							nickname = nickName;
+							app.getLoginUser().setNickname(nickName);
 						}
 						if (nickName != null && nickName.length() > 0){
 							txtNickName.setText(nickName);
@@ -665,7 +672,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 				if (autoLogin){
 					map.put("userId",userId+"");
 				}else {
-					map.put("userId",userId-1+"");
+					map.put("userId",userId+"");
 				}
 				map.put("gender", ""+gender);
 				map.put("nickName", nickName);
