@@ -308,6 +308,10 @@ public class MainFragment extends BaseFragment implements
             if (remoteNews != null) {
                 newsList.addAll(remoteNews);
                 needsCache = false;
+                if (remoteNews.size() > 0) {
+                    offset += Integer.parseInt(pageSize);
+                    refresh = false;
+                }
             }
 
             if (newsList != null && newsList.size() > 0) {
