@@ -133,7 +133,17 @@ public class VoiceRecoder {
 		int seconds = -1011;//error code
 		if(recorder != null){
 			recording=false;
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(VOICE_TAG, e.toString());
+				recorder.release();
+				recorder = null;
+				if(outputFile != null && outputFile.exists() && outputFile.isFile()){
+					outputFile.delete();
+				}
+				return -1011;
+			}
 			recorder.release();
 			recorder = null;
 			if(outputFile == null || !outputFile.exists() || !outputFile.isFile()){
