@@ -393,7 +393,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	private void downloadUserIcon() {
 		app = TorbeVelApp.instance;
-		iconFile = new File(FileUtils.getHomeCacheDir(), savedUserName + ".jpg");
+		iconFile = new File(FileUtils.getHomeCacheDir(), app.getLoginUser()
+				.getLoginname() + ".jpg");
 		if (iconFile.isDirectory() || iconFile.exists()) {
 			iconFile.delete();
 		}
