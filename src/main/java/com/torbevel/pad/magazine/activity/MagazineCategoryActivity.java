@@ -63,6 +63,10 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 				refreshListView.onRefreshComplete();
 				break;
 
+			case 1:
+				refreshListView.onRefreshComplete();
+				break;
+
 			default:
 				break;
 			}
@@ -160,8 +164,10 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 								msgMagazine.getMagzines(), type);
 						if (magazines != null && magazines.size() > 0) {
 							handler.sendEmptyMessage(0);
+							return;
 						}
 					}
+					handler.sendEmptyMessage(1);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
