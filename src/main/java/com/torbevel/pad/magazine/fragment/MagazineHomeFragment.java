@@ -60,7 +60,7 @@ public class MagazineHomeFragment extends BaseFragment {
     // 加载更多
     private static final int MODE_LOAD_MORE = 2;
 
-    private ArrayList<String> dataList;
+    private ArrayList<String> dataList = new ArrayList<String>();
 
     private ArrayList<String> adUrls;
     /** Key in the bundle for the transition effect. */
