@@ -127,6 +127,8 @@ public class MagazineBrowser extends WebView {
 
 				touchStartX = event.getX();
 				touchStartTime = event.getEventTime();
+				velocityX = 0;
+				velocityY = 0;
 
 				moved = false;
 				break;
