@@ -177,6 +177,18 @@ public class DownloadManager {
 				if (is != null) {
 					try {
 
+						long toSkip = downloadInfo.getCurrentSize();
+						while (toSkip > 0) {
+							long skipped = is.skip(toSkip);
+							if (skipped > 0) {
+								toSkip -= skipped;
+							} else if (is.read() != -1) {
+								toSkip--;
+							} else {
+								break;
+							}
+						}
+
 						fos = new FileOutputStream(file, true);
 
 						byte[] buffer = new byte[1024];
