@@ -67,9 +67,8 @@ import java.util.Timer;
 
   private int randomIndex()
   {
-    // nextInt(size - 1) never returns the last index, and throws on a one-song list because the
-    // bound is then 0.
-    int i = new Random().nextInt(playlist.size() - 1) % playlist.size();
+    // nextInt(size) can return any index, the last one included, and works on a one-song list.
+    int i = new Random().nextInt(playlist.size()) % playlist.size();
     return i;
   }
 
