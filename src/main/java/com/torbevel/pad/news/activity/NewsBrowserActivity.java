@@ -69,7 +69,7 @@ public class NewsBrowserActivity extends SwipeBackActivity implements
         initView();
 
         // On recreation the fragment manager restores the container itself, so adding again would
-        // stack a duplicate; currentFragment then stays null until the first switch.
+        // stack a duplicate; currentFragment is then taken from the restored container.
         if (savedInstanceState == null) {
             transaction = getFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -77,6 +77,8 @@ public class NewsBrowserActivity extends SwipeBackActivity implements
                     R.animator.pop_in_left, R.animator.pop_out_right);
             currentFragment = NewsItemFragmentNew.newInstance(newsBean);
             transaction.replace(R.id.container, currentFragment).addToBackStack(null).commit();
+        } else {
+            currentFragment = getFragmentManager().findFragmentById(R.id.container);
         }
     }
 
