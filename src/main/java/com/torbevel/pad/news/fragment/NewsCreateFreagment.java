@@ -277,14 +277,17 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 							//cctv9的欢迎词图标是显示的
 							if (which == 3) {
 								cctv9Image.setImageResource(R.drawable.file_w_cctv9);
-								// showTitle2Mode sets cctv9Image and the film images to GONE after
-								// they are loaded here, so the images are assigned but stay hidden
-								// until something makes them visible again.
+								// showTitle2Mode sets cctv9Image and the film images to GONE, so
+								// they are made visible again after it.
 								showTitle2Mode();
+								cctv9Image.setVisibility(View.VISIBLE);
 							}else {
 								cctv9Image.setImageResource(0);
 								showTitle2Mode();
 							}
+							filmImage.setVisibility(View.VISIBLE);
+							filmTopImage.setVisibility(View.VISIBLE);
+							filmBottomImage.setVisibility(View.VISIBLE);
 
 						}else {
 							// Reached only for index 0, since 1 through 5 are handled above; the
