@@ -264,6 +264,9 @@ public class NewsCreatePaperFreagment extends Fragment implements View.OnClickLi
 			break;
 		case 7:
 			// SendUgcActivity's answer goes on to the caller of NewsCreateActivity
+			if (data == null) {
+				break;
+			}
 			int sendUgc = data.getIntExtra("sendUgc", -1);
 			LogUtils.info("Debug_ugc", "sendUgc:" + sendUgc);
 			Intent intent = new Intent();
