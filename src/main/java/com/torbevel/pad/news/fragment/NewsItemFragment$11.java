@@ -29,10 +29,10 @@ class NewsItemFragment$11 implements Response.Listener {
 
     public void mergeUsers(String str) {
         LogUtils.c("Debug_registHxUser", "RequestUsers2:onResponse:" + this.tag + ":" + str);
-        // A null or empty body makes fromJson return null, and the getDatas call that follows
-        // would then throw.
+        // A null or empty body makes fromJson return null, so the result is checked before
+        // getDatas is called.
         UserList mUserList = (UserList) new Gson().fromJson(str, new NewsItemFragment$11$1(this).getType());
-        if (mUserList.getDatas() != null) {
+        if (mUserList != null && mUserList.getDatas() != null) {
             List<com.torbevel.pad.news.baseclass.response.Comment> tempList = mUserList.getDatas();
             if (tempList != null) {
                 int i = 0;
