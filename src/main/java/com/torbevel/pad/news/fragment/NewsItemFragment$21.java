@@ -40,11 +40,17 @@ class NewsItemFragment$21 implements Response.Listener<String> {
             // instead of crashing.
             this.owner.msgComment = this.owner.gson.fromJson(s, new TypeToken<MSG_comment>() {
             }.getType());
+            if (this.owner.msgComment == null) {
+                return;
+            }
             //获取评论成功
             if (this.owner.msgComment.getRet_code() == 70017) {
                 //获取评论在Comment中
                 this.owner.commentNewsList = (List<Comment_news>) this.owner.gson.fromJson(this.owner.msgComment.getComments(), new TypeToken<List<Comment_news>>() {
                 }.getType());
+                if (this.owner.commentNewsList == null) {
+                    return;
+                }
                 Log.d("Debug_loadData", "danmu|onResponse:items" + this.owner.commentNewsList);
                 //显示评论条数
                 if (this.owner.commentNewsList.size() > 0) {
