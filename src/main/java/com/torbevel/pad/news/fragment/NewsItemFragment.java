@@ -394,6 +394,7 @@ public class NewsItemFragment extends Fragment implements TextWatcher, View.OnCl
         // 图片加载
         bitmapCache = BitmapCache.getInstance();
         RequestQueue requestQueue = Volley.newRequestQueue(context);
+        imageRequestQueue = requestQueue;
         imageLoader = new ImageLoader(requestQueue, bitmapCache);
 
         // 满屏弹幕
@@ -862,6 +863,7 @@ public class NewsItemFragment extends Fragment implements TextWatcher, View.OnCl
 
         mWebView.stopLoading();
         if (userThread != null) {
+            userThread.running = false;
             userThread = null;
         }
     }
@@ -870,6 +872,10 @@ public class NewsItemFragment extends Fragment implements TextWatcher, View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         mWebView.destroy();
+        if (imageRequestQueue != null) {
+            imageRequestQueue.stop();
+            imageRequestQueue = null;
+        }
         ButterKnife.reset(this);
 
     }
@@ -926,6 +932,7 @@ public class NewsItemFragment extends Fragment implements TextWatcher, View.OnCl
         }
     }
     MyUserThread userThread = null;
+    private RequestQueue imageRequestQueue;
     ProgressBar secondProgressBar;
     LinearLayout commentEditLayout;
     TextView commentCountView;
@@ -1474,14 +1481,19 @@ public class NewsItemFragment extends Fragment implements TextWatcher, View.OnCl
      * 用户线程
      */
     class MyUserThread extends Thread {
+        volatile boolean running = true;
+
         public MyUserThread() {
         }
 
         @Override
         public void run() {
             try {
-                while (getActivity() != null) {
+                while (running && getActivity() != null) {
                     SystemClock.sleep(10 * 1000);
+                    if (!running) {
+                        break;
+                    }
                     recordBrowse("http://mobile.newsapp.example/v1/api/stat/browses/10039");
                     LogUtils.debug("Debug_NewsItem", "Thread");
                 }
