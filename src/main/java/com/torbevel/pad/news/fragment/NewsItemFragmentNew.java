@@ -418,9 +418,9 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
         requestQueue.add(commentRequest);
     }
 
-    MyUserThread userThread = null;
+    volatile MyUserThread userThread = null;
 
-    // Periodically re-requests the browse statistics while the fragment is attached
+    // Periodically re-requests the browse statistics while the fragment is attached and this is the current thread
     class MyUserThread extends Thread {
         public MyUserThread() {
 
@@ -429,7 +429,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
         @Override
         public void run() {
             try {
-                while (getActivity() != null) {
+                while (getActivity() != null && userThread == this) {
                     SystemClock.sleep(10 * 1000);
                     requestBrowseStats("http://mobile.app.example/v1/api/stat/browses/10039");
 
@@ -485,7 +485,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
         appContext = getActivity();
 
         bitmapCache = BitmapCache.getInstance();
-        RequestQueue requestQueue = Volley.newRequestQueue(appContext);
+        RequestQueue requestQueue = RequestManager.getRequestQueue();
         volleyImageLoader = new ImageLoader(requestQueue, bitmapCache);
         danmuTextView = (TextView) view.findViewById(R.id.danmu_texte);
 
@@ -1122,6 +1122,9 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
     @Override
     public void onDestroyView() {
         LogUtils.log("Debug_stop", "onDestroyView");
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (danMuView != null) {
             danMuView = null;
         }
@@ -1246,7 +1249,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
                             videoCommentNum.setText("" + totalCount);
                             // pageNumber gates this step so the bullet-comment view is shown and
                             // started from a response only once per fragment instance.
-                            if (pageNumber == 0) {
+                            if (pageNumber == 0 && danmuOpen) {
                                 danMuView.setVisibility(View.VISIBLE);
                                 danMuView.startCreating();
                                 pageNumber = 1;
@@ -1312,8 +1315,8 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
     }
 
     private void postComment(String content) {
-        // This blocks a second send until the callback runs. The callback only handles success, so
-        // commentEnabled comes back only through onSuccess.
+        // This blocks a second send until the callback runs. Both onSuccess and onFail set
+        // commentEnabled back to true.
         commentEnabled = false;
         JSONObject jsonObj = new JSONObject();
 
@@ -1348,6 +1351,7 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
 
             @Override
             public void onFail() {
+                commentEnabled = true;
             }
         });
 
@@ -1630,9 +1634,14 @@ public class NewsItemFragmentNew extends Fragment implements TextWatcher, View.O
                     }
                     return true;
                 // Any other action, such as a cancel, hides the overlay and stops the recorder
-                // without sending. The wake lock and the swipe-back flag are not reset on this
-                // path.
+                // without sending. The wake lock, the recording flag and the swipe-back flag are
+                // reset as on ACTION_UP.
                 default:
+                    SwipeBackLayout.setCanGetEvent(true);
+                    recording = false;
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     voiceCommentLayout.setVisibility(View.INVISIBLE);
                     recordHintText.setText("按住说话");
                     if (voiceRecoder != null) {
