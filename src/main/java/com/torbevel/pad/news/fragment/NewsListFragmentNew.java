@@ -693,6 +693,9 @@ public class NewsListFragmentNew extends BaseCatogoryFragment implements View.On
 				showOrHideChannel();
 			}
 			break;
+		case R.id.layout_more:
+			showOrHideChannel();
+			break;
 		default:
 			break;
 		}
