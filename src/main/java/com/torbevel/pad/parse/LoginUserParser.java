@@ -28,7 +28,7 @@ public class LoginUserParser extends BaseParse {
 
         JSONObject jsonOb = new JSONObject(json);
         JSONObject userObject = new JSONObject(jsonOb.getString("user"));
-        L.log("parsejson......" + json);
+        L.log("parsejson......");
         Long id = userObject.getLong("id");
         Long userId = userObject.getLong("userId");
         String loginname = userObject.getString("loginname");
