@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torbevel.pad.launcher.base_class.TokenS;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.utils.LogUtils;
@@ -50,7 +51,7 @@ class TokenResponseListener implements Response.Listener<String>{
             // the catch and skips it.
             jsonObject = new JSONObject(response);
             CloudToken.getInstance(UIUtils.getAppContext()).parseToken(jsonObject);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
 
