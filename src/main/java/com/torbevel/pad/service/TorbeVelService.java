@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.torbevel.pad.launcher.base_class.TokenS;
@@ -23,6 +24,7 @@ import java.io.PrintWriter;
  */
 public class TorbeVelService extends Service {
 	private Thread tokenThread=null;
+	private RequestQueue requestQueue=null;
 
 	public TorbeVelService() {
 		LogUtils.log("Debug_Service","TorbeVelService");
@@ -38,6 +40,7 @@ public class TorbeVelService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		LogUtils.log("Debug_Service","onCreate");
+		requestQueue = Volley.newRequestQueue(getApplication());
 		requestToken("", SystemUtils.getDeviceId());
 		// Polls expiry from its own thread; requestToken above has already queued one request
 		// before this starts.
@@ -60,8 +63,7 @@ public class TorbeVelService extends Service {
 
 
 	/**
-	 * True only when a stored token exists and has expired or can't be checked; with no stored
-	 * token it returns false, so nothing here ever requests the first one.
+	 * True when no stored token exists, or when a stored token has expired or can't be checked.
 	 */
 	final boolean needsTokenRefresh() {
 		SharedPreferences userSharedPreferences = getSharedPreferences("torbevel", Context.MODE_PRIVATE);
@@ -99,7 +101,9 @@ public class TorbeVelService extends Service {
 				}
 			}
 
-        }
+        } else {
+			toGetToken=true;
+		}
 		return toGetToken;
 	}
 
@@ -117,8 +121,8 @@ public class TorbeVelService extends Service {
 				new TokenResponseListener(this),
 				new TokenErrorListener(this));
 		if (stringRequest != null) {
-			// Each call builds a new request queue rather than reusing one.
-			Volley.newRequestQueue(getApplication()).add(stringRequest);
+			// Each call reuses the service's request queue.
+			requestQueue.add(stringRequest);
 		}
 	}
 
@@ -127,6 +131,7 @@ public class TorbeVelService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.log("Debug_Service","onDestroy");
+		requestQueue.stop();
 
 	}
 
