@@ -46,6 +46,7 @@ public class UserCountService extends Service {
 	Gson gson = new Gson();
 	long interval = 60 * 1000 * 5;
 	static long elapsedSinceSync;
+	private Thread pollThread;
 	
 
 	@Override
@@ -77,11 +78,12 @@ public class UserCountService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtils.log(TAG, "onstartCommand  ");
-		new Thread(new Runnable() {
+		if (pollThread == null || !pollThread.isAlive()) {
+		pollThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
 							.getRunningTasks(1);
 					topComponent = runningTasks.get(0).topActivity;
@@ -91,13 +93,12 @@ public class UserCountService extends Service {
 							.getActivityList().size(); i++) {
 						if (topClassName.equals(((TorbeVelApp) getApplication())
 								.getActivityList().get(i).getClass().getName())) {
-							if (!topClassName.equals(lastClassName)) {
-								totalDuration += interval;
-								editor.putLong("duration",
-										totalDuration);
-								editor.commit();
-								lastClassName = topClassName;
-							}
+							totalDuration += interval;
+							editor.putLong("duration",
+									totalDuration);
+							editor.commit();
+							lastClassName = topClassName;
+							break;
 						}
 					}
 
@@ -116,11 +117,13 @@ public class UserCountService extends Service {
 					try {
 						Thread.sleep(interval);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -228,6 +231,10 @@ public class UserCountService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.log(TAG, "UserCountService  destroy");
+		if (pollThread != null) {
+			pollThread.interrupt();
+			pollThread = null;
+		}
 	}
 
 }
