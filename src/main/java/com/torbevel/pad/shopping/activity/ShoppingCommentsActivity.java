@@ -96,15 +96,16 @@ public class ShoppingCommentsActivity extends BaseActivity implements TextWatche
 		ThreadManager.getThreeThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				// The shared list is cleared and refilled on a pool thread while the adapter may
-				// still read it; notifyDataSetChanged is posted to the main thread only after the
-				// refill.
-				comments.clear();
-				comments.addAll(DataServiceFactory.getDataService().getComments(videoUrl));
+				// The comments are fetched on a pool thread; the shared list is cleared and refilled
+				// on the main thread right before notifyDataSetChanged.
+				final List<CommentsBean> loaded = new ArrayList<CommentsBean>(
+						DataServiceFactory.getDataService().getComments(videoUrl));
 				UIUtils.getMainHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
+						comments.clear();
+						comments.addAll(loaded);
 						adapter.notifyDataSetChanged();
 					}
 				});
