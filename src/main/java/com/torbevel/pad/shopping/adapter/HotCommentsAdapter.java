@@ -94,6 +94,10 @@ public class HotCommentsAdapter extends BaseAdapter {
                     .getTag(holder.favoriteButton.getId());
             onNoClikListener = (OnYesOrNoCilckListener) convertView
                     .getTag(holder.opposeButton.getId());
+            onYesClikListener.position = position;
+            onYesClikListener.commentId = comments.get(position).getId();
+            onNoClikListener.position = position;
+            onNoClikListener.commentId = comments.get(position).getId();
         }
         
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.img_news_default).cacheInMemory()
@@ -109,6 +113,8 @@ public class HotCommentsAdapter extends BaseAdapter {
                 + "");
         holder.opposeButton.setText(comments.get(position).getOppopsition()
                 + "");
+        holder.favoriteButton.setEnabled(true);
+        holder.opposeButton.setEnabled(true);
         holder.favoriteButton.setOnClickListener(onYesClikListener);
         holder.opposeButton.setOnClickListener(onNoClikListener);
         return convertView;
