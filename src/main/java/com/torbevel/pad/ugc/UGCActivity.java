@@ -231,7 +231,7 @@ public class UGCActivity extends Activity implements View.OnClickListener {
 		// code 9 and this screen closes.
 		if (resultCode == 8) {
 			// data can be null here when the child set code 8 without an intent.
-			int sendUgc = data.getIntExtra("sendUgc", -1);
+			int sendUgc = data == null ? -1 : data.getIntExtra("sendUgc", -1);
 			
 			LogUtils.log("Debug_ugc", "sendUgc:" + sendUgc);
 			Intent intent2 = new Intent();
