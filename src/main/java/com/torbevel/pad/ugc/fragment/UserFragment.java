@@ -200,6 +200,8 @@ public class UserFragment extends BaseCatogoryFragment implements View.OnClickLi
 				EMChatManager.getInstance().setChatOptions(chatOptions);
 				HXSDKHelper.getInstance().getModel().setSettingMsgNotification(false);
 				LogUtils.debug("Debug_UserFragment", "设置不可用");
+				prefsEditor.putBoolean("isDisturb", false);
+				prefsEditor.commit();
 
 			}
 		});
@@ -282,7 +284,7 @@ public class UserFragment extends BaseCatogoryFragment implements View.OnClickLi
 					// 上传的头像返回图片路径，否则为内置头像的序号
 					if (icon == null) {
 						avatarView.setImageResource(R.drawable.img_user_head);
-					} else if (icon.contains("/") && icon.contains(".jpg")) {
+					} else if (icon.contains("/")) {
 						imageLoader.get("http://mobile.appservice.example" + icon,
 								ImageLoader.getImageListener(avatarView, R.drawable.img_user_head, R.drawable.img_user_head));
 					} else {
@@ -349,7 +351,7 @@ public class UserFragment extends BaseCatogoryFragment implements View.OnClickLi
 						editor.commit();
 					}
 					NickResponseData nickDatas = acquireNick.getDatas();
-					if (nickDatas != null) {
+					if (nickDatas != null && userNameView != null) {
 						userId = nickDatas.getUserId();
 						nickname = nickDatas.getNickname();
 						loginName = nickDatas.getLoginname();
