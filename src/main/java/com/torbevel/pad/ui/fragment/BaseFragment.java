@@ -1,5 +1,6 @@
 package com.torbevel.pad.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -101,11 +102,14 @@ public abstract class BaseFragment extends Fragment {
 	public LoadingPage.LoadResult checkLoadResult(Object t){
 		LoadingPage.LoadResult result;
 		if(t==null){
-			getActivity().runOnUiThread(new Runnable(){
-				@Override
-				public void run() {
-				}
-			});
+			Activity activity = getActivity();
+			if(activity!=null){
+				activity.runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+					}
+				});
+			}
 			result= LoadingPage.LoadResult.ERROR;
 		}else{
 			if(t instanceof List){
