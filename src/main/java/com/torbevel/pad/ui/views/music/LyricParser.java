@@ -124,7 +124,7 @@ public class LyricParser {
 
 	public int parseTime(String time) {
 		int milliseconds = 0;
-		String[] args = time.split(":");
+		String[] args = time.replaceAll("\\s", "").split(":");
 		int minutes = Integer.parseInt(args[0]);
 		int seconds = 0;
 
