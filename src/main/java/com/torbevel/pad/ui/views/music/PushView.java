@@ -31,6 +31,9 @@ public class PushView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 		@Override
 		public void run() {
 
+			if (count == 0) {
+				return;
+			}
 			setText(texts.get(index));
 
 			if (count > 1) {
@@ -138,7 +141,9 @@ public class PushView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 		removeCallbacks(rotateTask);
 		this.index = 0;
 		this.count = textList.size();
-		this.texts.clear();
+		if (this.texts != textList) {
+			this.texts.clear();
+		}
 		// The caller's list is kept, not copied, so later changes to it are seen here.
 		this.texts = textList;
 		setText(null);
