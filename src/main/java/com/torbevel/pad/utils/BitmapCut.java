@@ -45,11 +45,10 @@ public class BitmapCut {
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
-        // The rounded rectangle is inset by pixels on the right and bottom only. A 100x100 input
-        // with pixels 10 keeps a 90x90 rounded area at the top left, and the rest stays
+        // The rounded rectangle covers the whole bitmap, so only the corners become
         // transparent.
-        final RectF rectF = new RectF(0, 0, bitmap.getWidth() - pixels,
-                bitmap.getHeight() - pixels);
+        final RectF rectF = new RectF(0, 0, bitmap.getWidth(),
+                bitmap.getHeight());
         float roundPx = pixels;
         paint.setAntiAlias(true);
         // The output starts fully transparent, so SRC_IN only keeps source pixels where the
@@ -350,10 +349,9 @@ public class BitmapCut {
         Bitmap round_rawbitmap = null;
         Bitmap smallbitmap = null;
 
-        // As in roundCorners, the mask is shortened by roundPx on the right and bottom edges. One
+        // As in roundCorners, the mask covers the whole output. One
         // shared rect is reused for every output.
-        final RectF rectF = new RectF(0, 0, out_length - roundPx, out_length
-                - roundPx);
+        final RectF rectF = new RectF(0, 0, out_length, out_length);
         ArrayList<Bitmap> out_bitmaps = new ArrayList<Bitmap>();
 
         // Missing files, undecodable files and unopenable files are skipped. Collection stops once
