@@ -26,6 +26,9 @@ public class BitmapScallUtils {
 	        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
 	        LogUtils.debug("Debug_scall", "bitmap start");
 	        is.close();
+	        if (bitmap == null) {
+	        	return file;
+	        }
 	        // The starting JPEG quality is 30. It can only fall, in steps of 10, and it is the
 	        // quality used for the final file.
 	        int SCALE = 30;//默认值
@@ -76,8 +79,8 @@ public class BitmapScallUtils {
 				e.printStackTrace();
 			}
         
-        // On an I/O failure, the File is returned if it had already been named, even though it may
-        // not exist or may be incomplete.
+        // On an I/O failure or an undecodable image, the File is returned if it had already been
+        // named, even though it may not exist or may be incomplete.
         return file;
 	}
 	
