@@ -410,8 +410,8 @@ public class DataServiceImpl implements IDataService {
 		String retCode = "";
 		Log.d("Del", "Url：" + url);
 		HttpHelper.HttpResult httpResult = HttpHelper.delete(url);
-		Log.d("Del", "响应码：" + httpResult.getCode());
 		if (httpResult != null) {
+			Log.d("Del", "响应码：" + httpResult.getCode());
 			if (httpResult.getCode() == 200) {
 				JsonParser parser = new JsonParser();
 				JsonObject json;
@@ -462,7 +462,7 @@ public class DataServiceImpl implements IDataService {
 	public int getRetCode(String url) {
         HttpHelper.HttpResult httpResult = HttpHelper.get(url);
         Log.d("HotCommentsAdapter", "请求URL：" + url);
-        Log.d("HotCommentsAdapter", "响应码：" + httpResult.getCode());
+        if (httpResult != null) Log.d("HotCommentsAdapter", "响应码：" + httpResult.getCode());
         if (httpResult != null && httpResult.getCode() == 200) {
             JsonParser parser = new JsonParser();
             JsonObject json;
