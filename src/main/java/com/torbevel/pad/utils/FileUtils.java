@@ -324,8 +324,8 @@ public class FileUtils {
 
         try {
             if (file.exists()) {
-                // The flag's meaning is reversed from its name. forceWrite == false truncates an
-                // existing file, and true keeps it and appends.
+                // forceWrite == false truncates an existing file, so the bytes replace its
+                // content; true keeps it and appends.
                 if (!forceWrite) {
                     file.delete();
                     file.createNewFile();
@@ -437,7 +437,7 @@ public class FileUtils {
      */
     public static boolean writeStringToFile(String str, String path, boolean forceWrite) {
         // str.getBytes() uses the platform default charset, and writing follows appendBytes'
-        // inverted forceWrite rule.
+        // forceWrite rule: false overwrites, true appends.
         return appendBytes(str.getBytes(), path, forceWrite);
     }
 
@@ -661,16 +661,19 @@ public class FileUtils {
                 String[] listfile = newPath.list();
                 // delete all files within the specified directory and then the directory itself
                 try {
-                    // Deletes only direct children. A non-empty subdirectory fails silently, and
-                    // then the directory itself is not removed. It still returns true, because
-                    // delete results are not checked.
+                    // Subdirectories are deleted recursively. Returns whether the directory
+                    // itself was removed.
                     for (int i = 0; i < listfile.length; i++) {
                         File deletedFile = new File(newPath.toString() + "/" + listfile[i].toString());
-                        deletedFile.delete();
+                        if (deletedFile.isDirectory()) {
+                            deleteDirectory(path + "/" + listfile[i]);
+                        } else {
+                            deletedFile.delete();
+                        }
                     }
-                    newPath.delete();
+                    boolean deleted = newPath.delete();
                     Log.i("Debug_FileUtils", " deleteDirectory:" + path);
-                    return true;
+                    return deleted;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -873,9 +876,13 @@ public class FileUtils {
 			fileName = "";
 		} else {
 			int index = path.lastIndexOf('.');
-			// Throws StringIndexOutOfBoundsException if the name has no '.', or if the only '.'
-			// comes before the last separator.
-			fileName = path.substring(path.lastIndexOf(File.separator) + 1, index);
+			int start = path.lastIndexOf(File.separator) + 1;
+			// If the name has no '.', or the only '.' comes before the last separator, the whole
+			// name is returned.
+			if (index < start) {
+				index = path.length();
+			}
+			fileName = path.substring(start, index);
 		}
 		return fileName;
 	}
