@@ -21,6 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxParseVideo extends DefaultHandler {
 	private VideoBean video = null;
 	private String currentElement = null;
+	private final StringBuilder text = new StringBuilder();
 	private List<String> episode_id = null;
 	private List<String> episode_seq = null;
 	private List<String> episode_web_address = null;
@@ -64,8 +65,10 @@ public class SaxParseVideo extends DefaultHandler {
 		// currentElement is null between an end tag and the next start tag, so whitespace between
 		// elements is not stored.
 		if (currentElement != null) {
-			// Each call carries one text run. The setter receives only that run.
-			String content = new String(ch, start, length);
+			// Each call carries one text run. Runs of the current element are joined, so the setter
+			// receives the whole text read so far.
+			boolean first = text.length() == 0;
+			String content = text.append(ch, start, length).toString();
 			if ("mTitle".equals(currentElement)) {
 				video.setTitle(content);
 			} else if ("subTitle".equals(currentElement)) {
@@ -80,13 +83,13 @@ public class SaxParseVideo extends DefaultHandler {
 				video.setImage(content);
 			} else if ("web_address".equals(currentElement)) {
 				if (isEpisode) {
-					episode_web_address.add(content);
+					addOrReplace(episode_web_address, first, content);
 				} else {
 					video.setWeb_address(content);
 				}
 			} else if ("pptv_play_link".equals(currentElement)) {
 				if (isEpisode) {
-					episode_pptv_play_link.add(content);
+					addOrReplace(episode_pptv_play_link, first, content);
 				} else {
 					video.setPptv_play_link(content);
 				}
@@ -111,6 +114,14 @@ public class SaxParseVideo extends DefaultHandler {
 			} else if ("episodes_updated_count".equals(currentElement)) {
 				video.setEpisodes_updated_count(content);
 			}
+		}
+	}
+
+	private void addOrReplace(List<String> list, boolean first, String content) {
+		if (first || list.isEmpty()) {
+			list.add(content);
+		} else {
+			list.set(list.size() - 1, content);
 		}
 	}
 
@@ -156,6 +167,7 @@ public class SaxParseVideo extends DefaultHandler {
 			episode_seq.add(attributes.getValue(1));
 		}
 		currentElement = qName;
+		text.setLength(0);
 	}
 
 }
