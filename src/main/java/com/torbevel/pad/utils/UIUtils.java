@@ -79,11 +79,15 @@ public class UIUtils {
      *
      * @return The main handler.
      */
-    public static Handler getMainHandler() {
-        Looper looper =  TorbeVelApp.getMainThreadLooper();
-        Handler handler =  new Handler(looper);
-        return handler;
+    public static synchronized Handler getMainHandler() {
+        if (sMainHandler == null) {
+            Looper looper =  TorbeVelApp.getMainThreadLooper();
+            sMainHandler =  new Handler(looper);
+        }
+        return sMainHandler;
     }
+
+    private static Handler sMainHandler;
 
     /**
      * Posts a delayed {@link Runnable} task with specified delayed millis.
