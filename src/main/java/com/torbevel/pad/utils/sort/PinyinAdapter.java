@@ -46,7 +46,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 		packageManager = context.getPackageManager();
 
 		if (labels == null) {
-			labels = new ArrayList<String>();
+			this.labels = new ArrayList<String>();
 		}
 		long time = System.currentTimeMillis();
 		sortGroups();
@@ -76,8 +76,14 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 	 * getValues returns the stored list itself.
 	 */
 	private void sortGroups() {
-		for (ResolveInfo appInfo : infos) {
-			pinyinList.getHashList().add2(appInfo.activityInfo.loadLabel(packageManager).toString());
+		if (infos != null) {
+			for (ResolveInfo appInfo : infos) {
+				pinyinList.getHashList().add2(appInfo.activityInfo.loadLabel(packageManager).toString());
+			}
+		} else {
+			for (String label : labels) {
+				pinyinList.getHashList().add2(label);
+			}
 		}
 		pinyinList.getHashList().sort(comparator);
 		int size = pinyinList.getHashList().size();
@@ -110,13 +116,16 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 		// The label is looked up in infoByLabel, so it must be the exact string built from
 		// loadLabel in the constructor.
-		icon.setImageDrawable(infoByLabel.get(label).loadIcon(packageManager));
+		icon.setImageDrawable(infoByLabel.get(label) != null ? infoByLabel.get(label).loadIcon(packageManager) : null);
 		// A recycled convertView gets a new listener on each bind, replacing the one from the row
 		// it showed before.
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
+				if (infoByLabel.get(label) == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClassName(infoByLabel.get(label).activityInfo.packageName,
 						infoByLabel.get(label).activityInfo.name);
