@@ -48,7 +48,7 @@ public class CDNGetImage {
                     if (imageView.getTag().equals(imagePath)) {
                         imageView.setImageBitmap(arg0.getBitmap());
                     }
-                } else {
+                } else if (!isImmediate) {
                     LogUtils.debug("Debug_CDN", "firstonResponse:noimage");
                     loadImageFromSecondHost(context, imagePath, imageView, errorId);
                 }
@@ -88,7 +88,7 @@ public class CDNGetImage {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer arg0, boolean isImmediate) {
                     LogUtils.debug("Debug_CDN", "second,isImmediate:" + isImmediate);
-                    if (isImmediate) {
+                    if (isImmediate && arg0.getBitmap() == null) {
 
                     } else {
 
