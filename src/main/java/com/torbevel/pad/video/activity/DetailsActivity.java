@@ -590,9 +590,12 @@ public class DetailsActivity extends BaseActivity2 implements View.OnClickListen
 		            if (videoPlayUrl != null) {
 		            	selectedPlayUrl = videoPlayUrl;
 			        } else {
-				        // Reads video.getProviders().size() before the null checks inside the
-				        // loop, so those checks never run with null providers.
-				        for (int i = 0; i < video.getProviders().size(); i++) {
+				        // Null or empty providers fall back to the video page URL; the loop
+				        // only runs over a non-null provider list.
+				        if (video.getProviders() == null || video.getProviders().size() <= 0) {
+				        	selectedPlayUrl = video.getVideoURL();
+				        }
+				        for (int i = 0; video.getProviders() != null && i < video.getProviders().size(); i++) {
 					            if (video == null || video.getProviders() == null || video.getProviders().size() <= 0) {
 					            	selectedPlayUrl = video.getVideoURL();
 					            } else {
