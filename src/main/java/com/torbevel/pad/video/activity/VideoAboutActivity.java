@@ -9,7 +9,7 @@ import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.ui.activity.BaseActivity;
 
 /**
- * Registers itself in the app's activity list on create but never removes itself, unlike the other
+ * Registers itself in the app's activity list on create and removes itself on destroy, like the other
  * activities here.
  */
 public class VideoAboutActivity extends BaseActivity {
@@ -21,6 +21,12 @@ public class VideoAboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TorbeVelApp) getApplication()).getActivities().add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TorbeVelApp) getApplication()).getActivities().remove(this);
+		super.onDestroy();
 	}
 
 	@Override
