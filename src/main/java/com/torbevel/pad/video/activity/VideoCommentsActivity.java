@@ -134,23 +134,23 @@ public class VideoCommentsActivity extends BaseActivity implements
 
 						@Override
 						public void run() {
-							List<CommentsBean> data = DataServiceFactory.getDataService().getComments(
+							final List<CommentsBean> data = DataServiceFactory.getDataService().getComments(
 									commentsUrl);
 							// A null result leaves the current comments alone instead of clearing
 							// them.
 							if (data != null) {
-								// The list is changed on a worker thread while the adapter only
-								// learns of it later on the main thread.
-								comments.clear();
-								comments.addAll(data);
-								// Sorts using CommentsBean's natural ordering.
-								Collections.sort(comments);
-								// Adapter updates must run on the main thread, so the refresh is
-								// posted to the UI handler.
+								// Adapter updates must run on the main thread, so the list change
+								// and refresh are posted to the UI handler.
 								UIUtils.getMainHandler().post(new Runnable() {
 
 									@Override
 									public void run() {
+										// The list is changed on the main thread right before the
+										// adapter learns of it.
+										comments.clear();
+										comments.addAll(data);
+										// Sorts using CommentsBean's natural ordering.
+										Collections.sort(comments);
 										adapter.notifyDataSetChanged();
 									}
 								});
