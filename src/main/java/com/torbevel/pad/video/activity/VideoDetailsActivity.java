@@ -318,8 +318,12 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 
 			@Override
 			public void run() {
+				LoginUser loginUser = TorbeVelApp.instance.getLoginUser();
+				if (loginUser == null) {
+					return;
+				}
 				String url = "http://mobile.videoportal.example/v1/api/favorite/check?userId="
-						+ TorbeVelApp.instance.getLoginUser().getUserId() + "&type=video" + "&resourceId="
+						+ loginUser.getUserId() + "&type=video" + "&resourceId="
 						+ videoId;
 				favoriteId = DataServiceFactory.getDataService().addCollection(url);
 				UIUtils.runOnMainThread(new Runnable() {
@@ -351,18 +355,25 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 				}
 
 				String str = videoComments.getComments();
+				final List<CommentsBean> loadedComments;
 				if (str != null) {
-					hotComments.clear();
-					hotComments.addAll((List<CommentsBean>) gson.fromJson(str,
+					loadedComments = (List<CommentsBean>) gson.fromJson(str,
 							new TypeToken<List<CommentsBean>>() {
-							}.getType()));
-					Collections.sort(hotComments);
+							}.getType());
+					Collections.sort(loadedComments);
+				} else {
+					loadedComments = null;
 				}
 				commentSum = videoComments.getComment_sum();
 				UIUtils.getMainHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
+						if (loadedComments != null) {
+							hotComments.clear();
+							hotComments.addAll(loadedComments);
+							hotCommentsAdapter.notifyDataSetChanged();
+						}
 						if(hotComments.size() == 0){
 							noCommentsImage.setVisibility(View.VISIBLE);
 						}else{
@@ -879,6 +890,8 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 
 				if (episodeUrl != null) {
 					playUrl = episodeUrl;
+				} else if (video.getProviders() == null || video.getProviders().isEmpty()) {
+					playUrl = video.getVideoURL();
 				} else {
 					for (int i = 0; i < video.getProviders().size(); i++) {
 						if ((video != null) && (video.getProviders() != null)
