@@ -148,7 +148,15 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 								v.getWindowToken(), 0);
 					}
 					String keyword = keywordEdit.getText().toString();
-					new SearchVideoAsync().execute(keyword.replace(" ", ""));
+					if (keyword.equals("")) {
+						ToastUtil.showToast(VideoSearchActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT);
+						return false;
+					}
+					if ("video".equals(from)) {
+						new SearchVideoAsync().execute(keyword.replace(" ", ""));
+					} else if ("game".equals(from)) {
+						new SearchGameAsync().execute(keyword.replace(" ", ""));
+					}
 				}
 				return false;
 			}
