@@ -299,11 +299,15 @@ public class HotCommentsAdapter extends BaseAdapter {
 						.toString(entity, HTTP.UTF_8);
 				Log.d("HotCommentsAdapter", responseJson);
 
-				JsonParser jsonParser = new JsonParser();
-				JsonObject jsonObject = jsonParser.parse(responseJson)
-						.getAsJsonObject();
-				int favorites = jsonObject.get("favorites").getAsInt();
-				return favorites;
+				try {
+					JsonParser jsonParser = new JsonParser();
+					JsonObject jsonObject = jsonParser.parse(responseJson)
+							.getAsJsonObject();
+					int favorites = jsonObject.get("favorites").getAsInt();
+					return favorites;
+				} catch (RuntimeException e) {
+					throw new ClientProtocolException("Unexpected response", e);
+				}
 			}
 		};
 
@@ -341,11 +345,15 @@ public class HotCommentsAdapter extends BaseAdapter {
 						.toString(entity, HTTP.UTF_8);
 
 				Log.d("HotCommentsAdapter", "Json:" + responseJson);
-				JsonParser jsonParser = new JsonParser();
-				JsonObject jsonObject = jsonParser.parse(responseJson)
-						.getAsJsonObject();
-				int opposition = jsonObject.get("opposition").getAsInt();
-				return opposition;
+				try {
+					JsonParser jsonParser = new JsonParser();
+					JsonObject jsonObject = jsonParser.parse(responseJson)
+							.getAsJsonObject();
+					int opposition = jsonObject.get("opposition").getAsInt();
+					return opposition;
+				} catch (RuntimeException e) {
+					throw new ClientProtocolException("Unexpected response", e);
+				}
 			}
 		};
 		Integer resuleCnt = httpClient.execute(httpPut, responseHandler);
