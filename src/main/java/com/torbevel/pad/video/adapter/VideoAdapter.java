@@ -30,6 +30,7 @@ public class VideoAdapter extends BaseAdapter {
 	private ArrayList<VideoBean> videos;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
+	private static RequestQueue sRequestQueue;
 
 	public VideoAdapter(Context mContext, ArrayList<VideoBean> videos) {
 
@@ -40,7 +41,10 @@ public class VideoAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.img_news_default).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.displayer(new FadeInBitmapDisplayer(50)).build();
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		RequestQueue requestQueue = sRequestQueue;
 		imageLoader = new com.android.volley.toolbox.ImageLoader(
 				requestQueue, BitmapCache.getInstance());
 		
@@ -53,7 +57,7 @@ public class VideoAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return arg0;
+		return videos.get(arg0);
 	}
 
 	@Override
