@@ -199,15 +199,14 @@ public class CategoryFragment extends BaseCatogoryFragment implements
 
                             try {
                                 int[] endLocation = new int[2];
-                                // getChildAt takes an index among visible children, but
-                                // getLastVisiblePosition is an adapter position. They only agree
-                                // while the grid is scrolled to the top; otherwise this can be
-                                // null and the catch below swallows it, so no animation runs and
-                                // markRemoved is skipped.
+                                // getChildAt takes an index among visible children, so the
+                                // adapter position from getLastVisiblePosition is offset by
+                                // getFirstVisiblePosition.
                                 otherGrid
                                         .getChildAt(
                                                 otherGrid
-                                                        .getLastVisiblePosition())
+                                                        .getLastVisiblePosition()
+                                                        - otherGrid.getFirstVisiblePosition())
                                         .getLocationInWindow(endLocation);
                                 LogUtils.d(TAG, "otherGridView");
                                 animateMove(moveImageView, startLocation,
@@ -250,7 +249,8 @@ public class CategoryFragment extends BaseCatogoryFragment implements
 
                             int[] endLocation = new int[2];
                             userGrid.getChildAt(
-                                    userGrid.getLastVisiblePosition())
+                                    userGrid.getLastVisiblePosition()
+                                            - userGrid.getFirstVisiblePosition())
                                     .getLocationInWindow(endLocation);
 
                             animateMove(moveImageView, startLocation,
