@@ -211,7 +211,7 @@ public class RecommendFragment extends BaseFragment implements
 				LogUtils.info(logTag, "response   " + response);
 				
 				try {
-					// A response whose data is null or empty changes nothing and does not end the
+					// A response whose data is null or empty changes nothing but still ends the
 					// refresh animation.
 					videoMsg = gson.fromJson(response,new TypeToken<VideoMsgNew>() {}.getType());
 					items = videoMsg.getData();
@@ -238,6 +238,8 @@ public class RecommendFragment extends BaseFragment implements
 									false);
 							cacheWritten = false;
 						}
+					} else if (refreshListView != null) {
+						refreshListView.onRefreshComplete();
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
