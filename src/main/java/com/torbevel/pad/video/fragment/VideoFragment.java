@@ -206,6 +206,10 @@ public class VideoFragment extends BaseFragment implements
 					videoMsg = gson.fromJson(response,
 							new TypeToken<VideoMsg>() {
 							}.getType());
+					if (videoMsg == null) {
+						refreshListView.onRefreshComplete();
+						return;
+					}
 					// The data field is parsed a second time as a list of videos, so the cache
 					// stores only that inner value.
 					items = gson.fromJson(videoMsg.getData(),
