@@ -385,6 +385,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 				}
 				loadFromCache = true;
 				offset = 0;
+				isScreening = false;
 				requestVideos(catalog, offset+"", pageSize+"");
 			}
 			@Override
@@ -404,6 +405,10 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 					if (getActivity() != null) {
 						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", 0);
 					}
+					return;
+				}
+				if (isScreening) {
+					pullToRefreshGrid.onRefreshComplete();
 					return;
 				}
 				requestVideos(catalog, offset+"", pageSize +"");
@@ -533,6 +538,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
             }
             
             
+            isScreening = true;
             ThreadManager.getThreeThreadPool().execute(loadRunnable);
 
 
@@ -548,14 +554,14 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         public void run() {
 
 
-          List<IqiyiVideo> items = DataServiceFactory.getDataService().filterVideos(catalog,
+          final List<IqiyiVideo> items = DataServiceFactory.getDataService().filterVideos(catalog,
                   typeFilter, areaFilter, yearFrom, yearTo, 0, 80);
           if (items != null) {
-              videos.clear();
-              videos.addAll(items);
               UIUtils.runOnMainThread(new Runnable() {
                   @Override
                   public void run() {
+                      videos.clear();
+                      videos.addAll(items);
                       adapter.notifyDataSetChanged();
                   }
               });
