@@ -70,25 +70,25 @@ public class VideoMineFragment extends Fragment implements View.OnClickListener 
 			if (arguments != null
 					&& "userCenter".equals(arguments
 							.getString("userCenter", ""))) {
-				itemClickListener.onItemClick(11);
+				if (itemClickListener != null) itemClickListener.onItemClick(11);
 			} else {
-				mineListener.onMineItemClick(3);
+				if (mineListener != null) mineListener.onMineItemClick(3);
 			}
 			break;
 		case R.id.video_mine_three:
 			if (arguments != null
 					&& arguments.getString("userCenter", "").equals("userCenter")) {
-				itemClickListener.onItemClick(12);
+				if (itemClickListener != null) itemClickListener.onItemClick(12);
 			} else {
-				mineListener.onMineItemClick(4);
+				if (mineListener != null) mineListener.onMineItemClick(4);
 			}
 			break;
 		case R.id.video_mine_four:
 			if (arguments != null
 					&& arguments.getString("userCenter", "").equals("userCenter")) {
-				itemClickListener.onItemClick(13);
+				if (itemClickListener != null) itemClickListener.onItemClick(13);
 			} else {
-				mineListener.onMineItemClick(5);
+				if (mineListener != null) mineListener.onMineItemClick(5);
 			}
 			break;
 		}
