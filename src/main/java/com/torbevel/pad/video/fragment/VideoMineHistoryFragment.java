@@ -147,6 +147,9 @@ public class VideoMineHistoryFragment extends BaseFragment {
                             Type type2 = new TypeToken<IqiyiVideo>() {
                             }.getType();
                             IqiyiVideo videoBean = gson.fromJson(videoMsg.getVideo(), type2);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), VideoDetailsActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); //不重复创建Activity
                             Bundle bundle = new Bundle();
