@@ -508,6 +508,7 @@ public class VidoShowActivity extends BaseActivity {
 			if (Math.abs(moveY - downY) < Math.abs(moveX - downX)
 					&& !rightScrolling && !leftScrolling && prepared) { // 进度调节
 				progressHandler.removeCallbacks(progressTask);
+				progressHandler.postDelayed(progressTask, 1000);
 				// The step is the finger movement since the last event as a fraction of screen
 				// width; only its sign is used, and each scroll event moves playback by exactly
 				// one second.
@@ -614,6 +615,12 @@ public class VidoShowActivity extends BaseActivity {
 		// The result is set first so that the default back handling, which finishes the activity,
 		// returns it to the caller.
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressHandler.removeCallbacks(progressTask);
+		super.onDestroy();
 	}
 
 	final void finishWithResult() {
