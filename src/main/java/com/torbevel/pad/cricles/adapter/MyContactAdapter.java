@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.easemob.util.EMLog;
 import com.torbevel.pad.R;
 import com.torbevel.pad.bean.AvatorRes;
 import com.torbevel.pad.cricles.baseclass.FrindsListData;
 import com.torbevel.pad.utils.BitmapCache;
 import com.torbevel.pad.utils.LogUtils;
+import com.torbevel.pad.utils.RequestManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -61,7 +61,7 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 		contactsCopy.addAll(contacts);
 		this.inflater = LayoutInflater.from(context);
 		bitmapCache = BitmapCache.getInstance();
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = RequestManager.getRequestQueue();
 		imageLoader = new ImageLoader(queue, bitmapCache);
 		LogUtils.debug("Debug_getItem", logTag
 				+ ":MyContactAdapter");
