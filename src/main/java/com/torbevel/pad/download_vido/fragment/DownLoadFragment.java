@@ -583,6 +583,10 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 
 	final void setListFromNet(List<VideoInfo> videoInfos)
 	{
+		if (adapter == null || list == null || zhanwei == null)
+		{
+			return;
+		}
 		if (videoInfos != null)
 		{
 			// Server items whose id is already in newInfos are skipped. New ones are appended and
@@ -619,8 +623,7 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 				for (int i = 0; i < list.size(); i++)// 下载列表中的是否需要替换
 				{
 					// For each played item in list, the first unplayed newInfos entry not yet
-					// shown takes its place at index i. The loop on j3 only ever sets index i or
-					// appends, so once list has three items it simply overwrites i.
+					// shown takes its place at index i.
 					if (list.get(i).isPlayed())// 下载列表中的item已播放
 					{
 						for (int j = 0; j < newInfos.size(); j++)
@@ -645,20 +648,7 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 								{
 									LogUtils.log("Debug_DownLoadFragment",
 											"mark:" + mark + list);
-									int listSize = list.size();
-									// When list is shorter than 3, the same info is appended once
-									// per missing slot. For example, a list of size 1 ends as
-									// [info, info, info].
-									for (int j3 = 0; j3 < 3; j3++)
-									{
-										if (listSize > j3)
-										{
-											list.set(i, info);
-										} else
-										{
-											list.add(info);
-										}
-									}
+									list.set(i, info);
 									break;
 								}
 							}
