@@ -107,6 +107,11 @@ public class CircleTabTest {
 		// a new user follows no one: everyone's posts come as recommendations, newest first
 		assertEquals("你关注的人还不够多，先去结识更多朋友吧", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 		assertEquals(5, MyCricleBaseFragment.dataList.size() - 1);
+		// at the end of the feed no more posts come, and it keeps one recommendation line, at the top
+		((MyCricleBaseFragment) circleChild("cricle_dynamics")).onLoadMore();
+		idle(1000);
+		assertEquals(5, MyCricleBaseFragment.dataList.size() - 1);
+		assertEquals("title_intent", MyCricleBaseFragment.dataList.get(0).getItem_type());
 		View row = rowOf(list, "周末去湖边散步，天气真好");
 		assertEquals("小红", text(row, R.id.userName));
 		assertEquals("2", text(row, R.id.btn_zan_num));
