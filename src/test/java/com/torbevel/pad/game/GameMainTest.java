@@ -19,6 +19,7 @@ import com.torbevel.pad.Backend;
 import com.torbevel.pad.R;
 import com.torbevel.pad.bean.GameBean;
 import com.torbevel.pad.game.activity.GameMainActivity;
+import com.torbevel.pad.game.fragment.GameListFragment;
 import com.torbevel.pad.game.fragment.GameMineFragment;
 import com.torbevel.pad.launcher.activity.UserCenterActivity;
 import com.torbevel.pad.service.DownloadService;
@@ -88,6 +89,26 @@ public class GameMainTest {
 		assertFalse(centerMine.isVisible());
 		center.onBackPressed();
 		assertFalse(center.isFinishing());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneOfEachPageAndItsRowsWork() {
+		ActivityController<GameMainActivity> controller = Robolectric.buildActivity(GameMainActivity.class).setup();
+		controller.get().findViewById(R.id.game_tab_third).performClick();
+		controller.get().findViewById(R.id.game_tab_first).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		GameMainActivity main = controller.recreate().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		int lists = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			lists += f instanceof GameListFragment ? 1 : 0;
+		}
+		assertEquals(1, lists);
+		main.findViewById(R.id.game_tab_third).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		mine(main).getView().findViewById(R.id.video_mine_three).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("我的收藏", title(main));
 	}
 
 	@Test
