@@ -182,6 +182,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
                                     public void run() {
                                         if(gamesList != null && gamesList.size() > 0){
                                             games.clear();
+                                            loadOffset = 9;
                                             games.addAll(gamesList);
                                         }
                                         gameAdapter.notifyDataSetChanged();
