@@ -130,6 +130,7 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 								if (games!=null && games.size()>0){
 									GameFragment.this.games.clear();
 									GameFragment.this.games.addAll(games);
+									pageOffset = 9;
 									adapter.notifyDataSetChanged();
 								}
 								listView.onRefreshComplete();
