@@ -210,17 +210,20 @@ public class GameMoreClassifyFragment extends BaseFragment {
 			@Override
 			public void onLastItemVisible() {
 				if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
+					final int start = loadOffset;
 					ThreadManager.getThreeThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							final List<GameBean> games1 = fetchGames(loadOffset, 9);
+							final List<GameBean> games1 = fetchGames(start, 9);
 							if (games1 != null && games1.size() > 0) {
 								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
-										games.addAll(games1);
-										loadOffset += 9;
-										adapter.notifyDataSetChanged();
+										if (start == loadOffset) {
+											games.addAll(games1);
+											loadOffset += 9;
+											adapter.notifyDataSetChanged();
+										}
 									}
 								});
 							}
