@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -103,6 +105,20 @@ public class GameListsTest {
 		assertEquals("疾风剑客", ((GameBean) details.getSerializableExtra("game")).getTitle());
 		assertEquals("com.example.game10", details.getStringExtra("packName"));
 		assertEquals(0, details.getIntExtra("index", -1));
+
+		// Back at the top and pulled to refresh, the list starts again from its first page and
+		// pages on from there.
+		list.scrollListBy(-1000);
+		long t = SystemClock.uptimeMillis();
+		ptr[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		ptr[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		ptr[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
+		ptr[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 800, 0));
+		assertTrue(waitFor(() -> titles(list).size() == 9));
+		ptr[0].onScroll(list, 0, list.getCount(), list.getCount());
+		ptr[0].onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(waitFor(() -> titles(list).size() == 12));
+		assertEquals(all, titles(list));
 	}
 
 	@Test
