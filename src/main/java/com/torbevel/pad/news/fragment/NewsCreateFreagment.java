@@ -464,9 +464,9 @@ public class NewsCreateFreagment extends Fragment implements View.OnClickListene
 
 
 		// Result from SendUgcActivity started in captureScreen. Its "sendUgc" value is passed on
-		// to the host activity with result code 8, and the host is finished. data is read without
-		// a null check, so this path expects SendUgcActivity to always return an intent.
-		if (requestCode == 7) {
+		// to the host activity with result code 8, and the host is finished. A result without
+		// data is ignored.
+		if (requestCode == 7 && data != null) {
 			int sendUgc = data.getIntExtra("sendUgc",-1);
 			LogUtils.info("Debug_ugc", "sendUgc:"+sendUgc);
 			Intent intent = new Intent();
