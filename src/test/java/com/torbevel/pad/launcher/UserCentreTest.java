@@ -12,6 +12,7 @@ import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.LoginUser;
 import com.torbevel.pad.launcher.activity.UserCenterActivity;
+import com.torbevel.pad.launcher.activity.UserInformationActivity;
 import com.torbevel.pad.login.CloudToken;
 import com.torbevel.pad.parse.DataServiceFactory;
 
@@ -85,5 +86,20 @@ public class UserCentreTest {
 		signIn("13800000000", "demo123");
 		final UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		assertTrue(waitFor(() -> text(activity, R.id.inviteNum).equals("2")));
+	}
+
+	/** 个人资料 opens for a user without an icon, and for one whose icon is an uploaded picture (a path on the server). */
+	@Test
+	public void personalPageOpensWithoutAnIconAndWithAnUploadedOne() throws Exception {
+		String name = Backend.newAccount("secret1");
+		LoginUser user = signIn(name, "secret1");
+		RuntimeEnvironment.getApplication().getSharedPreferences("torbevel", 0).edit().putBoolean("autoLogin", true).commit();
+		UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		assertEquals(name, ((TextView) info.findViewById(R.id.txt_nickName)).getText().toString());
+		Backend.post("http://mobile.tabletapp.example/v1/api/users/nickname/set", "userId", user.getId() + "",
+				"icon", "/static/image/user/" + user.getId() + "/" + user.getId() + "-icon.jpg");
+		signIn(name, "secret1");
+		info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		assertEquals(name, ((TextView) info.findViewById(R.id.txt_nickName)).getText().toString());
 	}
 }
