@@ -100,6 +100,12 @@ public class NewsCreateTest {
 		assertEquals("我上头条了", CircleTabTest.text(tv.getView(), R.id.tv_news_title_big));
 		assertEquals("游客络绎不绝", CircleTabTest.text(tv.getView(), R.id.tv_news_title_small));
 		assertEquals("本台记者报道", CircleTabTest.text(tv.getView(), R.id.tv_news_gundong));
+		// cctv9 has its own frame and welcome images
+		tv.getView().findViewById(R.id.btn_channel).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+		for (int id : new int[] { R.id.img_news_film, R.id.img_news_film_top, R.id.img_news_film_bottom, R.id.img_news_cctv9 }) {
+			assertEquals(View.VISIBLE, tv.getView().findViewById(id).getVisibility());
+		}
 		tv.getView().findViewById(R.id.btn_channel).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		tv.getView().findViewById(R.id.btn_ok).performClick();
