@@ -73,7 +73,7 @@ public class LoginUserParser extends BaseParse {
         user.setIdentity(identity);
         user.setIcon(iconLink);
         user.setSettings(mySettings);
-        L.log("生成json格式..." + user.toString());
+        L.log("生成json格式...");
         return user;
     }
 
