@@ -104,6 +104,10 @@ public class NewsArticleTest {
 		touch(danmuSwitch, MotionEvent.ACTION_UP, 5);
 		assertEquals(View.GONE, again.layoutDanmu.getVisibility());
 		assertEquals(false, again.preferences.getBoolean("danmuOpen", true));
+		NewsItemFragmentNew off = open(launcher, "hot", 0);
+		assertTrue(waitFor(() -> off.textList.contains("小红:降温了记得加衣服")));
+		assertEquals(View.INVISIBLE, off.danMuView.getVisibility());
+		off.getActivity().finish();
 
 		// text size: larger, stored, page loaded again
 		more.getContentView().findViewById(R.id.btn_news_more_textSize).performClick();
