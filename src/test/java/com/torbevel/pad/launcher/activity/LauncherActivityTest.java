@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torbevel.pad.Backend;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.login.LoginActivity;
+import com.torbevel.pad.news.NewsTab;
 import com.torbevel.pad.news.fragment.NewsListFragment;
 import com.torbevel.pad.utils.StringUtils;
 
@@ -129,5 +132,19 @@ public class LauncherActivityTest {
 		assertTrue(waitFor(() -> "登录失败".equals(toast())));
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, TorbeVelApp.getInstance().getLoginUser().getId());
+	}
+
+	@Test
+	public void notificationsSwitchedOffOnTheMeTabStayOff() {
+		final LauncherActivity activity = NewsTab.start();
+		((android.widget.TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(MainTab.MySelf.getId()).performClick();
+		assertTrue(waitFor(() -> activity.findViewById(R.id.slideSwitch_disturb) != null));
+		View disturb = activity.findViewById(R.id.slideSwitch_disturb);
+		for (boolean on : new boolean[] { true, false }) {
+			long t = SystemClock.uptimeMillis();
+			disturb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			disturb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+			assertEquals(on, prefs.getBoolean("isDisturb", !on));
+		}
 	}
 }
