@@ -238,6 +238,8 @@ public class VideoFragment extends BaseFragment implements
 									false);
 							cacheWritten = false;
 						}
+					} else if (refreshListView != null) {
+						refreshListView.onRefreshComplete();
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
