@@ -214,6 +214,10 @@ public class RecommendFragment extends BaseFragment implements
 					// A response whose data is null or empty changes nothing but still ends the
 					// refresh animation.
 					videoMsg = gson.fromJson(response,new TypeToken<VideoMsgNew>() {}.getType());
+					if (videoMsg == null) {
+						if (refreshListView != null) refreshListView.onRefreshComplete();
+						return;
+					}
 					items = videoMsg.getData();
 					if (items != null && items.size() > 0) {
 						if (refreshing) {
