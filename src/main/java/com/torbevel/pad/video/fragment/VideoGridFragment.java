@@ -281,6 +281,10 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 	                                
 	                                try {
 	                                    videoMsg = gson.fromJson(response, new TypeToken<VideoMsg>() {}.getType());
+	                                    if (videoMsg == null) {
+	                                        if (pullToRefreshGrid != null) pullToRefreshGrid.onRefreshComplete();
+	                                        return;
+	                                    }
 	                                    fetchedVideos = gson.fromJson(videoMsg.getData(), new TypeToken<List<IqiyiVideo>>(){}.getType());
 	                                    //非常有必要判空
 	                                    if (fetchedVideos != null && fetchedVideos.size() > 0) {
@@ -301,6 +305,8 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 	                                        needCache = false;	
 	                                        }
 	                                      
+	                                    } else if (pullToRefreshGrid != null) {
+	                                        pullToRefreshGrid.onRefreshComplete();
 	                                    }
 	                                } catch (JsonSyntaxException e) {
 	                                    e.printStackTrace();
