@@ -130,6 +130,9 @@ public class VideoMineCollectFragment extends BaseFragment {
 					IqiyiVideo iqiyiVideo = gson.fromJson(msg.getVideo(),
 							new TypeToken<IqiyiVideo>() {
 							}.getType());
+					if (getActivity() == null) {
+						return;
+					}
 
 					Intent intent = new Intent(getActivity(),
 							VideoDetailsActivity.class);
