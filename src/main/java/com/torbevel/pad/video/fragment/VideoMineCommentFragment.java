@@ -131,6 +131,9 @@ public class VideoMineCommentFragment extends BaseFragment {
 					IqiyiVideo iqiyiVideo = gson.fromJson(msg.getVideo(),
 							new TypeToken<IqiyiVideo>() {
 							}.getType());
+					if (getActivity() == null) {
+						return;
+					}
 
 					Intent intent = new Intent(getActivity(),
 							VideoDetailsActivity.class);
