@@ -50,7 +50,7 @@ public class DataServiceImpl implements IDataService {
     public LoginUser getUserByLoginName(List<NameValuePair> params, Map<String, String> map) throws UnsupportedEncodingException {
 
         HttpHelper.HttpResult httpResult = HttpHelper.postForm("http://service.example/v1/api/users/getUserByLoginName", params, map);
-        if(httpResult.getCode() == 200)
+        if(httpResult != null && httpResult.getCode() == 200)
             try {
                 LoginUser loginUser = new LoginUserParser().parseLoginUser(httpResult.getBody());
                 return loginUser;
@@ -63,7 +63,7 @@ public class DataServiceImpl implements IDataService {
     @Override
     public String postVideoComment(String postBody, Map<String, String> map) {
         HttpHelper.HttpResult httpResult = HttpHelper.post("http://service.example/v1/api/analysis/videos/comments", postBody.getBytes(), map);
-        if(httpResult.getCode() == 200){
+        if(httpResult != null && httpResult.getCode() == 200){
             try{
                 L.debug("用户发表评论...."+httpResult.getBody());
                 return httpResult.getBody();
@@ -178,6 +178,9 @@ public class DataServiceImpl implements IDataService {
         String favoriteId = null;
         HttpHelper.HttpResult httpResult = HttpHelper.post("http://service.example/v1/api/favorite/",
                 postBody.getBytes(), headers);
+        if (httpResult == null) {
+            return favoriteId;
+        }
         if (httpResult.getCode() == 200) {
             JsonParser parser = new JsonParser();
             JsonObject json;
@@ -202,6 +205,9 @@ public class DataServiceImpl implements IDataService {
         String videoHistoryId = null;
         HttpHelper.HttpResult httpResult = HttpHelper.post("http://service.example/v1/api/analysis/videoHistorys",
                 postBody.getBytes(), headers);
+        if (httpResult == null) {
+            return videoHistoryId;
+        }
         L.debug("" + httpResult.getCode());
         if (httpResult.getCode() == 200) {
             JsonParser parser = new JsonParser();
@@ -246,6 +252,9 @@ public class DataServiceImpl implements IDataService {
         L.debug("Url::::::>>>>>"+url);
         HttpHelper.HttpResult httpResult = HttpHelper.get(url);
         List<SearchCommentsBean> searchCommentsList = null;
+        if (httpResult == null) {
+            return searchCommentsList;
+        }
         L.debug("" + httpResult.getCode());
         if (httpResult.getCode() == 200) {
             JsonParser parser = new JsonParser();
@@ -271,6 +280,9 @@ public class DataServiceImpl implements IDataService {
     public List<VideoCollectBean> getVideoCollects(String url) {
         HttpHelper.HttpResult httpResult = HttpHelper.get(url);
         List<VideoCollectBean> videoCollectBeans = null;
+        if (httpResult == null) {
+            return videoCollectBeans;
+        }
         L.debug("" + httpResult.getCode());
         if (httpResult.getCode() == 200) {
             JsonParser parser = new JsonParser();
@@ -377,6 +389,9 @@ public class DataServiceImpl implements IDataService {
 	public void sendFeedback(String postBody, Map<String, String> headers) {
 		HttpHelper.HttpResult httpResult = HttpHelper.post("http://service.example/v1/api/feedback/add",
                 postBody.getBytes(), headers);
+		if (httpResult == null) {
+			return;
+		}
 		LogUtils.info("UserFeedBackActivity", "sendFeedback_+"+httpResult.getBody() + "|getCode:"+httpResult.getCode());
 		if(httpResult.getCode()==200){
 			
