@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -291,9 +292,14 @@ public class VideoPortalTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSearchActivity.class).putExtra("from", "game");
 		VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
 		assertEquals(View.GONE, search.findViewById(R.id.spinner_catalog).getVisibility());
-		((EditText) search.findViewById(R.id.keyword)).setText("赛车");
+		EditText keyword = (EditText) search.findViewById(R.id.keyword);
+		keyword.setText("赛车");
 		search.findViewById(R.id.btn_search).performClick();
 		final ListView results = (ListView) search.findViewById(R.id.search_result);
+		assertTrue(Device.waitFor(() -> results.getAdapter() instanceof GameListAdapter));
+		// the keyboard's search key searches games too
+		results.setAdapter(null);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(Device.waitFor(() -> results.getAdapter() instanceof GameListAdapter));
 	}
 
