@@ -15,17 +15,17 @@ import com.torbevel.pad.utils.ToastUtil;
 class LauncherActivity$1 extends Handler {
     final LauncherActivity activity;
 
-    LauncherActivity$1(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$1(LauncherActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 21:
                 // Code 21 carries the remaining seconds in arg1, sent by the countdown thread.
-                this.activity.countDownView.setText(paramMessage.arg1 + "");
+                this.activity.countDownView.setText(msg.arg1 + "");
                 return;
             // Code 20 ends the splash countdown by hiding the restart and ad layers, then
             // refreshes the user icon.
@@ -37,24 +37,24 @@ class LauncherActivity$1 extends Handler {
             // Codes 10 and 11 both expect a Float in obj; a score of zero shows as empty text, and
             // the score is stored under "score" in either case.
             case 10:
-                float score = ((Float) paramMessage.obj).floatValue();
+                float score = ((Float) msg.obj).floatValue();
                 String text = "";
                 if (score != 0) {
                     text = score + "";
                 }
                 this.activity.statusView.setText(text);
-                this.activity.prefsEditor.putFloat("score", ((Float) paramMessage.obj).floatValue());
+                this.activity.prefsEditor.putFloat("score", ((Float) msg.obj).floatValue());
                 this.activity.prefsEditor.commit();
                 ToastUtil.showToast(this.activity, "积分加10", 0);
                 return;
             case 11:
-                float sc = ((Float) paramMessage.obj).floatValue();
+                float sc = ((Float) msg.obj).floatValue();
                 String textc = "";
                 if (sc != 0) {
                     textc = sc + "";
                 }
                 this.activity.statusView.setText(textc);
-                this.activity.prefsEditor.putFloat("score", ((Float) paramMessage.obj).floatValue());
+                this.activity.prefsEditor.putFloat("score", ((Float) msg.obj).floatValue());
                 this.activity.prefsEditor.commit();
                 ToastUtil.showToast(this.activity, "今天已经签到过了哦", 0);
                 return;
@@ -76,14 +76,14 @@ class LauncherActivity$1 extends Handler {
             // Codes 10101 and 10102 read a String from obj but post an empty runnable, so they
             // change nothing on screen.
             case 10101:
-                String postResult1 = (String) paramMessage.obj;
+                String postResult1 = (String) msg.obj;
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                     }
                 });
                 return;
             case 10102:
-                String postResult2 = (String) paramMessage.obj;
+                String postResult2 = (String) msg.obj;
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
                     }

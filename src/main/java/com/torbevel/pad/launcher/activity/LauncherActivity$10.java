@@ -8,11 +8,11 @@ import android.view.View;
 class LauncherActivity$10 implements View.OnClickListener {
     final LauncherActivity activity;
 
-    LauncherActivity$10(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$10(LauncherActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.userScrollView.setVisibility(8);
         this.activity.adContentLayout.setVisibility(8);
         // Set before submitNickname so the request uses the default icon path.

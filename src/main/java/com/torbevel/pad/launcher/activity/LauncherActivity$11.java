@@ -16,9 +16,9 @@ class LauncherActivity$11 implements Response.Listener<String> {
     final LauncherActivity activity;
     final String nickName;
 
-    LauncherActivity$11(LauncherActivity paramMainTabActivity, String paramString) {
-        this.activity = paramMainTabActivity;
-        this.nickName = paramString;
+    LauncherActivity$11(LauncherActivity activity, String nickName) {
+        this.activity = activity;
+        this.nickName = nickName;
     }
 
     public void onResponse(String response) {
@@ -30,7 +30,7 @@ class LauncherActivity$11 implements Response.Listener<String> {
             LogUtils.log("Debug_clickOk", "onResponse:" + response + "|" + this.nickName);
             // A parse failure lands in the catch and only logs, so earlier stored data stays
             // unchanged.
-            NickResponse deviceNickResponse = (NickResponse) this.activity.gson2.fromJson(response, new TypeToken<NickResponse>() {
+            NickResponse deviceNickResponse = this.activity.gson.fromJson(response, new TypeToken<NickResponse>() {
             }.getType());
             if (deviceNickResponse != null) {
                 // Prefs may not be loaded yet when this callback arrives, so they are opened here
@@ -46,7 +46,7 @@ class LauncherActivity$11 implements Response.Listener<String> {
                 }
                 // The same response text is parsed a second time into the data type kept on the
                 // activity.
-                this.activity.nickResponseData = (NickResponseData) this.activity.gson2.fromJson(response, new TypeToken<NickResponseData>() {
+                this.activity.nickResponseData = this.activity.gson.fromJson(response, new TypeToken<NickResponseData>() {
                 }.getType());
                 LogUtils.log("Debug_clickOk", "nickResponseData:" + this.activity.nickResponseData + "|");
             }

@@ -10,8 +10,8 @@ import com.torbevel.pad.utils.LogUtils;
 class LauncherActivity$12 implements Response.ErrorListener {
     final LauncherActivity activity;
 
-    LauncherActivity$12(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$12(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError volleyError) {

@@ -18,12 +18,12 @@ class LauncherActivity$13 extends StringRequest {
     final String nickName;
     final String userIcon;
 
-    LauncherActivity$13(LauncherActivity paramMainTabActivity, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener, String paramString2, String paramString3, String paramString4) {
-        super(paramInt, paramString, paramListener, paramErrorListener);
-        this.activity = paramMainTabActivity;
-        this.deviceId = paramString2;
-        this.nickName = paramString3;
-        this.userIcon = paramString4;
+    LauncherActivity$13(LauncherActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String deviceId, String nickName, String userIcon) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+        this.deviceId = deviceId;
+        this.nickName = nickName;
+        this.userIcon = userIcon;
     }
 
     public Map<String, String> getHeaders()

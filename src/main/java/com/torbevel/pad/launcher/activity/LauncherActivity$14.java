@@ -14,8 +14,8 @@ import com.torbevel.pad.utils.LogUtils;
 class LauncherActivity$14 implements Response.Listener<String> {
     final LauncherActivity activity;
 
-    LauncherActivity$14(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$14(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onResponse(String response) {
@@ -25,10 +25,10 @@ class LauncherActivity$14 implements Response.Listener<String> {
     public void handleNickInfo(String response) {
         LogUtils.log("Debug_changeNick", "onResponse:" + response);
         try {
-            ResponseNickName deviceNickInfo = (ResponseNickName) this.activity.gson2.fromJson(response, new TypeToken<ResponseNickName>() {
+            ResponseNickName deviceNickInfo = this.activity.gson.fromJson(response, new TypeToken<ResponseNickName>() {
             }.getType());
             if ((deviceNickInfo != null) && (deviceNickInfo.getNickname() != null)) {
-                NickName nickName = (NickName) this.activity.gson2.fromJson(deviceNickInfo.getNickname(), new TypeToken<NickName>() {
+                NickName nickName = this.activity.gson.fromJson(deviceNickInfo.getNickname(), new TypeToken<NickName>() {
                 }.getType());
                 if (nickName != null) {
                     String nickId = nickName.getId();

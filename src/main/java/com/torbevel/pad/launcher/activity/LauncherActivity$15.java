@@ -10,8 +10,8 @@ import com.torbevel.pad.utils.LogUtils;
 class LauncherActivity$15 implements Response.ErrorListener {
     final LauncherActivity activity;
 
-    LauncherActivity$15(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$15(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError volleyError) {

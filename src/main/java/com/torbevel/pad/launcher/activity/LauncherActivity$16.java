@@ -22,8 +22,8 @@ import org.apache.http.message.BasicNameValuePair;
 class LauncherActivity$16 implements Runnable {
     final LauncherActivity activity;
 
-    LauncherActivity$16(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$16(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
@@ -46,11 +46,11 @@ class LauncherActivity$16 implements Runnable {
                     // Only a 200 reply stores the user and enables auto-login; message 1 is still
                     // sent for any status as long as nothing throws.
                     if (hResult.getCode() == 200) {
-                        UserInfoByName user = (UserInfoByName) this.activity.gson2.fromJson(hResult.getBody(), new TypeToken<UserInfoByName>() {
+                        UserInfoByName user = this.activity.gson.fromJson(hResult.getBody(), new TypeToken<UserInfoByName>() {
                         }.getType());
                         // The user field is a nested JSON string that must be parsed again into
                         // LoginUser.
-                        this.activity.loginUser = (LoginUser) this.activity.gson2.fromJson(user.getUser(), new TypeToken<LoginUser>() {
+                        this.activity.loginUser = this.activity.gson.fromJson(user.getUser(), new TypeToken<LoginUser>() {
                         }.getType());
                         LogUtils.log(this.activity.className, "user  " + this.activity.loginUser.toString());
                         this.activity.app.setLoginUser(this.activity.loginUser);

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class LauncherActivity$17 implements DialogInterface.OnClickListener {
     final LauncherActivity activity;
 
-    LauncherActivity$17(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$17(LauncherActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.dialog.cancel();
     }
 }

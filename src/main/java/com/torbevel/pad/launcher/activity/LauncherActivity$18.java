@@ -12,11 +12,11 @@ import com.torbevel.pad.login.LoginActivity;
 class LauncherActivity$18 implements DialogInterface.OnClickListener {
     final LauncherActivity activity;
 
-    LauncherActivity$18(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$18(LauncherActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.dialog.cancel();
         Intent intent = new Intent(this.activity, LoginActivity.class);
         intent.putExtra("from", "video");

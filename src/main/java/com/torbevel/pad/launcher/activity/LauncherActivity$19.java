@@ -9,7 +9,7 @@ import com.torbevel.pad.news.baseclass.nick_response.NickResponse;
 class LauncherActivity$19 extends TypeToken<NickResponse> {
     final LauncherActivity activity;
 
-    LauncherActivity$19(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$19(LauncherActivity activity) {
+        this.activity = activity;
     }
 }

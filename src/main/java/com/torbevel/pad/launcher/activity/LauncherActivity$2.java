@@ -9,8 +9,8 @@ import android.os.Message;
 class LauncherActivity$2 extends Thread {
     final LauncherActivity activity;
 
-    LauncherActivity$2(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$2(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

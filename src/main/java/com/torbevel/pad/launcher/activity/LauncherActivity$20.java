@@ -14,8 +14,8 @@ import com.torbevel.pad.utils.ToastUtil;
 class LauncherActivity$20 implements Response.Listener<String> {
     final LauncherActivity activity;
 
-    LauncherActivity$20(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$20(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onResponse(String response) {
@@ -24,7 +24,7 @@ class LauncherActivity$20 implements Response.Listener<String> {
 
     public void handleScoreResponse(String response) {
         try {
-            Score score = (Score) this.activity.gson2.fromJson(response, new TypeToken<Score>() {
+            Score score = this.activity.gson.fromJson(response, new TypeToken<Score>() {
             }.getType());
             // 150001 maps to code 10 and 150002 to code 11; both pass the score along, and any
             // other code asks the user to log in.

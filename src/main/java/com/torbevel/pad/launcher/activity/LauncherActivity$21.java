@@ -10,8 +10,8 @@ import com.torbevel.pad.utils.ToastUtil;
 class LauncherActivity$21 implements Response.ErrorListener {
     final LauncherActivity activity;
 
-    LauncherActivity$21(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$21(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError volleyError) {

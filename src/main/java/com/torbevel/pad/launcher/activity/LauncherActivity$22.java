@@ -9,9 +9,9 @@ import com.android.volley.toolbox.StringRequest;
 class LauncherActivity$22 extends StringRequest {
     final LauncherActivity activity;
 
-    LauncherActivity$22(LauncherActivity paramMainTabActivity, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramListener, paramErrorListener);
-        this.activity = paramMainTabActivity;
+    LauncherActivity$22(LauncherActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
     }
 
     protected String getParamsEncoding() {

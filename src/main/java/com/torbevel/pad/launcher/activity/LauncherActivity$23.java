@@ -6,8 +6,8 @@ import com.torbevel.pad.utils.LogUtils;
 class LauncherActivity$23 implements Response.Listener<String> {
     final LauncherActivity activity;
 
-    LauncherActivity$23(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$23(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onResponse(String response) {

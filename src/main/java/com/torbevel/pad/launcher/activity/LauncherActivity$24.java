@@ -12,8 +12,8 @@ import com.torbevel.pad.R;
 class LauncherActivity$24 implements Response.ErrorListener {
     final LauncherActivity activity;
 
-    LauncherActivity$24(LauncherActivity paramMainTabActivity) {
-        this.activity = paramMainTabActivity;
+    LauncherActivity$24(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     public void onErrorResponse(VolleyError volleyError) {

@@ -9,7 +9,7 @@ import com.torbevel.pad.launcher.base_class.TokenS;
 class LauncherActivity$25$1 extends TypeToken<TokenS> {
     final LauncherActivity$25 outer;
 
-    LauncherActivity$25$1(LauncherActivity$25 paramAnonymous2LauncherActivity$25) {
-        this.outer = paramAnonymous2LauncherActivity$25;
+    LauncherActivity$25$1(LauncherActivity$25 outer) {
+        this.outer = outer;
     }
 }

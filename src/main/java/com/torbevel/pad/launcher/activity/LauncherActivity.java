@@ -79,7 +79,7 @@ public class LauncherActivity extends BaseActivity {
 	TorbeVelApp app;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	final Gson gson2 = new Gson();
+	final Gson gson = new Gson();
 	ImageLoader imageLoader;
 
 	// Splash and ad.
@@ -209,7 +209,7 @@ public class LauncherActivity extends BaseActivity {
 	void initAdmsg(String response) {
 		try {
 			JsonObject json = new JsonParser().parse(response).getAsJsonObject();
-			List<AdDialogMsg> ads = gson2.fromJson(json.get("data"), new TypeToken<List<AdDialogMsg>>() {
+			List<AdDialogMsg> ads = gson.fromJson(json.get("data"), new TypeToken<List<AdDialogMsg>>() {
 			}.getType());
 			if (ads != null && ads.size() > 0) {
 				adDialogMsg = ads.get(0);

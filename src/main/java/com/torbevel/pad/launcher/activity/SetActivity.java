@@ -61,7 +61,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    Gson gson3 = new Gson();
+    Gson gson = new Gson();
    TextView scoreText;
 
     // what: 0 = signed in, 1 = already signed in today, 2 = not logged in
@@ -227,7 +227,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                     }
                     private void handleResponse(String response) {
                         try {
-                            Score score = gson3.fromJson(response, new TypeToken<Score>(){}.getType());
+                            Score score = gson.fromJson(response, new TypeToken<Score>(){}.getType());
                             if (score.getRet_code() == 150001) {
 
                                 Message message = handler.obtainMessage();
