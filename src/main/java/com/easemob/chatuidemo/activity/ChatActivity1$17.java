@@ -23,7 +23,7 @@ class ChatActivity1$17 implements Response.Listener<String> {
     public void onResponse(String response) {
         LogUtils.debug("Debug_ChatActivity", "Add GetAttention:onResponse" + response);
         try {
-            AttentionStatu attentionStatu = (AttentionStatu) new Gson().fromJson(response, new ChatActivity1$17$1(this).getType());
+            AttentionStatu attentionStatu = new Gson().fromJson(response, new ChatActivity1$17$1(this).getType());
             // Gson yields null for an empty body, which leaves the state untouched.
             if (attentionStatu != null) {
                 long resCode = attentionStatu.getRes_code();

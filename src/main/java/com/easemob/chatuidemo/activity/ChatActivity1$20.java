@@ -20,7 +20,7 @@ class ChatActivity1$20 implements Response.Listener<String> {
     public void onResponse(String response) {
         LogUtils.debug("Debug_ChatActivity", "Del GetAttention:onResponse" + response);
         try {
-            AttentionStatu attentionStatu = (AttentionStatu) new Gson().fromJson(response, new ChatActivity1$20$1(this).getType());
+            AttentionStatu attentionStatu = new Gson().fromJson(response, new ChatActivity1$20$1(this).getType());
             if (attentionStatu != null) {
                 long resCode = attentionStatu.getRes_code();
                 if (resCode == 200L) {

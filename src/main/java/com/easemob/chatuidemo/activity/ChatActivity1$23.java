@@ -19,7 +19,7 @@ class ChatActivity1$23 implements Response.Listener<String> {
     public void onResponse(String response) {
         LogUtils.debug("Debug_ChatActivity", "GetAttention:onResponse" + response);
         try {
-            AttentionStatu attentionStatu = (AttentionStatu) new Gson().fromJson(response, new ChatActivity1$23$1(this).getType());
+            AttentionStatu attentionStatu = new Gson().fromJson(response, new ChatActivity1$23$1(this).getType());
             if (attentionStatu != null) {
                 long resCode = attentionStatu.getRes_code();
                 long datas = attentionStatu.getDatas();

@@ -24,7 +24,7 @@ class ChatActivity1$25 implements AdapterView.OnItemClickListener {
      * field by that name, is swallowed.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String item = (String) this.expressionAdapter.getItem(position);
+        String item = this.expressionAdapter.getItem(position);
         try {
             if (this.activity.buttonSetModeKeyboard.getVisibility() != View.VISIBLE)
                 if (item != "delete_expression") {

@@ -25,7 +25,7 @@ class MyInfoActivity$6
     LogUtils.debug("Debug_ChatActivity", "Add GetAttention:onResponse" + response);
     try
     {
-      AttentionStatu statu = (AttentionStatu)new Gson().fromJson(response, new MyInfoActivity$6$1(this).getType());
+      AttentionStatu statu = new Gson().fromJson(response, new MyInfoActivity$6$1(this).getType());
       if (statu != null)
       {
         long resCode = statu.getRes_code();

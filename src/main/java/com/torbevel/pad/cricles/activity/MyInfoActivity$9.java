@@ -24,7 +24,7 @@ class MyInfoActivity$9
     LogUtils.debug("Debug_ChatActivity", "Del GetAttention:onResponse" + response);
     try
     {
-      AttentionStatu statu = (AttentionStatu)new Gson().fromJson(response, new MyInfoActivity$9$1(this).getType());
+      AttentionStatu statu = new Gson().fromJson(response, new MyInfoActivity$9$1(this).getType());
       if (statu != null)
       {
         long resCode = statu.getRes_code();

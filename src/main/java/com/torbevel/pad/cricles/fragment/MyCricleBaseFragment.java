@@ -257,7 +257,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                 requesting = false;
                 LogUtils.debug("Debug_loadDataFromNet","response"+data);
                 try {
-                    FriendDynamics simpleFriendDynamics = (FriendDynamics) gson.fromJson(data,new TypeToken<FriendDynamics>(){}.getType());
+                    FriendDynamics simpleFriendDynamics = gson.fromJson(data,new TypeToken<FriendDynamics>(){}.getType());
 
                     long resDate = simpleFriendDynamics.getRes_date();
                     List<FriendDynamicsData> nl = simpleFriendDynamics.getDatas();

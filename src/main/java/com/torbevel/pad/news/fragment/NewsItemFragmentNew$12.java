@@ -35,7 +35,7 @@ class NewsItemFragmentNew$12 implements Response.Listener<String> {
       // Only res_code 72041 is processed; any other code is silently ignored. Malformed JSON is
       // caught below.
       if (new JSONObject(response).getInt("res_code") == 72041) {
-        UserList userList = (UserList)new Gson().fromJson(response, new NewsItemFragmentNew$12$1(this).getType());
+        UserList userList = new Gson().fromJson(response, new NewsItemFragmentNew$12$1(this).getType());
         if (userList.getDatas() != null) {
           List users = userList.getDatas();
           // Always true once the outer check passes.

@@ -232,7 +232,7 @@ public class NewsListFragment extends BaseCatogoryFragment implements
 									// Merges the server's channel list into the local user and
 									// other lists, keyed by name_en. Items with a null name_en
 									// never match anything.
-									ServiceChannel serviceChannelList = (ServiceChannel) new Gson().fromJson(response, new TypeToken<ServiceChannel>() { }.getType());
+									ServiceChannel serviceChannelList = new Gson().fromJson(response, new TypeToken<ServiceChannel>() { }.getType());
 									if (serviceChannelList != null) {
 										List<ChannelItem> serviceChannelsDataList = serviceChannelList
 												.getDatas();

@@ -1293,7 +1293,7 @@ public class VideoDetailsActivity extends VolleyRequestBaseActivity implements T
 						Log.d("Debug_loadData", "activity:" + response);
 						MSG_comment msg_comment;
 						try {
-							msg_comment = (MSG_comment) gson.fromJson(response,
+							msg_comment = gson.fromJson(response,
 									new TypeToken<MSG_comment>() {
 									}.getType());
 							if (msg_comment.getRet_code() == 70017) {

@@ -147,7 +147,7 @@ public class VidoShowActivity extends BaseActivity {
 		progressBackground = (ImageView) findViewById(R.id.video_videoview_pres_bg);
 		speedImage = (ImageView) findViewById(R.id.video_img_center_speed);
 		videoView = (FullVideoView) findViewById(R.id.video_VideoView);
-		frameView = (View) findViewById(R.id.video_frame);
+		frameView = findViewById(R.id.video_frame);
 
 		// 记录屏幕的分辨率
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
