@@ -11,13 +11,13 @@ class NewsCreateCCTVNFreagment$7
 {
   final NewsCreateCCTVNFreagment fragment;
 
-  NewsCreateCCTVNFreagment$7(NewsCreateCCTVNFreagment paramNewsCreateCCTVNFreagment)
+  NewsCreateCCTVNFreagment$7(NewsCreateCCTVNFreagment fragment)
   {
-    this.fragment = paramNewsCreateCCTVNFreagment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.fragment.loginDialog.cancel();
   }

@@ -10,20 +10,20 @@ class NewsCreateCCTVNFreagment$8
 {
   final NewsCreateCCTVNFreagment fragment;
 
-  NewsCreateCCTVNFreagment$8(NewsCreateCCTVNFreagment paramNewsCreateCCTVNFreagment)
+  NewsCreateCCTVNFreagment$8(NewsCreateCCTVNFreagment fragment)
   {
-    this.fragment = paramNewsCreateCCTVNFreagment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Dismiss the prompt before leaving so it is not still showing when the user returns from the
     // login screen.
     this.fragment.loginDialog.cancel();
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
     // Tells the login screen it was opened from the "ugc" flow.
-    localIntent.putExtra("from", "ugc");
-    this.fragment.startActivity(localIntent);
+    intent.putExtra("from", "ugc");
+    this.fragment.startActivity(intent);
   }
 }

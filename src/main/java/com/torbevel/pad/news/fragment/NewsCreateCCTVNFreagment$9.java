@@ -8,23 +8,23 @@ class NewsCreateCCTVNFreagment$9
 {
   final NewsCreateCCTVNFreagment fragment;
 
-  NewsCreateCCTVNFreagment$9(NewsCreateCCTVNFreagment paramNewsCreateCCTVNFreagment)
+  NewsCreateCCTVNFreagment$9(NewsCreateCCTVNFreagment fragment)
   {
-    this.fragment = paramNewsCreateCCTVNFreagment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onShare(Platform paramPlatform, Platform.ShareParams paramShareParams)
+  public void onShare(Platform platform, Platform.ShareParams paramsToShare)
   {
     // WeChat targets share the local image instead of the default content
-    if (("Wechat".equals(paramPlatform.getName())) || ("WechatMoments".equals(paramPlatform.getName())))
+    if (("Wechat".equals(platform.getName())) || ("WechatMoments".equals(platform.getName())))
     {
-      // Share type 2 is set only for the two WeChat platforms; other platforms keep their default
+      // The image share type is set only for the two WeChat platforms; other platforms keep their default
       // share parameters.
-      paramShareParams.setShareType(2);
+      paramsToShare.setShareType(Platform.SHARE_IMAGE);
       // Requires shareImageFile to be set before sharing to WeChat, since its path is read here.
-      paramShareParams.setImagePath(this.fragment.shareImageFile.getAbsolutePath());
-      paramShareParams.setImageUrl("http://mobile.example/m5/appdown/logo.png");
+      paramsToShare.setImagePath(this.fragment.shareImageFile.getAbsolutePath());
+      paramsToShare.setImageUrl("http://mobile.example/m5/appdown/logo.png");
     }
   }
 }

@@ -9,5 +9,5 @@ public abstract interface IBaseActivity
 {
   public abstract Context getContext();
 
-  public abstract boolean isNetworkAvailable(Context paramContext);
+  public abstract boolean isNetworkAvailable(Context context);
 }

@@ -7,5 +7,5 @@ import com.android.volley.VolleyError;
  */
 public abstract interface VolleyErrorListener
 {
-  public abstract void onError(VolleyError paramVolleyError);
+  public abstract void onError(VolleyError error);
 }

@@ -19,24 +19,24 @@ public class TVAnimDialog extends Dialog
    */
   private int dismissResult = 0;
 
-  public TVAnimDialog(Context paramContext)
+  public TVAnimDialog(Context context)
   {
-    super(paramContext, R.style.TVAnimDialog);
+    super(context, R.style.TVAnimDialog);
   }
 
-  public TVAnimDialog(Context paramContext, int paramInt)
+  public TVAnimDialog(Context context, int themeResId)
   {
-    super(paramContext, paramInt);
+    super(context, themeResId);
   }
 
-  protected TVAnimDialog(Context paramContext, boolean paramBoolean, DialogInterface.OnCancelListener paramOnCancelListener)
+  protected TVAnimDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener)
   {
-    super(paramContext, paramBoolean, paramOnCancelListener);
+    super(context, cancelable, cancelListener);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getWindow().setWindowAnimations(R.style.TVAnimDialogWindowAnim);
   }
 
@@ -48,18 +48,18 @@ public class TVAnimDialog extends Dialog
       dismissListener.onDismissed(dismissResult);
   }
 
-  public void setDismissResult(int paramInt)
+  public void setDismissResult(int result)
   {
-    dismissResult = paramInt;
+    dismissResult = result;
   }
 
-  public void setDismissCallback(OnTVAnimDialogDismissListener paramOnTVAnimDialogDismissListener)
+  public void setDismissCallback(OnTVAnimDialogDismissListener listener)
   {
-    dismissListener = paramOnTVAnimDialogDismissListener;
+    dismissListener = listener;
   }
 
   public static abstract interface OnTVAnimDialogDismissListener
   {
-    public abstract void onDismissed(int paramInt);
+    public abstract void onDismissed(int result);
   }
 }

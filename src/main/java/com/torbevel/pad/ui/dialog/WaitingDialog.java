@@ -16,26 +16,26 @@ public class WaitingDialog extends Dialog
 {
   private ImageView iconView;
 
-  public WaitingDialog(Context paramContext)
+  public WaitingDialog(Context context)
   {
-    this(paramContext, R.style.LoadingDialog);
+    this(context, R.style.LoadingDialog);
   }
 
-  public WaitingDialog(Context paramContext, int paramInt)
+  public WaitingDialog(Context context, int themeResId)
   {
-    super(paramContext, paramInt);
+    super(context, themeResId);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_waiting);
     iconView = ((ImageView)findViewById(R.id.dialog_waiting_icon));
-    Animation localAnimation = AnimationsUtils.createAnimation(500L);
-    // Repeat mode 2 is REVERSE, so the 500 ms animation plays forward then backward, and a repeat
+    Animation animation = AnimationsUtils.createAnimation(500L);
+    // REVERSE plays the 500 ms animation forward then backward, and a repeat
     // count of Integer.MAX_VALUE keeps it running for as long as the dialog is open.
-    localAnimation.setRepeatMode(2);
-    localAnimation.setRepeatCount(2147483647);
-    iconView.startAnimation(localAnimation);
+    animation.setRepeatMode(Animation.REVERSE);
+    animation.setRepeatCount(Integer.MAX_VALUE);
+    iconView.startAnimation(animation);
   }
 }

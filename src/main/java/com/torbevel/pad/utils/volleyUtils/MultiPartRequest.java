@@ -4,9 +4,9 @@ import java.io.File;
 import java.util.Map;
 
 public abstract interface MultiPartRequest {
-    public abstract void addFile(String paramString, File paramFile);
+    public abstract void addFile(String parameterName, File file);
 
-    public abstract void addParam(String paramString1, String paramString2);
+    public abstract void addParam(String parameterName, String value);
 
     public abstract Map<String, File> getFiles();
 
