@@ -8,7 +8,7 @@ import java.io.File;
 public class DataCleanManager {
 
 	public static void clearCache() {
-		String cacheDir = FileUtils.getCacheDir2();
+		String cacheDir = FileUtils.getCacheDir();
 		if (cacheDir != null) {
 			deleteContents(new File(cacheDir));
 		}

@@ -75,7 +75,7 @@ public class FileUtils {
         return getStorageDir(ugcPhotoDir);
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         return getStorageDir(cacheDir);
     }
 

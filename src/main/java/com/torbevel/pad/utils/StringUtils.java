@@ -92,7 +92,7 @@ public class StringUtils {
 	public static Spanned toHtmlLink(int srcStringResId) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<a href=\"\"><u><b>").append(
-				UIUtils.getString4(srcStringResId)).append(" </b></u></a>");
+				UIUtils.getString(srcStringResId)).append(" </b></u></a>");
 		return Html.fromHtml(sb.toString());
 	}
 	

@@ -136,7 +136,7 @@ public class UIUtils {
      *
      * @return Resources
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -146,8 +146,8 @@ public class UIUtils {
      * @param redId
      * @return String
      */
-    public static String getString4(int redId) {
-        return getResources2().getString(redId);
+    public static String getString(int redId) {
+        return getResources().getString(redId);
     }
 
     /**
@@ -156,8 +156,8 @@ public class UIUtils {
      * @param rid
      * @return
      */
-    public static String[] getStringArray2(int rid) {
-        return getResources2().getStringArray(rid);
+    public static String[] getStringArray(int rid) {
+        return getResources().getStringArray(rid);
     }
 
     /**
@@ -166,8 +166,8 @@ public class UIUtils {
      * @param dimenId
      * @return
      */
-    public static int getDimensionPixelSize2(int dimenId) {
-        return getResources2().getDimensionPixelSize(dimenId);
+    public static int getDimensionPixelSize(int dimenId) {
+        return getResources().getDimensionPixelSize(dimenId);
     }
 
     /**
@@ -176,8 +176,8 @@ public class UIUtils {
      * @param resId resource id
      * @return The drawable.
      */
-    public static Drawable getDrawable2(int resId) {
-        return getResources2().getDrawable(resId);
+    public static Drawable getDrawable(int resId) {
+        return getResources().getDrawable(resId);
     }
 
     /**
@@ -186,8 +186,8 @@ public class UIUtils {
      * @param resId
      * @return
      */
-    public static int getColor2(int resId) {
-        return getResources2().getColor(resId);
+    public static int getColor(int resId) {
+        return getResources().getColor(resId);
     }
 
     /**
@@ -196,8 +196,8 @@ public class UIUtils {
      * @param resId
      * @return
      */
-    public static ColorStateList getColorStateList2(int resId) {
-        return getResources2().getColorStateList(resId);
+    public static ColorStateList getColorStateList(int resId) {
+        return getResources().getColorStateList(resId);
     }
 
     /**
@@ -244,7 +244,7 @@ public class UIUtils {
      * @param stringId
      */
     public static void showToastRes(int stringId) {
-        String msg = UIUtils.getString4(stringId);
+        String msg = UIUtils.getString(stringId);
         showToast(msg);
     }
 
@@ -416,7 +416,7 @@ public class UIUtils {
                             dialog.cancel();
                             UIUtils.startSettingsAction(Settings.ACTION_SETTINGS);
                         }
-                    }).setNegativeButton(UIUtils.getString4(R.string.exit_app), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(UIUtils.getString(R.string.exit_app), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();

@@ -41,7 +41,7 @@ public class GameListFragment extends Fragment{
 	private View rootView;
 
 	public GameListFragment() {
-		tabNames = UIUtils.getStringArray2(R.array.game_tab_names);
+		tabNames = UIUtils.getStringArray(R.array.game_tab_names);
 	}
 
 	@Override

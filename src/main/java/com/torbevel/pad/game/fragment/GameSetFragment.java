@@ -20,7 +20,7 @@ public class GameSetFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final String[] names = UIUtils.getStringArray2(R.array.game_category_names);
+		final String[] names = UIUtils.getStringArray(R.array.game_category_names);
 		View rootView = inflater.inflate(R.layout.fragment_all_list, null);
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.all_pager);
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

@@ -28,7 +28,7 @@ public class GrouponListFragment extends Fragment {
 	 * array.
 	 */
 	public GrouponListFragment() {
-		titles = UIUtils.getStringArray2(R.array.groupon_items);
+		titles = UIUtils.getStringArray(R.array.groupon_items);
 	}
 
 	@Override

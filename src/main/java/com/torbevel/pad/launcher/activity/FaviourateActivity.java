@@ -89,8 +89,8 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
      * These arrays are read when the activity object is built, before initViews runs; they must
      * have at least as many entries as checkBoxes.
      */
-    private String[] interestNames = UIUtils.getStringArray2(R.array.interests);
-    private String[] interestNamesEn = UIUtils.getStringArray2(R.array.interests_en);
+    private String[] interestNames = UIUtils.getStringArray(R.array.interests);
+    private String[] interestNamesEn = UIUtils.getStringArray(R.array.interests_en);
 
     private Set<String> savedInterests;
 

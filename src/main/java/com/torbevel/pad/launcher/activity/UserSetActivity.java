@@ -75,7 +75,7 @@ public class UserSetActivity extends BaseActivity {
 
         // Cache size is measured on the main thread each time the views are built, so it is not
         // refreshed after clearing.
-        tvCacheSie.setText(FileUtils.formatFileSize(FileUtils.getFileSize(FileUtils.getCacheDir2())));
+        tvCacheSie.setText(FileUtils.formatFileSize(FileUtils.getFileSize(FileUtils.getCacheDir())));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LotteryListFragment extends Fragment {
 	private ViewPager pager;
 	private int currentPosition;
 
-	private String[] tabTitles = UIUtils.getStringArray2(R.array.lottery_items);
+	private String[] tabTitles = UIUtils.getStringArray(R.array.lottery_items);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -61,7 +61,7 @@ public abstract class BaseProtool<Data> {
 	protected String readCache(int index){
 		// 先从本地缓存中读取数据
 		String jsonString = null;
-		String path = FileUtils.getCacheDir2();
+		String path = FileUtils.getCacheDir();
 		path += cacheName() +"_"+index+ cacheSuffix();
 		BufferedReader br = null;
 		try {
@@ -121,7 +121,7 @@ public abstract class BaseProtool<Data> {
 	 * ms stays valid until 1 060 000 ms.
 	 */
 	protected void writeCache(String jsopnString,int index){
-		String path = FileUtils.getCacheDir2();
+		String path = FileUtils.getCacheDir();
 		// 把json数据缓存下来 但是只需要缓存一下
 		path += cacheName() +"_"+index+ cacheSuffix();
 		BufferedWriter bf = null;

@@ -17,7 +17,7 @@ public class NovelListFragment extends Fragment {
 	private ViewPager pager;
 	private View rootView;
 	private int currentIndex;
-	private String[] titles = UIUtils.getStringArray2(R.array.novel_items);
+	private String[] titles = UIUtils.getStringArray(R.array.novel_items);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

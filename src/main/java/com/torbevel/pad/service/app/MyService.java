@@ -39,10 +39,10 @@ public class MyService extends Service {
 	}
 
 	/**
-	 * Clients get this through onBind and call startDownload2 on it.
+	 * Clients get this through onBind and call startDownload on it.
 	 */
 	class MyBinder extends Binder {
-		public void startDownload2() {
+		public void startDownload() {
 			Log.d("TAG", "startDownload() executed");
 		}
 	}

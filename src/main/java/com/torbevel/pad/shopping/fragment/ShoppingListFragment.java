@@ -16,7 +16,7 @@ import com.torbevel.pad.utils.UIUtils;
 public class ShoppingListFragment extends Fragment {
 	private View rootView;
 	private ViewPager viewPager;
-	private String[] tabNames = UIUtils.getStringArray2(R.array.shopping_tab_names);
+	private String[] tabNames = UIUtils.getStringArray(R.array.shopping_tab_names);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ public class ListFragment extends Fragment {
 	/**
 	 * Titles are read when the fragment is constructed, and the page count equals their number.
 	 */
-	private String[] titles = UIUtils.getStringArray2(R.array.novel_items);
+	private String[] titles = UIUtils.getStringArray(R.array.novel_items);
 	private int pageIndex;
 	
 	@Override
