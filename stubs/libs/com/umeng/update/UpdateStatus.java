@@ -1,5 +1,5 @@
 // Stand-in for Umeng Update's UpdateStatus: the status codes passed to onUpdateReturned
-// (same values as the SDK; UserFragment switches on the literals 0..3).
+// (same values as the SDK).
 package com.umeng.update;
 
 public class UpdateStatus {

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 					}
 				}
 				break;
-			case 99999:
+			case CloudUserDataHelper.MSG_LOGIN_ERROR:
 				// 登录请求返回的错误信息
 				String error = (String) msg.obj;
 				ToastUtil.showToast(context3, error, Toast.LENGTH_SHORT);

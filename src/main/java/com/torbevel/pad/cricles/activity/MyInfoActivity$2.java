@@ -1,7 +1,9 @@
 package com.torbevel.pad.cricles.activity;
 
+import android.view.View;
+
 /**
- * Hides the loading view; 8 is View.GONE.
+ * Hides the loading view.
  */
 class MyInfoActivity$2
   implements Runnable
@@ -16,6 +18,6 @@ class MyInfoActivity$2
   @Override
   public void run()
   {
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingView.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.torbevel.pad.cricles.activity;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.torbevel.pad.R;
@@ -68,8 +69,8 @@ class MyInfoActivity$4
           this.activity.genderImage.setImageResource(R.drawable.ic_sex_girl);
         else
           this.activity.genderImage.setImageResource(R.drawable.ic_sex_other);
-        // The gender icon is made visible only when a gender is present; 0 is View.VISIBLE.
-        this.activity.genderImage.setVisibility(0);
+        // The gender icon is made visible only when a gender is present.
+        this.activity.genderImage.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -1,7 +1,9 @@
 package com.torbevel.pad.cricles.activity;
 
+import android.view.View;
+
 /**
- * Swaps the loading view for the content view; 8 is GONE and 0 is VISIBLE.
+ * Swaps the loading view for the content view.
  */
 class MyInfoActivity$5
   implements Runnable
@@ -16,7 +18,7 @@ class MyInfoActivity$5
   @Override
   public void run()
   {
-    this.activity.loadingView.setVisibility(8);
-    this.activity.contentView.setVisibility(0);
+    this.activity.loadingView.setVisibility(View.GONE);
+    this.activity.contentView.setVisibility(View.VISIBLE);
   }
 }

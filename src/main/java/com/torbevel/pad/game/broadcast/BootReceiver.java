@@ -15,7 +15,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //获得保存包名的文本
-        SharedPreferences sp = context.getSharedPreferences("AppList",0);
+        SharedPreferences sp = context.getSharedPreferences("AppList", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){

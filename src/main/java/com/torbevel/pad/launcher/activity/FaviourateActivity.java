@@ -97,7 +97,7 @@ public class FaviourateActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initViews() {
         setContentView(R.layout.activity_faviourate);
-        prefs = getSharedPreferences("torbevel", 0);
+        prefs = getSharedPreferences("torbevel", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

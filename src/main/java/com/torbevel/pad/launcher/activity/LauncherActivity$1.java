@@ -1,5 +1,6 @@
 package com.torbevel.pad.launcher.activity;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -30,8 +31,8 @@ class LauncherActivity$1 extends Handler {
             // Code 20 ends the splash countdown by hiding the restart and ad layers, then
             // refreshes the user icon.
             case 20:
-                this.activity.restartContainer.setVisibility(8);
-                this.activity.adContentLayout.setVisibility(8);
+                this.activity.restartContainer.setVisibility(View.GONE);
+                this.activity.adContentLayout.setVisibility(View.GONE);
                 this.activity.initChangeUserIcon();
                 return;
             // Codes 10 and 11 both expect a Float in obj; a score of zero shows as empty text, and

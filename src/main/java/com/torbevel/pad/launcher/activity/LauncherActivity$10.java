@@ -13,8 +13,8 @@ class LauncherActivity$10 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.userScrollView.setVisibility(8);
-        this.activity.adContentLayout.setVisibility(8);
+        this.activity.userScrollView.setVisibility(View.GONE);
+        this.activity.adContentLayout.setVisibility(View.GONE);
         // Set before submitNickname so the request uses the default icon path.
         this.activity.useDefaultNickname = true;
         this.activity.submitNickname();

@@ -1,5 +1,6 @@
 package com.torbevel.pad.launcher.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -36,7 +37,7 @@ class LauncherActivity$11 implements Response.Listener<String> {
                 // Prefs may not be loaded yet when this callback arrives, so they are opened here
                 // before saving the raw response.
                 if (this.activity.prefs == null) {
-                    this.activity.prefs = this.activity.getSharedPreferences("torbevel", 0);
+                    this.activity.prefs = this.activity.getSharedPreferences("torbevel", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor prefsEditor = this.activity.prefs.edit();
                 if (prefsEditor != null) {

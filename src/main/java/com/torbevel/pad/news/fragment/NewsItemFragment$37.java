@@ -13,7 +13,7 @@ class NewsItemFragment$37 implements ShareContentCustomizeCallback {
 
     @Override
     public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams shareparams) {
-        shareparams.setShareType(4);
+        shareparams.setShareType(Platform.SHARE_WEBPAGE);
     }
 
     final NewsItemFragment owner;

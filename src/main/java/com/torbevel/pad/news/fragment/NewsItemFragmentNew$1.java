@@ -1,5 +1,6 @@
 package com.torbevel.pad.news.fragment;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,8 +34,8 @@ class NewsItemFragmentNew$1 extends Handler {
       fragment.recordingNumText.setText("" + message.arg1);
       return;
     case 223:
-      // 4 is View.INVISIBLE. The layout stays in place so the layout does not shift.
-      fragment.voiceCommentLayout.setVisibility(4);
+      // INVISIBLE keeps the layout in place, so the layout does not shift.
+      fragment.voiceCommentLayout.setVisibility(View.INVISIBLE);
       fragment.recordHintText.setText("按住说话");
       // The lock is released only if held, because releasing an unheld WakeLock throws.
       if (fragment.wakeLock.isHeld())

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
 import com.torbevel.pad.bean.AvatorRes;
@@ -488,20 +489,20 @@ public class UserFragment extends BaseCatogoryFragment implements View.OnClickLi
 				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 					switch (updateStatus) {
 
-					case 0: // has update
+					case UpdateStatus.Yes: // has update
 						UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 						break;
 
-					case 1: // has no update
+					case UpdateStatus.No: // has no update
 						ToastUtil.showToast(getActivity(), "已是最新版本", Toast.LENGTH_SHORT);
 						Log.d("updateInfo", updateInfo.toString());
 						break;
 
-					case 2: // none wifi
+					case UpdateStatus.NoneWifi: // none wifi
 						ToastUtil.showToast(getActivity(), "2/3/4G下会消耗较多流量", Toast.LENGTH_LONG);
 						break;
 
-					case 3: // time out
+					case UpdateStatus.Timeout: // time out
 						ToastUtil.showToast(getActivity(), "请求超时", Toast.LENGTH_SHORT);
 						break;
 					}
