@@ -144,10 +144,10 @@ public class MyCricleBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         Object ret = null;
         if (dynamicsList != null) {
-            ret = dynamicsList.get(arg0);
+            ret = dynamicsList.get(position);
         }
         LogUtils.debug("Debug_adapter", "getItem:" + ret);
         return ret;
@@ -158,8 +158,8 @@ public class MyCricleBaseAdapter extends BaseAdapter {
      * when the title row is dropped.
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -168,7 +168,7 @@ public class MyCricleBaseAdapter extends BaseAdapter {
      * cast fail. Returning a mismatched view makes the list view throw.
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View ret = convertView;
         if (dynamicsList != null && dynamicsList.get(position) != null) {
             // The separator is reassigned on every bind. The click listeners read it when they
@@ -180,7 +180,7 @@ public class MyCricleBaseAdapter extends BaseAdapter {
 
             if (itemType.equals("frist")) {
                 if (ret == null) {
-                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_frist_item, arg2, false);
+                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_frist_item, parent, false);
                     LogUtils.debug("Debug_memery", "ret:" + ret);
                 }
                 ViewHoder holder = (ViewHoder) ret.getTag();
@@ -464,7 +464,7 @@ public class MyCricleBaseAdapter extends BaseAdapter {
                 });
             } else if (itemType.equals("second")) {
                 if (ret == null) {
-                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_second_item, arg2, false);
+                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_second_item, parent, false);
                 }
                 ViewHoder2 holder2 = (ViewHoder2) ret.getTag();
                 if (holder2 == null) {
@@ -706,7 +706,7 @@ public class MyCricleBaseAdapter extends BaseAdapter {
             /* title_intent */
             else if (itemType.equals("title_intent")) {
                 if (ret == null) {
-                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_title_item, arg2, false);
+                    ret = LayoutInflater.from(context).inflate(R.layout.cicle_base_title_item, parent, false);
                 }
                 ViewHolderTitle holder = (ViewHolderTitle) ret.getTag();
                 if (holder == null) {

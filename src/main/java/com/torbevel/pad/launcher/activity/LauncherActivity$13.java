@@ -37,10 +37,10 @@ class LauncherActivity$13 extends StringRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceId", deviceId);
         map.put("nickName", nickName);
-        // Non-short-circuit OR; either flag makes the request send the activity's lastUrl instead
+        // Non-short-circuit OR; either flag makes the request send the activity's lastIconId instead
         // of the icon passed in.
         if (this.activity.pendingLoginFlag | this.activity.useDefaultNickname) {
-            map.put("userIcon", this.activity.lastUrl);
+            map.put("userIcon", this.activity.lastIconId);
         } else {
             map.put("userIcon", userIcon);
         }

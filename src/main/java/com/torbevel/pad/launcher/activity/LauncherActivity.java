@@ -97,7 +97,7 @@ public class LauncherActivity extends BaseActivity {
 	final NickInfo nickInfo = new NickInfo();
 	boolean useDefaultNickname;
 	boolean pendingLoginFlag;
-	String lastUrl;
+	String lastIconId;
 	NickResponseData nickResponseData;
 
 	// Login and check-in.
@@ -244,7 +244,7 @@ public class LauncherActivity extends BaseActivity {
 	 */
 	void submitNickname() {
 		String nickName = useDefaultNickname ? nickInfo.getNickName() : nickNameInput.getText().toString().trim();
-		lastUrl = nickInfo.getId() + "";
+		lastIconId = nickInfo.getId() + "";
 		LauncherActivity$13 request = new LauncherActivity$13(this, Request.Method.POST,
 				"http://mobile.tabletapp.example/v1/api/users/nickname/set", new LauncherActivity$11(this, nickName),
 				new LauncherActivity$12(this), SystemUtils.getDeviceId(), nickName, nickInfo.getId() + "");
