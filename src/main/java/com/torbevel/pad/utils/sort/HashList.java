@@ -64,7 +64,7 @@ public class HashList<K, V> {
 		return false;
 	}
 
-	public Object get2(int location) {
+	public Object get(int location) {
 		return null;
 	}
 
@@ -76,7 +76,7 @@ public class HashList<K, V> {
 		return false;
 	}
 
-	public boolean retainAll(Collection<?> arg0) {
+	public boolean retainAll(Collection<?> collection) {
 		return false;
 	}
 
@@ -100,7 +100,7 @@ public class HashList<K, V> {
 	 * Appends a new key once and gives it a fresh list. Later values with the same key go into
 	 * that list, and duplicates are kept. Always returns false.
 	 */
-	public boolean add2(Object object) {
+	public boolean add(Object object) {
 
 		K key = getKey((V) object);
 		if (!groups.containsKey(key)) {

@@ -78,11 +78,11 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 	private void sortGroups() {
 		if (infos != null) {
 			for (ResolveInfo appInfo : infos) {
-				pinyinList.getHashList().add2(appInfo.activityInfo.loadLabel(packageManager).toString());
+				pinyinList.getHashList().add(appInfo.activityInfo.loadLabel(packageManager).toString());
 			}
 		} else {
 			for (String label : labels) {
-				pinyinList.getHashList().add2(label);
+				pinyinList.getHashList().add(label);
 			}
 		}
 		pinyinList.getHashList().sort(comparator);
@@ -162,7 +162,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
 
 		}
 		TextView textView = (TextView) convertView.findViewById(R.id.name);
-		// The header is recomputed from the group's first label. Every group has one, since add2
+		// The header is recomputed from the group's first label. Every group has one, since add
 		// creates each group holding a value.
 		textView.setText(pinyinList.getInitial(pinyinList.getHashList().getValue(groupPosition, 0)));
 		return convertView;
