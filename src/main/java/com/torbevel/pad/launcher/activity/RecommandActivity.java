@@ -62,149 +62,149 @@ public class RecommandActivity extends BaseActivity {
 		.from(this).inflate(R.layout.base_layout, null);
 		swipeBackLayout.attachToActivity(this);			
 		setContentView(R.layout.activity_recommand);
-		AppInfo env1 = new AppInfo();
-		env1.setName("老师好");
-		env1.setDownloadUrl("http://5teacher.com/download/com.bu54_beta_4.2.0_jrfx_201512150513.apk");
-		env1.setDes("专注小学、初中、高中一对一名师到家辅导。");
-		env1.setPackageName("com.bu54");
-		env1.setActivityName("com.bu54.LoadDateActivity");
+		AppInfo app1 = new AppInfo();
+		app1.setName("老师好");
+		app1.setDownloadUrl("http://5teacher.com/download/com.bu54_beta_4.2.0_jrfx_201512150513.apk");
+		app1.setDes("专注小学、初中、高中一对一名师到家辅导。");
+		app1.setPackageName("com.bu54");
+		app1.setActivityName("com.bu54.LoadDateActivity");
 		
-		AppInfo env2 = new AppInfo();
-		env2.setName("唯伊书坊");
-		env2.setDownloadUrl("http://7d9o0e.com1.z0.glb.clouddn.com/apk/jinri_weereader_v2.4.apk");
-		env2.setDes("免费精品小说看不停！");
-		env2.setPackageName("com.female.reader");
-		env2.setActivityName("com.iBookStar.activityComm.Splash");
+		AppInfo app2 = new AppInfo();
+		app2.setName("唯伊书坊");
+		app2.setDownloadUrl("http://7d9o0e.com1.z0.glb.clouddn.com/apk/jinri_weereader_v2.4.apk");
+		app2.setDes("免费精品小说看不停！");
+		app2.setPackageName("com.female.reader");
+		app2.setActivityName("com.iBookStar.activityComm.Splash");
 		
-		AppInfo env3 = new AppInfo();
-		env3.setName("房天下装修");
-		env3.setDownloadUrl("http://m.fang.com/zt/wap/201512/qlyd.html?city=gz&m=home");
-		env3.setDes("下载房天下装修APP送小米移动电源");
-		env3.setPackageName("com.soufun.decoration.app");
-		env3.setActivityName("com.bmob.im.demo.ui.SplashActivity");
+		AppInfo app3 = new AppInfo();
+		app3.setName("房天下装修");
+		app3.setDownloadUrl("http://m.fang.com/zt/wap/201512/qlyd.html?city=gz&m=home");
+		app3.setDes("下载房天下装修APP送小米移动电源");
+		app3.setPackageName("com.soufun.decoration.app");
+		app3.setActivityName("com.bmob.im.demo.ui.SplashActivity");
 
-		AppInfo env4 = new AppInfo();
-		env4.setName("欧朋浏览器（极速版）");
-		env4.setDownloadUrl("http://bbs.oupeng.com/forum.php?mod=attachment&aid=NzU5NDJ8NzFiM2YzZDZ8MTQzODg1MjU4NXw2MTM5Mnw5OTM2MDQ%3D");
-		env4.setDes("极简超轻最简单的手机浏览器");
-		env4.setPackageName("me.op.Pedometer");	
-		env4.setActivityName("me.op.Pedometer.MJTQWelcomeActivity");	
+		AppInfo app4 = new AppInfo();
+		app4.setName("欧朋浏览器（极速版）");
+		app4.setDownloadUrl("http://bbs.oupeng.com/forum.php?mod=attachment&aid=NzU5NDJ8NzFiM2YzZDZ8MTQzODg1MjU4NXw2MTM5Mnw5OTM2MDQ%3D");
+		app4.setDes("极简超轻最简单的手机浏览器");
+		app4.setPackageName("me.op.Pedometer");	
+		app4.setActivityName("me.op.Pedometer.MJTQWelcomeActivity");	
 
-		AppInfo env5 = new AppInfo();
-		env5.setName("3D宝软桌面");
-		env5.setDownloadUrl("http://apitest.baoruan.com/themes/download/index/c/F_A9_xm_037");
-		env5.setDes("海量精美主题，酷炫3D操作界面");
-		env5.setPackageName("com.baoruan.launcher2");
-		env5.setActivityName("com.baoruan.launcher2.com.baoruan.launcher3d.FirstActivity");
+		AppInfo app5 = new AppInfo();
+		app5.setName("3D宝软桌面");
+		app5.setDownloadUrl("http://apitest.baoruan.com/themes/download/index/c/F_A9_xm_037");
+		app5.setDes("海量精美主题，酷炫3D操作界面");
+		app5.setPackageName("com.baoruan.launcher2");
+		app5.setActivityName("com.baoruan.launcher2.com.baoruan.launcher3d.FirstActivity");
 
-		AppInfo env6 = new AppInfo();
-		env6.setName("爱牙");
-		env6.setDownloadUrl("http://s.51aiya.com/content/down/aiya151062.apk");
-		env6.setDes("问诊牙医预约牙科，牙齿健康管家！");
-		env6.setPackageName("com.sz.order");
-		env6.setActivityName("com.sz.order.view.activity.impl.WelcomeActivity_");
+		AppInfo app6 = new AppInfo();
+		app6.setName("爱牙");
+		app6.setDownloadUrl("http://s.51aiya.com/content/down/aiya151062.apk");
+		app6.setDes("问诊牙医预约牙科，牙齿健康管家！");
+		app6.setPackageName("com.sz.order");
+		app6.setActivityName("com.sz.order.view.activity.impl.WelcomeActivity_");
 
-		AppInfo env7 = new AppInfo();
-		env7.setName("K线学霸炒股游戏");
-		env7.setDownloadUrl("http://um0.cn/tlHkI");
-		env7.setDes("2分钟挑战好友炒股水平，练盘感快速学炒股");
-		env7.setPackageName("com.example.k_line");
-		env7.setActivityName("com.winway.activity.WelcomeActivity");
+		AppInfo app7 = new AppInfo();
+		app7.setName("K线学霸炒股游戏");
+		app7.setDownloadUrl("http://um0.cn/tlHkI");
+		app7.setDes("2分钟挑战好友炒股水平，练盘感快速学炒股");
+		app7.setPackageName("com.example.k_line");
+		app7.setActivityName("com.winway.activity.WelcomeActivity");
 
-		AppInfo env8 = new AppInfo();
-		env8.setName("4399游戏盒");
-		env8.setDownloadUrl("http://sj2.img4399.com/v/2.6.0.3/4399Game_2.6.0.3.bd.jinrifaxian.apk");
-		env8.setDes("手机游戏，尽在4399游戏盒！");
-		env8.setPackageName("com.m4399.gamecenter");
+		AppInfo app8 = new AppInfo();
+		app8.setName("4399游戏盒");
+		app8.setDownloadUrl("http://sj2.img4399.com/v/2.6.0.3/4399Game_2.6.0.3.bd.jinrifaxian.apk");
+		app8.setDes("手机游戏，尽在4399游戏盒！");
+		app8.setPackageName("com.m4399.gamecenter");
 
-		AppInfo env9 = new AppInfo();
-		env9.setName("挣钱吧-手机挣钱");
-		env9.setDownloadUrl("http://zqb.yqzq.cn/app/a/13442");
-		env9.setDes("挣钱吧-最靠谱的手机挣钱软件");
-		env9.setPackageName("cn.yqzq.zqb");
-		env9.setActivityName("cn.yqzq.zqb.SplashActivity");
+		AppInfo app9 = new AppInfo();
+		app9.setName("挣钱吧-手机挣钱");
+		app9.setDownloadUrl("http://zqb.yqzq.cn/app/a/13442");
+		app9.setDes("挣钱吧-最靠谱的手机挣钱软件");
+		app9.setPackageName("cn.yqzq.zqb");
+		app9.setActivityName("cn.yqzq.zqb.SplashActivity");
 
-		AppInfo env10 = new AppInfo();
-		env10.setName("土巴兔装修");
-		env10.setDownloadUrl("http://pic.to8to.com/app/android/app-tuiguang010-release.apk");
-		env10.setDes("菜鸟装修，必备神器");
-		env10.setPackageName("com.to8to.housekeeper");
+		AppInfo app10 = new AppInfo();
+		app10.setName("土巴兔装修");
+		app10.setDownloadUrl("http://pic.to8to.com/app/android/app-tuiguang010-release.apk");
+		app10.setDes("菜鸟装修，必备神器");
+		app10.setPackageName("com.to8to.housekeeper");
 
-		AppInfo env11 = new AppInfo();
-		env11.setName("零花锁屏");
-		env11.setDownloadUrl("http://mobicdn.dwap.com/EntranceReturn/Upload/AdMangement/apk2015-12-15/20151215172752.apk");
-		env11.setDes("别再让你的手机闲置了，手机赚钱还是零花靠谱！。");
-		env11.setPackageName("com.lf.linghua");
-		env11.setActivityName("com.lf.mm.activity.content.WelcomeActivity");
+		AppInfo app11 = new AppInfo();
+		app11.setName("零花锁屏");
+		app11.setDownloadUrl("http://mobicdn.dwap.com/EntranceReturn/Upload/AdMangement/apk2015-12-15/20151215172752.apk");
+		app11.setDes("别再让你的手机闲置了，手机赚钱还是零花靠谱！。");
+		app11.setPackageName("com.lf.linghua");
+		app11.setActivityName("com.lf.mm.activity.content.WelcomeActivity");
 
-		AppInfo env12 = new AppInfo();
-		env12.setName("萌宝 育儿助手");
-		env12.setDownloadUrl("http://mb-production.oss-cn-hangzhou.aliyuncs.com/discover/softwareupload1450175068566fea5cdf3ff.apk");
-		env12.setDes("辣妈怀孕育儿晒宝扫尖货必备神器");
-		env12.setPackageName("com.mengbaby");
+		AppInfo app12 = new AppInfo();
+		app12.setName("萌宝 育儿助手");
+		app12.setDownloadUrl("http://mb-production.oss-cn-hangzhou.aliyuncs.com/discover/softwareupload1450175068566fea5cdf3ff.apk");
+		app12.setDes("辣妈怀孕育儿晒宝扫尖货必备神器");
+		app12.setPackageName("com.mengbaby");
 
-		AppInfo env13 = new AppInfo();
-		env13.setName("冬日中医");
-		env13.setDownloadUrl("http://idongri-open.oss-cn-hangzhou.aliyuncs.com/app_channel/kp/iDongriCustomer.apk");
-		env13.setDes("用手机看中医，首选冬日中医！");
+		AppInfo app13 = new AppInfo();
+		app13.setName("冬日中医");
+		app13.setDownloadUrl("http://idongri-open.oss-cn-hangzhou.aliyuncs.com/app_channel/kp/iDongriCustomer.apk");
+		app13.setDes("用手机看中医，首选冬日中医！");
 
-		AppInfo env14 = new AppInfo();
-		env14.setName("觅题");
-		env14.setDownloadUrl("http://downpack.baidu.com/baidumiti_AndroidPhone_1014188a.apk");
-		env14.setDes("2015高考状元倾情力荐！百度官方出品！");
-		env14.setPackageName("com.baidu.k12edu");
-		env14.setActivityName("com.baidu.k12edu.SplashActivity");
+		AppInfo app14 = new AppInfo();
+		app14.setName("觅题");
+		app14.setDownloadUrl("http://downpack.baidu.com/baidumiti_AndroidPhone_1014188a.apk");
+		app14.setDes("2015高考状元倾情力荐！百度官方出品！");
+		app14.setPackageName("com.baidu.k12edu");
+		app14.setActivityName("com.baidu.k12edu.SplashActivity");
 
-		AppInfo env15 = new AppInfo();
-		env15.setName("点心桌面");
-		env15.setDownloadUrl("http://downpack.baidu.com/91dianxinzhuomian_AndroidPhone_1014073a.apk");
-		env15.setDes("最好的手机美化软件，海量主题全部免费！");
-		env15.setPackageName("com.dianxinos.dxhome");
-		env15.setActivityName("com.nd.hilauncherdev.launcher.Launcher");
+		AppInfo app15 = new AppInfo();
+		app15.setName("点心桌面");
+		app15.setDownloadUrl("http://downpack.baidu.com/91dianxinzhuomian_AndroidPhone_1014073a.apk");
+		app15.setDes("最好的手机美化软件，海量主题全部免费！");
+		app15.setPackageName("com.dianxinos.dxhome");
+		app15.setActivityName("com.nd.hilauncherdev.launcher.Launcher");
 
-		AppInfo env16 = new AppInfo();
-		env16.setName("91桌面");
-		env16.setDownloadUrl("http://downpack.baidu.com/91zhuomian_AndroidPhone_1013425a.apk");
-		env16.setDes("个性是一种态度！");
-		env16.setPackageName("me.91.Pedometer");
-		env16.setActivityName("me.91.Pedometer.ZWelcomeActivity");
+		AppInfo app16 = new AppInfo();
+		app16.setName("91桌面");
+		app16.setDownloadUrl("http://downpack.baidu.com/91zhuomian_AndroidPhone_1013425a.apk");
+		app16.setDes("个性是一种态度！");
+		app16.setPackageName("me.91.Pedometer");
+		app16.setActivityName("me.91.Pedometer.ZWelcomeActivity");
 
-		AppInfo env17 = new AppInfo();
-		env17.setName("免商店");
-		env17.setDownloadUrl("http://dl.app.snail.com/snail/store/FreeStore_1904.apk");
-		env17.setDes("新鲜手游和应用，流量免费想下就下！");
-		env17.setPackageName("me.zgc.Pedometer");
-		env17.setActivityName("me.zgc.Pedometer.MJTQWelcomeActivity");
+		AppInfo app17 = new AppInfo();
+		app17.setName("免商店");
+		app17.setDownloadUrl("http://dl.app.snail.com/snail/store/FreeStore_1904.apk");
+		app17.setDes("新鲜手游和应用，流量免费想下就下！");
+		app17.setPackageName("me.zgc.Pedometer");
+		app17.setActivityName("me.zgc.Pedometer.MJTQWelcomeActivity");
 
-		AppInfo env18 = new AppInfo();
-		env18.setName("航海归来");
-		env18.setDownloadUrl("http://203.0.113.10/d.19196.com/HANGHAIGUILAI/HANGHAIGUILAI_0.apk?wsiphost=local");
-		env18.setDes("一款多人在线（MMORPG）横版航海题材模拟经营养成手游");
+		AppInfo app18 = new AppInfo();
+		app18.setName("航海归来");
+		app18.setDownloadUrl("http://203.0.113.10/d.19196.com/HANGHAIGUILAI/HANGHAIGUILAI_0.apk?wsiphost=local");
+		app18.setDes("一款多人在线（MMORPG）横版航海题材模拟经营养成手游");
 
-		AppInfo env19 = new AppInfo();
-		env19.setName("360手机助手");
-		env19.setDownloadUrl("http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box");
-		env19.setDes("数十万款Android软件和游戏供您下载，");		
+		AppInfo app19 = new AppInfo();
+		app19.setName("360手机助手");
+		app19.setDownloadUrl("http://openbox.mobilem.360.cn/channel/getUrl?src=cp&app=360box");
+		app19.setDes("数十万款Android软件和游戏供您下载，");		
 
-		appList.add(env19);
-		appList.add(env18);
-		appList.add(env1);
-		appList.add(env2);
-		appList.add(env3);
-		appList.add(env4);
-		appList.add(env5);
-		appList.add(env6);
-		appList.add(env7);
-		appList.add(env8);
-		appList.add(env9);
-		appList.add(env10);
-		appList.add(env11);
-		appList.add(env12);
-		appList.add(env13);
-		appList.add(env14);
-		appList.add(env15);
-		appList.add(env16);
-		appList.add(env17);
+		appList.add(app19);
+		appList.add(app18);
+		appList.add(app1);
+		appList.add(app2);
+		appList.add(app3);
+		appList.add(app4);
+		appList.add(app5);
+		appList.add(app6);
+		appList.add(app7);
+		appList.add(app8);
+		appList.add(app9);
+		appList.add(app10);
+		appList.add(app11);
+		appList.add(app12);
+		appList.add(app13);
+		appList.add(app14);
+		appList.add(app15);
+		appList.add(app16);
+		appList.add(app17);
 
 		loadLaunchableActivities();
 	}
@@ -301,7 +301,7 @@ public class RecommandActivity extends BaseActivity {
 							holder.downloadButton.setText("正在下载");
 						} else {
 							if (!holder.downloadButton.getText().equals("已下载")) {
-								ToastUtil.showToast(RecommandActivity.this, "已下载", 0);
+								ToastUtil.showToast(RecommandActivity.this, "已下载", Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -327,7 +327,7 @@ public class RecommandActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				ToastUtil.showToast(RecommandActivity.this, "任务已开始", 0);
+				ToastUtil.showToast(RecommandActivity.this, "任务已开始", Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -337,12 +337,12 @@ public class RecommandActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
-				ToastUtil.showToast(RecommandActivity.this, "下载失败", 0);
+				ToastUtil.showToast(RecommandActivity.this, "下载失败", Toast.LENGTH_SHORT);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				ToastUtil.showToast(RecommandActivity.this, "下载成功", 0);						
+				ToastUtil.showToast(RecommandActivity.this, "下载成功", Toast.LENGTH_SHORT);						
 				button.setText("已下载");
 			}
 		});
