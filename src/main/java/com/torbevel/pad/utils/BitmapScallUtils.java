@@ -90,8 +90,7 @@ public class BitmapScallUtils {
 	    // Decodes at half width and half height, a quarter of the pixels. It returns null when the
 	    // file cannot be decoded.
 	    options.inSampleSize = 2;
-		Bitmap o=BitmapFactory.decodeFile(photoPath, options);
-		return o;
+		return BitmapFactory.decodeFile(photoPath, options);
 	}
 	
 	

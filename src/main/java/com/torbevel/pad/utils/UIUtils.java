@@ -385,8 +385,7 @@ public class UIUtils {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     public static boolean isAppAvailable(Context ctx, String pkg) {

@@ -28,8 +28,7 @@ class LauncherActivity$13 extends StringRequest {
 
     public Map<String, String> getHeaders()
             throws AuthFailureError {
-        Map<String, String> heads = super.getHeaders();
-        return heads;
+        return super.getHeaders();
     }
 
     protected Map<String, String> getParams()

@@ -34,13 +34,11 @@ public class VUtils {
 				memoryCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 				@Override
 				protected int sizeOf(String key, Bitmap value) {
-					int size = bitmapSize(key, value);
-					return size;
+					return bitmapSize(key, value);
 				}
 				
 				protected int bitmapSize(String key, Bitmap value) {
-					int bitMapSize = value.getByteCount();
-					return bitMapSize;
+					return value.getByteCount();
 				}
 			};
 			imageLoader = new ImageLoader(getRequestQueue(context), new ImageLoader.ImageCache() {

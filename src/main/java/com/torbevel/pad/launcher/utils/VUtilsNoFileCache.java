@@ -30,13 +30,11 @@ public class VUtilsNoFileCache {
 			memoryCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 				@Override
 				protected int sizeOf(String key, Bitmap value) {
-					int size = bitmapSize(key, value);
-					return size;
+					return bitmapSize(key, value);
 				}
 
 				protected int bitmapSize(String key, Bitmap value) {
-					int bitMapSize = value.getByteCount();
-					return bitMapSize;
+					return value.getByteCount();
 				}
 			};
 			imageLoader = new ImageLoader(getRequestQueue(context), new ImageLoader.ImageCache() {
@@ -46,8 +44,7 @@ public class VUtilsNoFileCache {
 				public Bitmap getBitmap(String url) {
 					// A miss returns null, which makes the loader fetch the image from the
 					// network.
-					Bitmap bitmap = memoryCache.get(url);
-					return bitmap;
+					return memoryCache.get(url);
 				}
 			});
 		}

@@ -68,8 +68,7 @@ import java.util.Timer;
   private int randomIndex()
   {
     // nextInt(size) can return any index, the last one included, and works on a one-song list.
-    int i = new Random().nextInt(playlist.size()) % playlist.size();
-    return i;
+    return new Random().nextInt(playlist.size());
   }
 
   public void startPlayback()

@@ -72,8 +72,7 @@ public class UserFragment extends BaseCatogoryFragment implements View.OnClickLi
 	private SharedPreferences prefs;
 
 	public static UserFragment newInstance(int position) {
-		UserFragment f = new UserFragment();
-		return f;
+		return new UserFragment();
 	}
 
 	public UserFragment() {
