@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -139,30 +140,30 @@ public class FindPasswordActivity extends BaseActivity implements
                 MsgGetCode msgGetCode = gson.fromJson(response, type);
                 LogUtils.logDebug(TAG, "ret_code    " + msgGetCode.getRet_code());
                 if (msgGetCode.getRet_code() == 120001) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "请求成功", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "请求成功", Toast.LENGTH_SHORT);
                 } else if (msgGetCode.getRet_code() == 120002) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "请求失败,未能获取验证码信息", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "请求失败,未能获取验证码信息", Toast.LENGTH_SHORT);
                     findpasswordButton.setEnabled(true);
                     for (int i = 1; i < 119; i++) {
                         timerHandler.removeMessages(i);
                     }
                     findpasswordButton.setText("重新获取");
                 } else if (msgGetCode.getRet_code() == 120005) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "请2分钟后重试", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "请2分钟后重试", Toast.LENGTH_SHORT);
                 } else if (msgGetCode.getRet_code() == 120006) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "用户不存在", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "用户不存在", Toast.LENGTH_SHORT);
                     findpasswordButton.setEnabled(true);
                     for (int i = 1; i < 119; i++) {
                         timerHandler.removeMessages(i);
                     }
                     findpasswordButton.setText("获取验证码");
                 } else if (msgGetCode.getRet_code() == 513) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "参数错误", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "参数错误", Toast.LENGTH_SHORT);
                     for (int i = 20; i < 119; i++) {
                         timerHandler.removeMessages(i);
                     }
                 } else {
-                    ToastUtil.showToast(FindPasswordActivity.this, "获取验证码失败", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "获取验证码失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -215,7 +216,7 @@ public class FindPasswordActivity extends BaseActivity implements
                         sendVerifyCode(phone, phone);
                         timerHandler.sendEmptyMessageDelayed(119, 1);
                     } else {
-                        ToastUtil.showToast(FindPasswordActivity.this, "手机格式不正确", 0);
+                        ToastUtil.showToast(FindPasswordActivity.this, "手机格式不正确", Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtil.showToastResource(this, R.string.check_connection, 0);
@@ -232,16 +233,16 @@ public class FindPasswordActivity extends BaseActivity implements
                                 if (password.equals(rePassword)) {
                                     resetPassword(phone, phone, password, str_code);
                                 } else {
-                                    ToastUtil.showToast(FindPasswordActivity.this, "两次输入的密码不一致", 0);
+                                    ToastUtil.showToast(FindPasswordActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                ToastUtil.showToast(FindPasswordActivity.this, "密码格式不正确", 0);
+                                ToastUtil.showToast(FindPasswordActivity.this, "密码格式不正确", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtil.showToast(FindPasswordActivity.this, "验证码格式不正确", 0);
+                            ToastUtil.showToast(FindPasswordActivity.this, "验证码格式不正确", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        ToastUtil.showToast(FindPasswordActivity.this, "手机格式不正确", 0);
+                        ToastUtil.showToast(FindPasswordActivity.this, "手机格式不正确", Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtil.showToastResource(FindPasswordActivity.this, R.string
@@ -270,13 +271,13 @@ public class FindPasswordActivity extends BaseActivity implements
                 MsgGetCode msgGetCode = gson.fromJson(response, type);
                 long ret_code = msgGetCode.getRet_code();
                 if (ret_code == 513) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "重置密码失败", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "重置密码失败", Toast.LENGTH_SHORT);
                 } else if (ret_code == 120003) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "无效的验证码", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "无效的验证码", Toast.LENGTH_SHORT);
                 } else if (ret_code == 120004) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "验证码错误", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT);
                 } else if (ret_code == 20005) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "恭喜您,密码已经重置", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "恭喜您,密码已经重置", Toast.LENGTH_SHORT);
                     SharedPreferences mySharedPreferences = getSharedPreferences
                             ("torbevel", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -287,7 +288,7 @@ public class FindPasswordActivity extends BaseActivity implements
                     FindPasswordActivity.this.startActivity(intent);
                     FindPasswordActivity.this.finish();
                 } else if (ret_code == 22012) {
-                    ToastUtil.showToast(FindPasswordActivity.this, "修改密码失败", 0);
+                    ToastUtil.showToast(FindPasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.torbevel.pad.login;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -59,11 +60,11 @@ public class RegisterActivity extends BaseActivity {
 		if (!NetWorkHelper.isNetworkConnected(this)) {
 			ToastUtil.showToastResource(this, R.string.check_connection, 0);
 		} else if (!phone.matches("^1\\d{10}$")) {
-			ToastUtil.showToast(this, "手机格式不正确", 0);
+			ToastUtil.showToast(this, "手机格式不正确", Toast.LENGTH_SHORT);
 		} else if (!password.matches("^\\w{6,32}$")) {
-			ToastUtil.showToast(this, "密码格式不正确", 0);
+			ToastUtil.showToast(this, "密码格式不正确", Toast.LENGTH_SHORT);
 		} else if (!password.equals(verifyPasswordEdit.getText().toString().trim())) {
-			ToastUtil.showToast(this, "两次输入的密码不一致", 0);
+			ToastUtil.showToast(this, "两次输入的密码不一致", Toast.LENGTH_SHORT);
 		} else {
 			register(phone, password);
 		}
@@ -76,19 +77,19 @@ public class RegisterActivity extends BaseActivity {
 					public void onResponse(String response) {
 						MsgRegist msg = gson.fromJson(response, MsgRegist.class);
 						if (msg.getRet_code() == 20002) {
-							ToastUtil.showToast(RegisterActivity.this, "注册成功,请登录", 0);
+							ToastUtil.showToast(RegisterActivity.this, "注册成功,请登录", Toast.LENGTH_SHORT);
 							finish();
 						} else if (msg.getRet_code() == 20004) {
-							ToastUtil.showToast(RegisterActivity.this, "该手机号已注册", 0);
+							ToastUtil.showToast(RegisterActivity.this, "该手机号已注册", Toast.LENGTH_SHORT);
 						} else {
-							ToastUtil.showToast(RegisterActivity.this, "注册失败", 0);
+							ToastUtil.showToast(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.logInfo(TAG, error + "");
-						ToastUtil.showToast(RegisterActivity.this, "注册失败", 0);
+						ToastUtil.showToast(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT);
 					}
 				}) {
 			@Override

@@ -1,5 +1,6 @@
 package com.torbevel.pad.cricles.activity;
 
+import android.widget.Toast;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.torbevel.pad.R;
@@ -34,13 +35,13 @@ class MyInfoActivity$6
         {
           this.activity.isAttention = true;
           this.activity.attentionImage.setImageResource(R.drawable.btn_nav_attent_cancel1);
-          ToastUtil.showToast(this.activity, "关注成功", 0);
+          ToastUtil.showToast(this.activity, "关注成功", Toast.LENGTH_SHORT);
         }
         else if (resCode == 405L)
         {
           this.activity.isAttention = true;
           this.activity.attentionImage.setImageResource(R.drawable.btn_nav_attent_cancel1);
-          ToastUtil.showToast(this.activity, "关注成功", 0);
+          ToastUtil.showToast(this.activity, "关注成功", Toast.LENGTH_SHORT);
         }
         else
         {

@@ -1,5 +1,6 @@
 package com.torbevel.pad.cricles.adapter;
 
+import android.widget.Toast;
 import com.torbevel.pad.cricles.baseclass.FriendDynamicsData;
 import com.torbevel.pad.cricles.baseclass.ZanClass;
 import com.torbevel.pad.cricles.netutils.NetUtils;
@@ -34,12 +35,12 @@ class MyCricleBaseAdapter$20$1 implements NetUtils.OnSetZanViewListener {
         {
             dynamicsData.setIsLike(1);
             parent.button.setChecked(true);
-            ToastUtil.showToast(parent.adapter.context, "\u70B9\u8D5E\u6210\u529F", 0);
+            ToastUtil.showToast(parent.adapter.context, "\u70B9\u8D5E\u6210\u529F", Toast.LENGTH_SHORT);
         } else if (MyCricleBaseAdapter.dynamicsList.get(parent.position).getIsLike() == 1)
         {
             dynamicsData.setIsLike(0);
             parent.button.setChecked(false);
-            ToastUtil.showToast(parent.adapter.context, "\u70B9\u8D5E\u5DF2\u53D6\u6D88", 0);
+            ToastUtil.showToast(parent.adapter.context, "\u70B9\u8D5E\u5DF2\u53D6\u6D88", Toast.LENGTH_SHORT);
         }
         // The entry is written back at the captured position, so the list must not have been
         // reordered while the request was pending.

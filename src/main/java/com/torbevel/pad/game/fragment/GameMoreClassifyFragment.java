@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -231,7 +232,7 @@ public class GameMoreClassifyFragment extends BaseFragment {
 					});
 				} else {
 					if (getActivity() != null) {
-						ToastUtil.showToast(getActivity(), "请检查网络后重试", 0);
+						ToastUtil.showToast(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
 					}
 				}
 			}

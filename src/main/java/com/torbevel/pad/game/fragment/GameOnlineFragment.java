@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.gson.Gson;
@@ -233,7 +234,7 @@ public class GameOnlineFragment extends BaseFragment implements BaseSliderView.O
 					});
 				} else {
 					if (getActivity() != null) {
-						ToastUtil.showToast(getActivity(), "请检查网络后重试", 0);
+						ToastUtil.showToast(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
 					}
 				}
 			}

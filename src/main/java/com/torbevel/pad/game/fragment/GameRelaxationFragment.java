@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.gson.Gson;
@@ -229,7 +230,7 @@ public class GameRelaxationFragment extends BaseFragment implements
 							});
 						} else {
 							if(getActivity() != null){
-								ToastUtil.showToast(getActivity(), "请检查网络后重试", 0);
+								ToastUtil.showToast(getActivity(), "请检查网络后重试", Toast.LENGTH_SHORT);
 							}
 						}
 					}

@@ -1,9 +1,10 @@
 package com.torbevel.pad.launcher.activity;
 
-import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.torbevel.pad.R;
 import com.torbevel.pad.login.LoginActivity;
@@ -46,7 +47,7 @@ class LauncherActivity$1 extends Handler {
                 this.activity.statusView.setText(text);
                 this.activity.prefsEditor.putFloat("score", ((Float) msg.obj).floatValue());
                 this.activity.prefsEditor.commit();
-                ToastUtil.showToast(this.activity, "积分加10", 0);
+                ToastUtil.showToast(this.activity, "积分加10", Toast.LENGTH_SHORT);
                 return;
             case 11:
                 float sc = ((Float) msg.obj).floatValue();
@@ -57,22 +58,22 @@ class LauncherActivity$1 extends Handler {
                 this.activity.statusView.setText(textc);
                 this.activity.prefsEditor.putFloat("score", ((Float) msg.obj).floatValue());
                 this.activity.prefsEditor.commit();
-                ToastUtil.showToast(this.activity, "今天已经签到过了哦", 0);
+                ToastUtil.showToast(this.activity, "今天已经签到过了哦", Toast.LENGTH_SHORT);
                 return;
             case 3:
-                ToastUtil.showToast(this.activity, "恭喜您,修改头像成功", 0);
+                ToastUtil.showToast(this.activity, "恭喜您,修改头像成功", Toast.LENGTH_SHORT);
                 return;
             case 9999:
-                ToastUtil.showToast(this.activity, "登陆失败,请重新登陆.", 0);
+                ToastUtil.showToast(this.activity, "登陆失败,请重新登陆.", Toast.LENGTH_SHORT);
                 return;
             // Code 0 comes from a failed login and sends the user to the login screen after the
             // toast.
             case 0:
-                ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.login_failed), 0);
+                ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT);
                 this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
                 return;
             case 12:
-                ToastUtil.showToast(this.activity, "请登录", 0);
+                ToastUtil.showToast(this.activity, "请登录", Toast.LENGTH_SHORT);
                 return;
             // Codes 10101 and 10102 read a String from obj but post an empty runnable, so they
             // change nothing on screen.

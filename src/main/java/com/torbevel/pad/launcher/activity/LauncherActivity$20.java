@@ -1,6 +1,7 @@
 package com.torbevel.pad.launcher.activity;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
@@ -42,7 +43,7 @@ class LauncherActivity$20 implements Response.Listener<String> {
                 this.activity.handler.sendEmptyMessage(12);
             }
         } catch (JsonSyntaxException e) {
-            ToastUtil.showToast(this.activity, "失败了，请稍后重试", 0);
+            ToastUtil.showToast(this.activity, "失败了，请稍后重试", Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }

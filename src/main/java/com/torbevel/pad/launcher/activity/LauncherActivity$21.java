@@ -1,5 +1,6 @@
 package com.torbevel.pad.launcher.activity;
 
+import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.torbevel.pad.utils.ToastUtil;
@@ -15,6 +16,6 @@ class LauncherActivity$21 implements Response.ErrorListener {
     }
 
     public void onErrorResponse(VolleyError volleyError) {
-        ToastUtil.showToast(this.activity, "失败了，请稍后重试", 0);
+        ToastUtil.showToast(this.activity, "失败了，请稍后重试", Toast.LENGTH_SHORT);
     }
 }

@@ -1,8 +1,9 @@
 package com.torbevel.pad.news.fragment;
 
-import android.view.View;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.torbevel.pad.bean.AvatorRes;
 import com.torbevel.pad.utils.ToastUtil;
@@ -53,10 +54,10 @@ class NewsItemFragmentNew$1 extends Handler {
           fragment.sendVoiceComment();
           return;
         }
-        ToastUtil.showToast(fragment.appContext, "正在评论", 0);
+        ToastUtil.showToast(fragment.appContext, "正在评论", Toast.LENGTH_SHORT);
         return;
       }
-      ToastUtil.showToast(fragment.appContext, "由于网络原因无法获取您的登陆信息，评论失败", 0);
+      ToastUtil.showToast(fragment.appContext, "由于网络原因无法获取您的登陆信息，评论失败", Toast.LENGTH_SHORT);
       return;
     }
   }

@@ -2,6 +2,7 @@ package com.torbevel.pad.news.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.easemob.chatuidemo.activity.ChatActivity1;
 import com.torbevel.pad.launcher.activity.LauncherActivity;
@@ -41,14 +42,14 @@ class NewsItemFragmentNew$21 implements View.OnClickListener {
       }
       else if ((LauncherActivity.isConnected) && (localDeviceId != null) && (deviceId != null) && (deviceId.equals(localDeviceId)))
       {
-        ToastUtil.showToast(fragment.appContext, "这是你自己噢", 0);
+        ToastUtil.showToast(fragment.appContext, "这是你自己噢", Toast.LENGTH_SHORT);
       }
       else
       {
-        ToastUtil.showToast(fragment.appContext, "当前网络不可用", 0);
+        ToastUtil.showToast(fragment.appContext, "当前网络不可用", Toast.LENGTH_SHORT);
       }
     } else {
-      ToastUtil.showToast(fragment.appContext, "当前网络不可用", 0);
+      ToastUtil.showToast(fragment.appContext, "当前网络不可用", Toast.LENGTH_SHORT);
     }
   }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
@@ -249,7 +250,7 @@ public class VideoCommentsActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				ToastUtil.showToast(this, "登录状态异常", 0);
+				ToastUtil.showToast(this, "登录状态异常", Toast.LENGTH_SHORT);
 			}
 
 			break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -257,7 +258,7 @@ public class RecommendFragment extends BaseFragment implements
 			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				refreshListView.onRefreshComplete();
-				ToastUtil.showToast(UIUtils.getAppContext(), "请求数据失败", 0);
+				ToastUtil.showToast(UIUtils.getAppContext(), "请求数据失败", Toast.LENGTH_SHORT);
 				Log.d(logTag, "error");
 			}
 

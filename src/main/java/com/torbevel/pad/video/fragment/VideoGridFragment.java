@@ -385,7 +385,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					pullToRefreshGrid.onRefreshComplete();
 					if (getActivity() != null) {
-						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", 0);
+						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", Toast.LENGTH_SHORT);
 					}
 					return;
 				}
@@ -409,7 +409,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
 				if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
 					pullToRefreshGrid.onRefreshComplete();
 					if (getActivity() != null) {
-						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", 0);
+						ToastUtil.showToast(getActivity(), "刷新失败，请检查网络状态", Toast.LENGTH_SHORT);
 					}
 					return;
 				}
@@ -440,7 +440,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         protected void onCancelled() {
         	super.onCancelled();
         	if (getActivity() != null) {
-        		ToastUtil.showToast(getActivity(), "网络连接异常", 0);
+        		ToastUtil.showToast(getActivity(), "网络连接异常", Toast.LENGTH_SHORT);
         	}
         }
         @Override
@@ -578,7 +578,7 @@ public class VideoGridFragment extends BaseFragment implements BaseSliderView.On
         			 videos.clear();
                      adapter.notifyDataSetChanged();
                      if (getActivity() != null) {
-                    	 ToastUtil.showToast(getActivity(), "抱歉，未找到相关视频", 0);
+                    	 ToastUtil.showToast(getActivity(), "抱歉，未找到相关视频", Toast.LENGTH_SHORT);
                      }
         		 }  
         	  });
