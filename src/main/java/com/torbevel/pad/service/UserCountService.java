@@ -78,7 +78,9 @@ public class UserCountService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtils.log(TAG, "onstartCommand  ");
-		if (pollThread == null || !pollThread.isAlive()) {
+		if (pollThread != null && pollThread.isAlive()) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		pollThread = new Thread(new Runnable() {
 
 			@Override
@@ -123,7 +125,6 @@ public class UserCountService extends Service {
 			}
 		});
 		pollThread.start();
-		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
