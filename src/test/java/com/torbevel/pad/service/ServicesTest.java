@@ -1,5 +1,6 @@
 package com.torbevel.pad.service;
 
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,13 +48,15 @@ public class ServicesTest {
 
 	private TorbeVelService tokenService;
 
-	/** The token thread would go on refreshing the shared CloudToken during later tests. */
+	/** The token thread would go on refreshing the shared CloudToken during later tests, and the
+	 *  token it asked for when it started (no token was saved yet) is let arrive here. */
 	@After
 	public void stopTokenThread() throws Exception {
 		if (tokenService != null) {
 			java.lang.reflect.Field field = TorbeVelService.class.getDeclaredField("tokenThread");
 			field.setAccessible(true);
 			((TokenThread) field.get(tokenService)).running = false;
+			idle(2000);
 		}
 	}
 
