@@ -34,8 +34,7 @@ public class BitmapCut {
 
         // The stream is never closed here, so it stays open until it is garbage collected.
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bmp = BitmapFactory.decodeStream(is, null, opts);
-        return bmp;
+        return BitmapFactory.decodeStream(is, null, opts);
     }
 
     public static Bitmap roundCorners(Bitmap bitmap, int pixels) {

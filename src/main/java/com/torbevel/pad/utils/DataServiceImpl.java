@@ -52,8 +52,7 @@ public class DataServiceImpl implements IDataService {
         HttpHelper.HttpResult httpResult = HttpHelper.postForm("http://service.example/v1/api/users/getUserByLoginName", params, map);
         if(httpResult != null && httpResult.getCode() == 200)
             try {
-                LoginUser loginUser = new LoginUserParser().parseLoginUser(httpResult.getBody());
-                return loginUser;
+                return new LoginUserParser().parseLoginUser(httpResult.getBody());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -464,8 +463,7 @@ public class DataServiceImpl implements IDataService {
 	                	 L.debug("Collection Data--------"+data.toString());
 	                	  JsonObject object = parser.parse(data.toString()).getAsJsonObject();
 	                	  JsonElement id = object.get("id");
-	                	  String idString = id.getAsString();
-	                	  return idString;
+	                	  return id.getAsString();
 	                } 
 	            }
 

@@ -173,8 +173,7 @@ public class VoiceRecoder {
 		time.setToNow();
 		// Time.toString begins with a yyyyMMddTHHmmss stamp, so the first 15 characters give a
 		// name that changes each second.
-		String fName = to + time.toString().substring(0, 15) + FILE_EXTENSION;
-		return fName;
+		return to + time.toString().substring(0, 15) + FILE_EXTENSION;
 	}
 	
 	public boolean isRecording(){

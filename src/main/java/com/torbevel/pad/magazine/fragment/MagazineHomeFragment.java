@@ -233,8 +233,7 @@ public class MagazineHomeFragment extends BaseFragment {
         // does not follow the device setting.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm",
                 Locale.CHINA);
-        String date = sDateFormat.format(new Date(timestamp));
-        return date;
+        return sDateFormat.format(new Date(timestamp));
     }
 
 

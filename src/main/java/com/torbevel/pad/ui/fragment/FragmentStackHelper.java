@@ -93,8 +93,7 @@ public class FragmentStackHelper {
 	 */
 	public static FragmentStackHelper create(ActionBarActivity activity, 
 			int containerId, Callback callback) {
-		FragmentStackHelper fragmentStack = new FragmentStackHelper(activity, containerId, callback);
-		return fragmentStack;
+		return new FragmentStackHelper(activity, containerId, callback);
 	}
 	
 	/**

@@ -78,8 +78,7 @@ public class MultiPartStack extends HurlStack
         }
 
         HttpClient client = new DefaultHttpClient(httpParams);
-        HttpResponse response = client.execute(httpRequest);
-        return response;
+        return client.execute(httpRequest);
     }
 
     static HttpUriRequest createHttpRequest(Request<?> request,

@@ -303,16 +303,14 @@ public class HotCommentsAdapter extends BaseAdapter {
 					JsonParser jsonParser = new JsonParser();
 					JsonObject jsonObject = jsonParser.parse(responseJson)
 							.getAsJsonObject();
-					int favorites = jsonObject.get("favorites").getAsInt();
-					return favorites;
+					return jsonObject.get("favorites").getAsInt();
 				} catch (RuntimeException e) {
 					throw new ClientProtocolException("Unexpected response", e);
 				}
 			}
 		};
 
-		Integer resuleCnt = httpClient.execute(httpPut, responseHandler);
-		return resuleCnt;
+		return httpClient.execute(httpPut, responseHandler);
 
 	}
 
@@ -349,15 +347,13 @@ public class HotCommentsAdapter extends BaseAdapter {
 					JsonParser jsonParser = new JsonParser();
 					JsonObject jsonObject = jsonParser.parse(responseJson)
 							.getAsJsonObject();
-					int opposition = jsonObject.get("opposition").getAsInt();
-					return opposition;
+					return jsonObject.get("opposition").getAsInt();
 				} catch (RuntimeException e) {
 					throw new ClientProtocolException("Unexpected response", e);
 				}
 			}
 		};
-		Integer resuleCnt = httpClient.execute(httpPut, responseHandler);
-		return resuleCnt;
+		return httpClient.execute(httpPut, responseHandler);
 
 	}
 
