@@ -47,8 +47,8 @@ public class GrouponMainActivity extends BaseActivity implements View.OnClickLis
 	private ImageView tuanView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		((TorbeVelApp)getApplication()).getActivities().add(this);
 	}
 	@Override

@@ -201,17 +201,17 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0) {
-                        parseOnline(arg0);
+                    public void onResponse(String response) {
+                        parseOnline(response);
                     }
 
-                    private void parseOnline(String arg0) {
-                        if (arg0 == null || "".equals(arg0)) {
+                    private void parseOnline(String response) {
+                        if (response == null || "".equals(response)) {
                             return;
                         }
                         // 解析
-                        LogUtils.info(TAG, "getuseronlin " + arg0);
-                        MsgOnLine msg = gson.fromJson(arg0,
+                        LogUtils.info(TAG, "getuseronlin " + response);
+                        MsgOnLine msg = gson.fromJson(response,
                                 new TypeToken<MsgOnLine>() {
                                 }.getType());
                         tvOnlineTime
@@ -220,8 +220,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                arg0.printStackTrace();
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
             }
         }) {
 
@@ -245,17 +245,17 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                             + loginUser.getId(), new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String arg0) {
-                    parseInviteCode(arg0);
+                public void onResponse(String response) {
+                    parseInviteCode(response);
                 }
 
-                private void parseInviteCode(String arg0) {
+                private void parseInviteCode(String response) {
                     try {
-                        if (arg0 == null || "".equals(arg0)) {
+                        if (response == null || "".equals(response)) {
                             return;
                         }
                         // 解析
-                        InviteCode msg = gson.fromJson(arg0,
+                        InviteCode msg = gson.fromJson(response,
                                 new TypeToken<InviteCode>() {
                                 }.getType());
                         tvInviteCode.setText("  " + msg.getInviteCode());
@@ -270,8 +270,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
-                    arg0.printStackTrace();
+                public void onErrorResponse(VolleyError error) {
+                    error.printStackTrace();
                     if (getActivity() != null)
                         ToastUtil.showToast(getActivity(), "获取邀请码出错, 请检查你的网络或者稍后重试",
                                 Toast.LENGTH_SHORT);
@@ -303,18 +303,18 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                         + loginUser.getId(), new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
-                parseInviteNum(arg0);
+            public void onResponse(String response) {
+                parseInviteNum(response);
             }
 
-            private void parseInviteNum(String arg0) {
+            private void parseInviteNum(String response) {
 
-                if (arg0 == null || "".equals(arg0)) {
+                if (response == null || "".equals(response)) {
                     return;
                 }
                 // 解析
                 try {
-                    InviteNum msg = gson.fromJson(arg0,
+                    InviteNum msg = gson.fromJson(response,
                             new TypeToken<InviteNum>() {
                             }.getType());
                     tvInviteNum.setText(msg.getNum() + "");
@@ -327,8 +327,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                arg0.printStackTrace();
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
             }
         }) {
 
@@ -351,8 +351,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.linear_userinfo:
             case R.id.usercenter_frag_userhead:
                 listener.onItemSelected(100);

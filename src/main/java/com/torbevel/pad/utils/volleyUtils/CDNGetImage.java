@@ -42,11 +42,11 @@ public class CDNGetImage {
         LogUtils.debug("Debug_CDN", "first:" + url);
         imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(final ImageLoader.ImageContainer arg0, boolean isImmediate) {
+            public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
                 LogUtils.debug("Debug_CDN", "first.isImmediate:" + isImmediate);
-                if (arg0.getBitmap() != null) {
+                if (response.getBitmap() != null) {
                     if (imageView.getTag().equals(imagePath)) {
-                        imageView.setImageBitmap(arg0.getBitmap());
+                        imageView.setImageBitmap(response.getBitmap());
                     }
                 } else if (!isImmediate) {
                     LogUtils.debug("Debug_CDN", "firstonResponse:noimage");
@@ -86,15 +86,15 @@ public class CDNGetImage {
             }
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer arg0, boolean isImmediate) {
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     LogUtils.debug("Debug_CDN", "second,isImmediate:" + isImmediate);
-                    if (isImmediate && arg0.getBitmap() == null) {
+                    if (isImmediate && response.getBitmap() == null) {
 
                     } else {
 
-                        if (arg0.getBitmap() != null) {
+                        if (response.getBitmap() != null) {
                             if (imageView.getTag().equals(imagePath)) {
-                                imageView.setImageBitmap(arg0.getBitmap());
+                                imageView.setImageBitmap(response.getBitmap());
                             }
                         } else {
                             loadTidingsImage(context, imagePath, imageView, errorId);
@@ -136,11 +136,11 @@ public class CDNGetImage {
         LogUtils.debug("Debug_CDN", "three:" + imaUrl);
         imageLoader.get(imaUrl, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer arg0, boolean isImmediate) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 LogUtils.debug("Debug_CDN", "three,isImmediate:" + isImmediate);
-                if (arg0.getBitmap() != null) {
+                if (response.getBitmap() != null) {
                     if (imageView.getTag().equals(imagePath)) {
-                        imageView.setImageBitmap(arg0.getBitmap());
+                        imageView.setImageBitmap(response.getBitmap());
                     }
                 } else {
                     imageView.setImageResource(errorId);
@@ -148,8 +148,8 @@ public class CDNGetImage {
             }
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                LogUtils.debug("Debug_CDN", "threeError:" + arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                LogUtils.debug("Debug_CDN", "threeError:" + error.toString());
                 imageView.setImageResource(errorId);
             }
         }, 400, 400);
