@@ -219,7 +219,7 @@ public class FindPasswordActivity extends BaseActivity implements
                         ToastUtil.showToast(FindPasswordActivity.this, "手机格式不正确", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.showToastResource(this, R.string.check_connection, 0);
+                    ToastUtil.showToastResource(this, R.string.check_connection, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.findpassword_button_sure:

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 		String phone = phoneEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
 		if (!NetWorkHelper.isNetworkConnected(this)) {
-			ToastUtil.showToastResource(this, R.string.check_connection, 0);
+			ToastUtil.showToastResource(this, R.string.check_connection, Toast.LENGTH_SHORT);
 		} else if (!phone.matches("^1\\d{10}$")) {
 			ToastUtil.showToast(this, "手机格式不正确", Toast.LENGTH_SHORT);
 		} else if (!password.matches("^\\w{6,32}$")) {

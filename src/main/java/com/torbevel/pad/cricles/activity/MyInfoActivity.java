@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -117,7 +118,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener, XL
             // the page shows after 2 s at the latest, even if the posts have not come
             UIUtils.postDelayedToMainThread(new MyInfoActivity$5(this), 2000);
         } else {
-            ToastUtil.showToastResource(this, R.string.check_connection, 0);
+            ToastUtil.showToastResource(this, R.string.check_connection, Toast.LENGTH_SHORT);
             UIUtils.postDelayedToMainThread(new MyInfoActivity$2(this), 2000);
         }
     }

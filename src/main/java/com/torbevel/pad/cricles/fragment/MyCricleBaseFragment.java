@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
@@ -469,7 +470,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
                     LogUtils.debug("Debug_circleRun","onRefresh");
-                    ToastUtil.showToastResource(activity, R.string.check_connection, 0);
+                    ToastUtil.showToastResource(activity, R.string.check_connection, Toast.LENGTH_SHORT);
                     if (listView != null) {
                         listView.stopLoading();
                         listView.footerView.hide();
@@ -491,7 +492,7 @@ public class MyCricleBaseFragment extends Fragment implements View.OnClickListen
                 public void run() {
                     LogUtils.debug("Debug_circleRun","onLoadMore");
                     loadingMore = false;
-                    ToastUtil.showToastResource(activity, R.string.check_connection, 0);
+                    ToastUtil.showToastResource(activity, R.string.check_connection, Toast.LENGTH_SHORT);
                     if (listView != null) {
                         listView.stopLoading();
                     }

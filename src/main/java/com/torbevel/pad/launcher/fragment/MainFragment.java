@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -130,7 +131,7 @@ public class MainFragment extends BaseFragment implements
                     offset = 0;
                     requestNews(currentCategory, offset + "", pageSize);
                 } else {
-                    ToastUtil.showToastResource(getActivity(), R.string.check_connection, 0);
+                    ToastUtil.showToastResource(getActivity(), R.string.check_connection, Toast.LENGTH_SHORT);
                     ptrGridView.f();
                 }
             }
@@ -144,7 +145,7 @@ public class MainFragment extends BaseFragment implements
                         if (NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                             requestNews(currentCategory, offset + "", pageSize);
                         } else {
-                            ToastUtil.showToastResource(getActivity(), R.string.check_connection, 0);
+                            ToastUtil.showToastResource(getActivity(), R.string.check_connection, Toast.LENGTH_SHORT);
                             ptrGridView.f();
                         }
 

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.gson.Gson;
@@ -104,7 +105,7 @@ public class MagazineCategoryActivity extends BaseActivity implements View.OnCli
 
 					loadMagazines(category);
 				} else {
-					ToastUtil.showToastResource(MagazineCategoryActivity.this, R.string.check_connection, 0);
+					ToastUtil.showToastResource(MagazineCategoryActivity.this, R.string.check_connection, Toast.LENGTH_SHORT);
 					refreshListView.onRefreshComplete();
 				}
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -181,7 +182,7 @@ public class MusicFragment extends BaseFragment implements
                         // keep spinning.
                         if (!NetWorkHelper.isNetworkAvailable(UIUtils.getAppContext())) {
                             if (getActivity() != null) {
-                                ToastUtil.showToastResource(getActivity(), R.string.check_connection, 0);
+                                ToastUtil.showToastResource(getActivity(), R.string.check_connection, Toast.LENGTH_SHORT);
                             }
                             refreshListView.onRefreshComplete();
                             return;
