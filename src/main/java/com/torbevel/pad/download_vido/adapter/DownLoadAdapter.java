@@ -670,7 +670,6 @@ public class DownLoadAdapter extends BaseAdapter{
                         // with it even if rows were removed or refilled since then.
                         VideoInfo videoInfo = target;
                         videoInfo.setPercent((int) percent);
-                               storeInfo(videoInfo);
                                roundProgressBar.setProgress((int) percent);
                                progress1.setText((int)percent+"%");
                            LogUtils.debug("Debug_DownLoad","  onLoading"+(int) percent+"|   total:"+total+"|   current:"+current+"|   "+String.valueOf(progress));
@@ -694,7 +693,6 @@ public class DownLoadAdapter extends BaseAdapter{
                         viewHolder1.txtBrosed.setVisibility(View.GONE);
                         viewHolder1.txtBroseCountView.setVisibility(View.VISIBLE);
                         viewHolder1.txtBroseShare.setVisibility(View.VISIBLE);
-                        storeInfo(videoInfo);
                         notifyDataSetChanged();
                     }catch (Exception e){
 
@@ -713,7 +711,6 @@ public class DownLoadAdapter extends BaseAdapter{
                             wifi_close.setVisibility(View.GONE);
                             VideoInfo videoInfo = target;
                             videoInfo.setDownLoadFinished(true);
-                            storeInfo(videoInfo);
                         }else {
                             try {
                                 boolean mobile = NetWorkHelper.isMobileConnected(context);
@@ -806,13 +803,6 @@ public class DownLoadAdapter extends BaseAdapter{
             wifiState=true;
         }
         return wifiState;
-    }
-
-    private void storeInfo(VideoInfo videoInfo) {
-        int index = list.indexOf(videoInfo);
-        if (index >= 0) {
-            list.set(index, videoInfo);
-        }
     }
 
     @Nullable
