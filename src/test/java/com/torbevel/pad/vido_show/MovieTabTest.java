@@ -104,20 +104,10 @@ public class MovieTabTest {
 		row.findViewById(R.id.txt_video_share).performClick();
 		assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("title=海边日出"));
 
-		LauncherActivity launcher = controller.get();
-		list.performItemClick(row, 0, 0);
-		ShadowActivity.IntentForResult play = shadowOf(launcher).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult play = play(list, 0);
 		assertEquals(VidoShowActivity.class.getName(), play.intent.getComponent().getClassName());
 		assertEquals("v1.mp4", play.intent.getStringExtra("file"));
 		assertEquals("sv-1", play.intent.getStringExtra("id"));
-		controller.pause().stop();
-		VidoShowActivity player = Robolectric.buildActivity(VidoShowActivity.class, play.intent).setup().get();
-		idle(500);
-		player.findViewById(R.id.cancle).performClick();
-		assertTrue(player.isFinishing());
-		assertEquals(999, shadowOf(player).getResultCode());
-		shadowOf(launcher).receiveResult(play.intent, 999, shadowOf(player).getResultIntent());
-		controller.restart().resume();
 
 		// the player reported the browse (12 -> 13) and the list reads the count back
 		assertTrue(waitFor(() -> "13".equals(text(list.getChildAt(0), R.id.txt_brose_count))));
@@ -126,6 +116,40 @@ public class MovieTabTest {
 		assertTrue(await(() -> "三分钟学做蛋炒饭".equals(text(list.getChildAt(0), R.id.title0)), 15000));
 		assertTrue(!new File(dir, "v1.mp4").exists());
 		assertTrue(waitFor(() -> new File(dir, "v4.mp4").length() == 4128));
+	}
+
+	/** Plays a row's video and closes the player, which hands its result back to the tab. */
+	private ShadowActivity.IntentForResult play(ListView list, int row) {
+		LauncherActivity launcher = controller.get();
+		list.performItemClick(list.getChildAt(row), row, row);
+		ShadowActivity.IntentForResult play = shadowOf(launcher).getNextStartedActivityForResult();
+		controller.pause().stop();
+		VidoShowActivity player = Robolectric.buildActivity(VidoShowActivity.class, play.intent).setup().get();
+		idle(500);
+		player.findViewById(R.id.cancle).performClick();
+		assertTrue(player.isFinishing());
+		assertEquals(999, shadowOf(player).getResultCode());
+		shadowOf(launcher).receiveResult(play.intent, 999, shadowOf(player).getResultIntent());
+		controller.restart().resume();
+		return play;
+	}
+
+	/** Without a network the list counts a video's repeat plays itself, and not its first. */
+	@Test
+	public void offlineOnlyARepeatPlayRaisesTheCount() {
+		wifi(true);
+		final ListView list = openMovieTab();
+		assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.begin_end).getVisibility() == View.VISIBLE));
+		final int count = Integer.parseInt(text(list.getChildAt(1), R.id.txt_video_brose_record));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		play(list, 1);
+		assertTrue(waitFor(() -> text(list.getChildAt(1), R.id.title1).startsWith("已看完")));
+		assertEquals(String.valueOf(count), text(list.getChildAt(1), R.id.txt_brose_count));
+		// a tap while the deletion counts down keeps the video; the next one plays it again
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		play(list, 1);
+		assertTrue(waitFor(() -> String.valueOf(count + 1).equals(text(list.getChildAt(1), R.id.txt_brose_count))));
 	}
 
 	@Test

@@ -388,15 +388,15 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 			isResult = true;
 			LogUtils.log("Debug_Browse",
 					"isDelThreadShow:" + info.isDelThreadShow());
-			// isFirstPlay is true when the item already had delThreadShow set before this return.
+			// isFirstPlay is true when the item had no delThreadShow set before this return.
 			// The flag is then forced on, so every later return from this item counts as a repeat
 			// play.
 			if (info.isDelThreadShow())
 			{
-				isFirstPlay = true;
+				isFirstPlay = false;
 			} else
 			{
-				isFirstPlay = false;
+				isFirstPlay = true;
 			}
 			info.setDelThreadShow(true);
 			list.set(positionGet, info);
