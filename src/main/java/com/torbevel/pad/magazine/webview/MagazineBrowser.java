@@ -135,10 +135,9 @@ public class MagazineBrowser extends WebView {
 			case MotionEvent.ACTION_UP:
 				float touchEndX = event.getX();
 				long touchDuration = event.getEventTime() - touchStartTime;
-				// velocityX is in px/s, taken at the last MOVE, but it is multiplied by
-				// milliseconds. A 200 px/s fling held for 150 ms gives 30 000, so the 100
-				// threshold is nearly always met and duration and direction decide the flip.
-				float touchVelocityX = velocityX * touchDuration;
+				// velocityX is in px/s, taken at the last MOVE, so the distance over the
+				// touch's milliseconds is divided by 1000.
+				float touchVelocityX = velocityX * touchDuration / 1000;
 				float dp = Math.abs(touchVelocityX);
 				LogUtils.d("Touch Event:", "Distance: " + dp
 						+ "px Time: " + touchDuration + "ms");
