@@ -91,7 +91,7 @@ public class GameAllFragment extends BaseFragment  implements BaseSliderView.OnS
         Map<String,String> header = new HashMap<>();
         header.put("Authorization"," Bearer "+ CloudToken.getAccessToken());
         header.put("Content-Type", "application/json");
-        return DataServiceFactory.getDataService().getGames("http://mobile.example/v1/api/games/top", json.toString(), header,loadingSource);
+        return DataServiceFactory.getDataService().getGames("https://mobile.example/v1/api/games/top", json.toString(), header,loadingSource);
     }
 
     @Override

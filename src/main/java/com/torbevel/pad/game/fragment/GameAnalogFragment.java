@@ -117,7 +117,7 @@ public class GameAnalogFragment extends BaseFragment  implements BaseSliderView.
         header.put("Authorization"," Bearer "+ CloudToken.getAccessToken());
         header.put("Content-Type", "application/json");
         Log.d("Game",json.toString());
-        return DataServiceFactory.getDataService().getGames("http://mobile.example/v1/api/games/top", json.toString(),  header,loadingSource);
+        return DataServiceFactory.getDataService().getGames("https://mobile.example/v1/api/games/top", json.toString(),  header,loadingSource);
     }
 
     @Override

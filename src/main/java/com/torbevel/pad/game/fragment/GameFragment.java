@@ -109,7 +109,7 @@ public class GameFragment extends BaseFragment implements BaseSliderView.OnSlide
 		headers.put("Authorization"," Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 		Log.d("Game", jsonObject.toString());
-		return DataServiceFactory.getDataService().getGames("http://mobile.gamehub.example/v1/api/games/top", jsonObject.toString(), headers,category);
+		return DataServiceFactory.getDataService().getGames("https://mobile.gamehub.example/v1/api/games/top", jsonObject.toString(), headers,category);
 	}
 	@Override
 	protected View createLoadedView() {

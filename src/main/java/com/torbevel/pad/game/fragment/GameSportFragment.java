@@ -121,7 +121,7 @@ public class GameSportFragment extends BaseFragment implements
 		headers.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		headers.put("Content-Type", "application/json");
 		Log.d("Game", jsonobject.toString());
-		return DataServiceFactory.getDataService().getGames("http://mobile.padhost.example/v1/api/games/top",
+		return DataServiceFactory.getDataService().getGames("https://mobile.padhost.example/v1/api/games/top",
 		                                jsonobject.toString(), headers, carname);
 
 	}

@@ -411,7 +411,7 @@ public class VideoSearchActivity<T> extends BaseActivity implements View.OnClick
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Authorization", " Bearer " + CloudToken.getAccessToken());
 		header.put("Content-Type", "application/json");
-		HttpHelper.HttpResult result = HttpHelper.post("http://api.service.example/v1/api/games/search",
+		HttpHelper.HttpResult result = HttpHelper.post("https://api.service.example/v1/api/games/search",
 				paramJSON.toString().getBytes(), header);
 		if (result.getCode() == 200) {
 			Gson gson = new Gson();
