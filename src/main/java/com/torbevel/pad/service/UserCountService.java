@@ -130,7 +130,7 @@ public class UserCountService extends Service {
 
 	public void refreshToken() {
 		RequestManager.getRequestQueue().add(new StringRequest(
-				"http://mobile.tabletapp.example/oauth/token?grant_type=refresh_token&client_id=CLIENT_ID"
+				"https://mobile.tabletapp.example/oauth/token?grant_type=refresh_token&client_id=CLIENT_ID"
 						+ "&client_secret=CLIENT_SECRET&refresh_token="
 						+ CloudToken.refreshToken,
 				new Response.Listener<String>() {

@@ -103,7 +103,7 @@ public class UserCountService extends Service {
 	 * 构建刷新token的请求（请求未加入请求队列）
 	 */
 	public void refreshToken() {
-		String url = "http://mobile.example/oauth/token?grant_type=refresh_token&client_id=CLIENT_ID&client_secret=CLIENT_SECRET&refresh_token="
+		String url = "https://mobile.example/oauth/token?grant_type=refresh_token&client_id=CLIENT_ID&client_secret=CLIENT_SECRET&refresh_token="
 				+ LoginState.refreshToken;
 		StringRequest request = new StringRequest(url, new RefreshTokenListener(this), new RefreshTokenErrorListener(this));
 	}
