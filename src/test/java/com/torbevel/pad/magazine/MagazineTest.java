@@ -25,6 +25,7 @@ import com.torbevel.pad.magazine.activity.MagazineDistoryActivity;
 import com.torbevel.pad.magazine.activity.MagazineMoreActivity;
 import com.torbevel.pad.magazine.activity.SearchActivity;
 import com.torbevel.pad.magazine.fragment.MagazineHomeFragment;
+import com.torbevel.pad.news.fragment.NewsFragmentTest;
 import com.torbevel.pad.utils.FileUtils;
 
 import org.junit.Before;
@@ -113,6 +114,10 @@ public class MagazineTest {
 		MagazineDistoryActivity contents = Robolectric.buildActivity(MagazineDistoryActivity.class).setup().get();
 		assertTrue(Device.waitFor(() -> contents.findViewById(R.id.mag_dis_listview) != null));
 		ListView list = ((PullToRefreshListView) contents.findViewById(R.id.mag_dis_listview)).getRefreshableView();
+		assertEquals(4, rows(list));
+		// a pull loads the titles again in place of the ones shown
+		NewsFragmentTest.pullDown(contents.findViewById(R.id.mag_dis_listview));
+		Device.idle(2000);
 		assertEquals(4, rows(list));
 		assertEquals("封面", list.getAdapter().getItem(list.getHeaderViewsCount()));
 		list.performItemClick(null, 2, 2);

@@ -147,6 +147,7 @@ public class MagazineDistoryActivity extends ProgressActivity {
 		}
 
 		protected void addTitles(String[] result) {
+			titles.clear();
 			for (int i = 0; i < result.length; i++) {
 				titles.add(result[i]);
 			}

@@ -46,7 +46,7 @@ public class NewsFragmentTest {
 		return found[0];
 	}
 
-	static void pullDown(View list) {
+	public static void pullDown(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
