@@ -192,6 +192,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 											file.getAbsolutePath(), false);
 							app.setLoginUser(user);
 							prefsEditor.putBoolean("autoLogin", true);
+							prefsEditor.putString("inviteCode", "");
 							prefsEditor.commit();
 						}
 					} catch (UnsupportedEncodingException e) {

@@ -63,6 +63,7 @@ public class LoginActivityTest {
 	@Test
 	public void loginSavesTheUserAndOpensTheLauncher() throws Exception {
 		String name = Backend.newAccount("secret1");
+		prefs.edit().putString("inviteCode", "EARLIER").commit();
 		final LoginActivity activity = loginWith(name, "secret1");
 		final Intent[] started = new Intent[1];
 		assertTrue(waitFor(() -> (started[0] = next(activity)) != null));
@@ -73,6 +74,8 @@ public class LoginActivityTest {
 		assertEquals(name, prefs.getString("name", null));
 		assertEquals("secret1", StringUtils.decryptWithDefaultKey(prefs.getString("pwd", null)));
 		assertTrue(new File(FileUtils.getHomeCacheDir() + name).isFile());
+		// the user centre asks for this user's own invite code, not an earlier user's
+		assertEquals("", prefs.getString("inviteCode", null));
 	}
 
 	@Test
