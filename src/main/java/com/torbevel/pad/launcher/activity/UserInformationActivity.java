@@ -306,7 +306,7 @@ public class UserInformationActivity extends BaseActivity implements TextWatcher
 		if (autoLogin){
 			btnChangepwd.setVisibility(View.VISIBLE);
 			LoginUser loginUser = app.getLoginUser();
-			if (loginUser != null){
+			if (loginUser != null && loginUser.getUserId() != null){
 				userId = loginUser.getUserId();
 				nickname = loginUser.getNickname();
 				loginName = loginUser.getLoginname();

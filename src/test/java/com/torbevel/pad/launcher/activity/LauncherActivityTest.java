@@ -132,6 +132,8 @@ public class LauncherActivityTest {
 		assertTrue(waitFor(() -> "登录失败".equals(toast())));
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, TorbeVelApp.getInstance().getLoginUser().getId());
+		// the me tab's personal page still opens
+		assertTrue(Robolectric.buildActivity(UserInformationActivity.class).setup().get().findViewById(R.id.icon_user).isShown());
 	}
 
 	@Test
