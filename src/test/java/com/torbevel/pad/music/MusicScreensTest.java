@@ -1,8 +1,10 @@
 package com.torbevel.pad.music;
 
+import static com.torbevel.pad.Device.idle;
 import static com.torbevel.pad.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import com.torbevel.pad.music.list.MusicList;
 import com.torbevel.pad.music.service.MediaService;
 import com.torbevel.pad.utils.FileUtils;
 import com.torbevel.pad.utils.HttpHelper;
+import com.torbevel.pad.utils.RequestManager;
 import com.torbevel.pad.utils.StringUtils;
 
 import org.junit.Before;
@@ -39,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -98,6 +104,23 @@ public class MusicScreensTest {
 		ListView rows = (ListView) channel.findViewById(R.id.music_listview);
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("热门歌曲", text(channel, R.id.actionbar_title));
+	}
+
+	/** Leaving the music home before a channel's songs arrive opens nothing and does not crash. */
+	@Test
+	public void leavingBeforeTheSongsArriveOpensNothing() {
+		ActivityController<MusicMainActivity> controller = Robolectric.buildActivity(MusicMainActivity.class).setup();
+		MusicMainActivity main = controller.get();
+		assertTrue(waitFor(() -> main.findViewById(R.id.musicfresh) != null));
+		ListView list = channelList(main);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount()));
+		// the answer is held back until the screen is gone
+		RequestManager.getRequestQueue().stop();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		controller.pause().stop().destroy();
+		RequestManager.getRequestQueue().start();
+		idle(1000);
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
 	/** A channel list kept in the encoded cache file is shown without asking the server. */
@@ -171,32 +194,43 @@ public class MusicScreensTest {
 		assertEquals("", text(player, R.id.player_lyric));
 	}
 
-	/** A song that fails to play is deleted from the lists and the database, and the next one plays in its place. */
+	/** Songs that fail to open or to play are deleted from the lists and the database, each by its own path, and the next one plays in their place. */
 	@Test
-	public void aSongThatFailsIsDeletedAndTheNextPlays() throws Exception {
+	public void songsThatFailAreDeletedAndTheNextPlays() throws Exception {
 		List<MusicInfo> songs = songs("101");
-		MusicInfo broken = new Gson().fromJson("{\"name\":\"坏\",\"title\":\"坏\",\"artist\":\"-\",\"time\":\"00:06\","
-				+ "\"path\":\"http://mobile.media-service.example/static/music/missing.wav\"}", MusicInfo.class);
-		MusicList.musics.add(songs.get(0));
-		MusicList.musics.add(broken);
-		MusicList.musics.add(songs.get(1));
-		FavoriteList.favorites.add(broken);
 		DBHelper helper = new DBHelper(app);
-		helper.getWritableDatabase().execSQL("INSERT INTO music (name, path) VALUES (?, ?)", new Object[] { "坏", broken.getPath() });
+		MusicList.musics.add(songs.get(0));
+		List<MusicInfo> broken = new ArrayList<MusicInfo>();
+		for (String name : new String[] { "坏", "坏2" }) {
+			MusicInfo song = new Gson().fromJson("{\"name\":\"" + name + "\",\"title\":\"" + name + "\",\"artist\":\"-\",\"time\":\"00:06\","
+					+ "\"path\":\"http://mobile.media-service.example/static/music/missing" + broken.size() + ".wav\"}", MusicInfo.class);
+			broken.add(song);
+			MusicList.musics.add(song);
+			helper.getWritableDatabase().execSQL("INSERT INTO music (name, path) VALUES (?, ?)", new Object[] { name, song.getPath() });
+		}
+		MusicList.musics.add(songs.get(1));
+		FavoriteList.favorites.add(broken.get(0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(broken.get(0).getPath()), new java.io.IOException("unreachable"));
 
 		MusicMainActivity main = Robolectric.buildActivity(MusicMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		RealServices.start(new Intent(app, MediaService.class).putExtra("list_page", 1).putExtra("list_position", 1));
-		assertTrue(waitFor(() -> shadowOf(app).peekNextStartedService() != null));
-		Intent restart = shadowOf(app).getNextStartedService();
-		assertEquals(1, restart.getIntExtra("list_position", -1));
-		RealServices.start(restart);
+		RealServices.start(new Intent(app, MediaService.class).putExtra("list_page", 1).putExtra("list_position", 0));
+		assertTrue(waitFor(() -> "春".equals(text(main, R.id.activity_music_main_tv_name))));
+		main.findViewById(R.id.activity_music_main_ib_next).performClick();
+		for (int i = 0; i < 2; i++) {
+			assertTrue(waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+			Intent restart = shadowOf(app).getNextStartedService();
+			assertEquals(1, restart.getIntExtra("list_position", -1));
+			RealServices.start(restart);
+		}
 		assertTrue(waitFor(() -> "夏".equals(text(main, R.id.activity_music_main_tv_name))));
-		assertFalse(MusicList.musics.contains(broken));
-		assertFalse(FavoriteList.favorites.contains(broken));
+		assertFalse(MusicList.musics.contains(broken.get(0)));
+		assertFalse(MusicList.musics.contains(broken.get(1)));
+		assertFalse(FavoriteList.favorites.contains(broken.get(0)));
 		assertEquals(2, MusicList.musics.size());
-		android.database.Cursor rows = helper.getReadableDatabase().rawQuery("SELECT id FROM music WHERE path = ?",
-				new String[] { broken.getPath() });
+		assertEquals("春", MusicList.musics.get(0).getName());
+		android.database.Cursor rows = helper.getReadableDatabase().rawQuery("SELECT id FROM music WHERE path IN (?, ?)",
+				new String[] { broken.get(0).getPath(), broken.get(1).getPath() });
 		assertEquals(0, rows.getCount());
 		rows.close();
 	}

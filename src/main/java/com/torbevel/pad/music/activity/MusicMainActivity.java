@@ -275,8 +275,9 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onPlayError() {
-							// On a playback error, the playing track is marked as the selected one
-							// and removed.
+							// On a playback error, the track the service is on is marked as the
+							// selected one and removed; one that failed to load never started.
+							playingPosition = MusicList.currentPosition;
 							selectedPosition = playingPosition;
 							deleteCurrentMusic();
 						}
@@ -314,10 +315,8 @@ public class MusicMainActivity extends BaseActivity implements OnClickListener {
 					.get(selectedPosition);
 			break;
 		}
-		// The path is taken from the track only while musicPath is still null.
-		if (musicPath == null) {
-			musicPath = musicInfo.getPath();
-		}
+		// The path is taken from the track being deleted.
+		musicPath = musicInfo.getPath();
 		// Removed by object from every list, so the track disappears from all views and not only
 		// the one it was picked from.
 		MusicList.musics.remove(musicInfo);

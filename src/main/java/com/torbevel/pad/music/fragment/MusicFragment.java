@@ -136,6 +136,7 @@ public class MusicFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RequestManager.cancelAll(this);
     }
 
     /**
@@ -224,9 +225,9 @@ public class MusicFragment extends BaseFragment implements
                             musicMsg = gson.fromJson(reponse,
                                     new TypeToken<MusicMsg>() {
                                     }.getType());
-                            // Only ret_code 60005 opens the song list; any other code is ignored
-                            // with no message to the user.
-                            if (musicMsg.getRet_code() == 60005L) {
+                            // Only ret_code 60005 opens the song list; any other code, or an empty
+                            // body, is ignored with no message to the user.
+                            if (musicMsg != null && musicMsg.getRet_code() == 60005L) {
                                 Intent intent = new Intent(getActivity(), MusicListActivity.class);
                                 // The raw JSON is passed on so MusicListActivity parses the songs
                                 // itself.
@@ -250,7 +251,7 @@ public class MusicFragment extends BaseFragment implements
             }
         });
 
-        RequestManager.getRequestQueue().add(this.request);
+        RequestManager.addToRequestQueue(this.request, this);
     }
 
     /**
