@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.torbevel.pad.Backend;
 import com.torbevel.pad.R;
 import com.torbevel.pad.download_vido.bean.VideoInfo;
+import com.torbevel.pad.download_vido.fragment.NetworkConnectChangedReceiver;
 import com.torbevel.pad.download_vido.utils.DbHelper;
 import com.torbevel.pad.launcher.activity.LauncherActivity;
 import com.torbevel.pad.launcher.activity.MainTab;
+import com.torbevel.pad.utils.RequestManager;
 import com.torbevel.pad.vido_show.activity.VidoShowActivity;
 
 import org.junit.Before;
@@ -150,6 +152,33 @@ public class MovieTabTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		play(list, 1);
 		assertTrue(waitFor(() -> String.valueOf(count + 1).equals(text(list.getChildAt(1), R.id.txt_brose_count))));
+	}
+
+	private static long networkReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof NetworkConnectChangedReceiver).count();
+	}
+
+	/** Opened a second time the tab keeps one network receiver; closed while a play's count loads, it drops both. */
+	@Test
+	public void reopenedAndClosedTheTabLeavesNoReceiverOrCountBehind() {
+		wifi(true);
+		openMovieTab();
+		android.widget.TabWidget tabs = (android.widget.TabWidget) controller.get().findViewById(android.R.id.tabs);
+		tabs.getChildTabViewAt(MainTab.TWEET.getId()).performClick();
+		idle(500);
+		tabs.getChildTabViewAt(MainTab.NEWS.getId()).performClick();
+		final ListView[] list = new ListView[1];
+		assertTrue(waitFor(() -> (list[0] = (ListView) controller.get().findViewById(R.id.downList)) != null
+				&& list[0].getChildCount() == 3 && list[0].getChildAt(2).findViewById(R.id.begin_end).getVisibility() == View.VISIBLE));
+		assertEquals(1, networkReceivers());
+		// the play's count is held back until the tab is gone
+		RequestManager.getRequestQueue().stop();
+		play(list[0], 2);
+		controller.pause().stop().destroy();
+		RequestManager.getRequestQueue().start();
+		idle(1000);
+		assertEquals(0, networkReceivers());
 	}
 
 	@Test

@@ -137,6 +137,10 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		// The receiver of an earlier view of this fragment is replaced, so only one stays
+		// registered.
+		if (receiver != null)
+			this.getActivity().unregisterReceiver(receiver);
 		receiver = new NetworkConnectChangedReceiver(adapter);
 		// Registered on the activity's context here and unregistered through context in onDestroy.
 		// The two must stay the same object for the unregister to match.
@@ -350,7 +354,7 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 							});
 					if (request != null)
 					{
-						RequestManager.getRequestQueue().add(request);
+						RequestManager.addToRequestQueue(request, this);
 					}
 				}
 			} else
@@ -819,9 +823,11 @@ public class DownLoadFragment extends BaseCatogoryFragment implements OnItemClic
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// This runs after onDestroyView, so a receiver registered in an onCreateView that ran
-		// again would need its own unregister.
+		// This runs after onDestroyView; only the receiver of the last onCreateView is still
+		// registered.
 		context.unregisterReceiver(receiver);
+		// A browse count still on its way is dropped, as list and adapter go below.
+		RequestManager.cancelAll(this);
 		context = null;
 		if (downListView != null)
 		{

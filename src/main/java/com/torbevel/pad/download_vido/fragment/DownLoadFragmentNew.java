@@ -118,7 +118,10 @@ public class DownLoadFragmentNew extends BaseCatogoryFragment implements
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // 监听wifi的打开与关闭，与wifi的连接无关
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered on the activity; onDestroy unregisters through context, which refers to the
-		// same activity.
+		// same activity. The receiver of an earlier view of this fragment is replaced, so only
+		// one stays registered.
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new NetworkConnectChangedReceiver(adapter);
 		getActivity().registerReceiver(receiver, filter);
 
