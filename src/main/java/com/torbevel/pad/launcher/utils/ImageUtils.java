@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.torbevel.pad.utils.LogUtils;
 
 import java.io.File;
@@ -28,8 +29,7 @@ public class ImageUtils {
 			if(!dirFile.exists()){
 				dirFile.mkdir();
 			}
-			// The file is named by the last path segment of the URL, so two URLs ending in the
-			// same name share one cache file.
+			// The file is named by the whole URL, so each URL has a cache file of its own.
 			File bmpFile = new File(dirFile, getFileName(url));
 			try {
 				// Quality 100 is the maximum for JPEG; the stream passed here is not closed in
@@ -70,11 +70,10 @@ public class ImageUtils {
 	}
 	
 	/**
-	 * Returns everything after the last slash, or the whole URL if it has none; a URL ending in a
-	 * slash gives an empty name.
+	 * Returns a file name made from the MD5 of the whole URL.
 	 */
 	public static String getFileName(String url) {
-		return url.substring(url.lastIndexOf("/") + 1);
+		return new Md5FileNameGenerator().generate(url);
 	}
 	
 	public static boolean clearCache(){

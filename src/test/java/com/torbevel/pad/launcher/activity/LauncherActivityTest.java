@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.view.View;
 import com.torbevel.pad.Backend;
 import com.torbevel.pad.R;
 import com.torbevel.pad.app.TorbeVelApp;
+import com.torbevel.pad.launcher.utils.ImageUtils;
 import com.torbevel.pad.login.LoginActivity;
 import com.torbevel.pad.news.NewsTab;
 import com.torbevel.pad.news.fragment.NewsListFragment;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The start screen: splash, tabs, first-run nickname, background login and the daily check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,20 @@ public class LauncherActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_content).getVisibility());
 		assertEquals(MainTab.values().length, ((android.widget.TabWidget) activity.findViewById(android.R.id.tabs)).getTabCount());
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainTab.TWEET.name()) instanceof NewsListFragment);
+	}
+
+	/** The splash's pictures are kept on the card by their whole address: two ending in the same name stay apart. */
+	@Test
+	public void picturesEndingInTheSameNameAreKeptApart() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int[] colors = { Color.RED, Color.BLUE };
+		for (int i = 0; i < 2; i++) {
+			Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(colors[i]);
+			ImageUtils.saveBitmap("http://mobile.padhost.example/static/ad" + i + "/pic.jpg", picture);
+		}
+		int first = ImageUtils.loadBitmap("http://mobile.padhost.example/static/ad0/pic.jpg").getPixel(4, 4);
+		assertTrue(Color.red(first) > 200 && Color.blue(first) < 50);
 	}
 
 	@Test
