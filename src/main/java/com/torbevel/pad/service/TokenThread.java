@@ -16,7 +16,7 @@ class TokenThread extends Thread{
         service=torbeVelService;
     }
 
-    public boolean running = true;
+    public volatile boolean running = true;
     @Override
     public void run() {
         // Checked once before the loop so an expired token is refreshed at once instead of after

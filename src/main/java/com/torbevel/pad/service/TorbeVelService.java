@@ -131,6 +131,7 @@ public class TorbeVelService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.log("Debug_Service","onDestroy");
+		((TokenThread) tokenThread).running = false;
 		requestQueue.stop();
 
 	}

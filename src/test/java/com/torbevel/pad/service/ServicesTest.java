@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
@@ -53,11 +54,15 @@ public class ServicesTest {
 	@After
 	public void stopTokenThread() throws Exception {
 		if (tokenService != null) {
-			java.lang.reflect.Field field = TorbeVelService.class.getDeclaredField("tokenThread");
-			field.setAccessible(true);
-			((TokenThread) field.get(tokenService)).running = false;
+			tokenThread().running = false;
 			idle(2000);
 		}
+	}
+
+	private TokenThread tokenThread() throws Exception {
+		java.lang.reflect.Field field = TorbeVelService.class.getDeclaredField("tokenThread");
+		field.setAccessible(true);
+		return (TokenThread) field.get(tokenService);
 	}
 
 	private JsonObject savedToken() {
@@ -73,7 +78,8 @@ public class ServicesTest {
 	@Test
 	public void theDeviceTokenIsFetchedAndRefreshedWhenItExpires() throws Exception {
 		// a new tablet: the launcher starts the service before the device is registered (no nickname yet)
-		TorbeVelService service = tokenService = Robolectric.buildService(TorbeVelService.class).create().get();
+		ServiceController<TorbeVelService> controller = Robolectric.buildService(TorbeVelService.class).create();
+		TorbeVelService service = tokenService = controller.get();
 		assertTrue(waitFor(() -> prefs.getString("token", null) != null));
 		String first = savedToken().get("access_token").getAsString();
 		assertEquals(first, CloudToken.getAccessToken());
@@ -94,6 +100,12 @@ public class ServicesTest {
 		assertTrue(waitFor(() -> !first.equals(savedToken().get("access_token").getAsString())));
 		assertNotEquals(first, CloudToken.getAccessToken());
 		assertFalse(service.needsTokenRefresh());
+
+		// a destroyed service stops polling
+		Thread poll = tokenThread();
+		controller.destroy();
+		poll.join(20000);
+		assertFalse(poll.isAlive());
 	}
 
 	@Test
