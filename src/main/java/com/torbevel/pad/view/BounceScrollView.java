@@ -45,8 +45,8 @@ public class BounceScrollView extends ScrollView {
         case MotionEvent.ACTION_UP:
             if (hasOffset()) {
                 resetPosition();
-                moved = false;
             }
+            moved = false;
             break;
         case MotionEvent.ACTION_MOVE:
             float y = ev.getY();
